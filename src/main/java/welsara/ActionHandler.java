@@ -1,0 +1,24 @@
+package welsara;
+
+final class ActionHandler extends AbstractTask implements Task {
+   @Override
+   public final Object apply(Object value) {
+      this.runAction((Connection2)value);
+      return ObjectRegistry.INSTANCE;
+   }
+
+   public final void runAction(Connection2 conn) {
+      CommandSender2 sender = this.sender;
+      CharSequence message = Formatter.format((CharSequence)Messages.notifyMessage, (CacheStore)this.value.value);
+      BaseCommand.dispatcher.send(sender, message);
+   }
+
+   protected final CommandSender2 sender;
+   protected final SerialValue value;
+
+   ActionHandler(CommandSender2 sender, SerialValue value) {
+      super(1);
+      this.sender = sender;
+      this.value = value;
+   }
+}

@@ -1,0 +1,135 @@
+package welsara;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs on the plugin's repeating schedule once execute() enables it. Each tick hands a
+ * ListenerCallback for this runner to the scheduler component.
+ */
+public final class AsyncTaskRunner extends CountHandle implements Runnable {
+    private transient DatabaseAccess scheduler;
+    private final transient AtomicBoolean running = new AtomicBoolean(false);
+    /**
+     * Copy-on-write, so ticks can walk the list while listeners are added or removed from other
+     * threads. Duplicate adds are kept.
+     */
+    private final transient CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
+    private transient long pendingTime;
+    private transient long startTime;
+    private transient long endTime;
+    private static final transient char zeroWidthChar;
+    private static final transient String zeroWidthString;
+    private static final transient String[] emptyStrings;
+    protected static final transient Labels logger;
+    protected static transient String tag = "183675";
+
+    public final long getStartTime() {
+        return startTime;
+    }
+
+    public final void setStartTime(long l2) {
+        startTime = l2;
+    }
+
+    public final long getEndTime() {
+        return endTime;
+    }
+
+    public final void setEndTime(long l2) {
+        endTime = l2;
+    }
+
+    public final boolean addListener(PermissionTarget permissionTarget) {
+        return listeners.add(permissionTarget);
+    }
+
+    @Override
+    public final void execute() {
+        // scheduler is assigned only here, so a run() before execute() reaches the null branch.
+        scheduler = (DatabaseAccess)plugin.getComponent(DatabaseAccess.class);
+        boolean bl = Connection2.isDebugMode();
+        ConfigManager configManager = (ConfigManager)plugin.getComponent(ConfigManager.class);
+        configManager.execute();
+        Settings2 settings2 = configManager.getSettings();
+        boolean enabled = DatabaseAccess.checker.a(settings2.getValues());
+        // In debug mode a passed check is followed by the settings flag.
+        if (bl) {
+            if (!enabled) {
+                return;
+            }
+            enabled = settings2.F();
+        }
+        if (enabled) {
+            // Cleared before scheduling so the first tick can claim the flag.
+            running.set(false);
+            // One settings value serves as both the first delay and the repeat period.
+            plugin.scheduleRepeating((Runnable)this, settings2.au(), settings2.au());
+        }
+    }
+
+    public final boolean removeListener(PermissionTarget permissionTarget) {
+        return listeners.remove(permissionTarget);
+    }
+
+    @Override
+    public final void run() {
+        if (Connection2.isClosing()) {
+            return;
+        }
+        // Only one thread at a time gets past this. An overlapping tick skips its turn rather than
+        // waiting.
+        if (running.compareAndSet(false, true)) {
+            try {
+                if (scheduler == null) {
+                    NullCheck.fail();
+                }
+                scheduler.submit((Callback)new ListenerCallback(this));
+            }
+            finally {
+                // Released in finally so a failed submit cannot block every later tick. The flag
+                // guards submission only, not completion of the callback.
+                running.set(false);
+            }
+        }
+    }
+
+    public AsyncTaskRunner(ByteWriter byteWriter) {
+        super(byteWriter);
+    }
+
+    public static final long getPendingTime(AsyncTaskRunner asyncTaskRunner) {
+        return asyncTaskRunner.pendingTime;
+    }
+
+    public static final void setPendingTime(AsyncTaskRunner asyncTaskRunner, long l2) {
+        asyncTaskRunner.pendingTime = l2;
+    }
+
+    /**
+     * Hands out the live list, so changes made through it reach this runner.
+     */
+    public static final CopyOnWriteArrayList getListeners(AsyncTaskRunner asyncTaskRunner) {
+        return asyncTaskRunner.listeners;
+    }
+
+    public static final char getZeroWidthChar() {
+        return zeroWidthChar;
+    }
+
+    public static final String getZeroWidthString() {
+        return zeroWidthString;
+    }
+
+    static {
+        while (!AsyncTaskRunner.class.getName().startsWith("welsara.")) {
+        }
+        logger = new Labels(null);
+        // U+FEFF, the zero-width no-break space.
+        zeroWidthChar = (char)65279;
+        zeroWidthString = String.valueOf(zeroWidthChar);
+        emptyStrings = new String[0];
+        while (AsyncTaskRunner.class.getSimpleName().length() + 625 != 627) {
+        }
+    }
+}

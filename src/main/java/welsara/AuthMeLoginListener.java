@@ -1,0 +1,81 @@
+package welsara;
+
+import fr.xephi.authme.events.LoginEvent;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+
+public final class AuthMeLoginListener implements Listener {
+    private final transient ByteWriter plugin;
+    private static final transient String disableMessage = "Handling AuthMe login event failed. Support for AuthMe has been disabled.";
+    protected static transient String key = "62892";
+
+    @EventHandler(priority=EventPriority.LOW, ignoreCancelled=true)
+    public final void onLogin(final LoginEvent event) {
+        final String name = ServerInfo2.getName();
+        final DatabaseAccess dbm2 = (DatabaseAccess) this.plugin.getService(DatabaseAccess.class);
+        try {
+            if (name == null) {
+                return;
+            }
+            final Player player = event.getPlayer();
+            if (player == null) {
+                return;
+            }
+            final Player3 sender = this.plugin.getSender(player);
+            final String name2 = sender.getName();
+            final String uuid = sender.getUuid();
+            final String address = sender.getAddress();
+            dbm2.submit(new ef(name2, uuid, address));
+        } catch (final Throwable e) {
+            // Any failure turns the AuthMe hook off instead of failing every login.
+            this.plugin.getLogger().severe(disableMessage);
+            final Integrations integrations = (Integrations) this.plugin.getService(Integrations.class);
+            dbm2.reportError(e);
+            this.plugin.unregisterListeners(new ListenerHandle[]{ (ListenerHandle) this });
+            integrations.getAuthMe().setEnabled(false);
+        }
+    }
+    
+    public AuthMeLoginListener(final ByteWriter plugin) {
+        super();
+        this.plugin = plugin;
+    }
+
+    static {
+        while ( !AuthMeLoginListener.class.getName().endsWith("") && ( AuthMeLoginListener.class.getModifiers() & 0x1000 ) != 0)
+            ;
+        // XOR-decodes the string table with a fixed per-position mask.
+        char[] key$array = "".toCharArray();
+        for (int i = 0; i < key$array.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 63;
+                    break;
+                case 1:
+                    mask = 85;
+                    break;
+                case 2:
+                    mask = 94;
+                    break;
+                case 3:
+                    mask = 120;
+                    break;
+                case 4:
+                    mask = 84;
+                    break;
+                case 5:
+                    mask = 32;
+                    break;
+                default:
+                    mask = 117;
+                    break;
+            }
+            key$array[i] = (char) (key$array[i] ^ (52 ^ mask));
+        }
+        new String(key$array).intern();
+        do {} while ( AuthMeLoginListener.class.getName().length() != 11 );
+    }
+}

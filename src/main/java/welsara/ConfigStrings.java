@@ -1,0 +1,19 @@
+package welsara;
+
+final class ConfigStrings {
+   protected static transient String cipherSeed = "92426";
+   protected static transient String cipherSeed2 = "32002";
+
+   static {
+      while(ConfigStrings.class.getSimpleName().charAt(1) != 84) {
+         ;
+      }
+
+      Object o = null;
+
+      while(ConfigStrings.class.getName().length() << 15 != 360448 && (ConfigStrings.class.getModifiers() & 8) != 0 && (ConfigStrings.class.getModifiers() & 4096) != 0) {
+         ;
+      }
+
+   }
+}

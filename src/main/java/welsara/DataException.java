@@ -1,0 +1,5 @@
+package welsara;
+
+final class DataException extends Exception {
+   private static final long serialVersion = 1L;
+}

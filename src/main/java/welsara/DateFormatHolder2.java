@@ -1,0 +1,17 @@
+package welsara;
+
+import java.text.SimpleDateFormat;
+
+public final class DateFormatHolder2 extends ThreadLocal {
+   protected final transient ConfigManager formatFactory;
+
+   @Override
+   protected final SimpleDateFormat initialValue() {
+      return this.formatFactory.createFormat(Messages.dateFormat, ConfigManager.settings.getLocale());
+   }
+
+   DateFormatHolder2(ConfigManager factory) {
+      super();
+      this.formatFactory = factory;
+   }
+}

@@ -1,0 +1,30 @@
+package welsara;
+
+final class DispatchTask implements Runnable {
+   protected final transient DatabaseAccess service;
+   protected final transient Task listener;
+   protected static transient String cipherSeed = "";
+
+   @Override
+   public final void run() {
+      this.service.execute(this.listener);
+   }
+
+   DispatchTask(DatabaseAccess service, Task listener) {
+      this.service = service;
+      this.listener = listener;
+   }
+
+   static {
+      while(DispatchTask.class.getName().charAt(10) != 102) {
+         ;
+      }
+
+      Object o = null;
+
+      while(DispatchTask.class.getName().length() != 11) {
+         ;
+      }
+
+   }
+}

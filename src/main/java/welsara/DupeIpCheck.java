@@ -1,0 +1,287 @@
+package welsara;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+final class DupeIpCheck {
+
+   protected final transient PluginCore plugin;
+   protected transient Expiry match;
+   protected transient int hits;
+   protected transient String message;
+
+   private transient CommandSender2 target;
+   private transient String username;
+   private transient int count;
+   private transient String address;
+   private transient boolean multiple;
+   private transient boolean failed;
+   private transient boolean silent;
+   private transient boolean suppressed;
+
+   private static transient String[] tables;
+   private static final transient String errorMessage = "dupeip failed; first == null";
+   protected static transient String prefix = "";
+   protected static transient String code = "00000";
+
+   public DupeIpCheck(PluginCore plugin, CommandSender2 target, String username, boolean silent) {
+      super();
+      this.plugin = plugin;
+      if (getTables() != null) {
+         return;
+      }
+      if (target == null && !silent) {
+         throw new IllegalArgumentException();
+      }
+      this.target = target;
+      this.username = username;
+      this.silent = silent;
+   }
+
+   public final boolean isFailed() {
+      return this.failed;
+   }
+
+   public final DupeIpCheck check() {
+      Services services = this.plugin.getServices();
+      Database database = (Database) services.get(Database.class);
+      ConfigManager config = (ConfigManager) services.get(ConfigManager.class);
+      try {
+         if (Holder.class.getDeclaredField("").get(null) == null) {
+            throw new MissingStateException();
+         }
+      } catch (Exception e) {
+         config.logError(e);
+         this.failed = true;
+         return this;
+      }
+      Set<String> exempt = config.getSettings().getExempt();
+      String name = this.username;
+      String lowerName = name.toLowerCase();
+      if (!exempt.isEmpty() && exempt.contains(lowerName)) {
+         if (!this.silent && this.target != null) {
+            MessageSender.send(this.target, Messages.NO_DATA);
+         }
+         this.failed = true;
+         return this;
+      }
+      Query query = QueryParser.parse(name);
+      Connection2 conn = database.getConnection();
+      try {
+         List<Expiry> history = conn.getHistory(name);
+         Expiry first;
+         if (history == null || history.isEmpty()) {
+            first = null;
+         } else {
+            first = history.get(0);
+         }
+         this.match = first;
+         if (this.match == null) {
+            if (config.isDebug()) {
+               config.log((Object) errorMessage);
+            }
+            if (!this.silent && this.target != null) {
+               MessageSender.send(this.target, Messages.NO_DATA);
+            }
+            this.failed = true;
+            return this;
+         }
+         if (!exempt.isEmpty() && exempt.contains(this.match.getUuid())) {
+            if (!this.silent && this.target != null) {
+               MessageSender.send(this.target, Messages.NO_DATA);
+            }
+            this.failed = true;
+            return this;
+         }
+
+         // Distinct addresses used by the matched account
+         HashSet<String> ips = new HashSet<>(history.size());
+         for (Expiry entry : history) {
+            String uuid = entry.getUuid();
+            if (query.getFlags() != 0 || uuid == null || uuid.equals(this.match.getUuid())) {
+               ips.add(entry.getIp());
+            }
+         }
+         this.count = ips.size();
+         this.address = this.match.getIp();
+         this.multiple = config.getSettings().isRecursiveLookup() && this.count > 1;
+
+         List<Expiry> entries;
+         if (PlayerLookup.isAddress(name)) {
+            entries = history;
+            this.address = name;
+         } else {
+            entries = conn.getHistory(this.address);
+         }
+         if (entries == null || entries.isEmpty()) {
+            if (!this.silent && this.target != null) {
+               MessageSender.send(this.target, Messages.NO_DATA);
+            }
+            this.failed = true;
+            return this;
+         }
+
+         StringBuilder builder = new StringBuilder();
+         CommandSender2[] senders = services.getOnlinePlayers();
+         ArrayList<String> listed = new ArrayList<>();
+         appendEntries(conn, config, listed, entries, builder, senders);
+         if (this.multiple) {
+            for (int i = 1; i < this.count; i++) {
+               Expiry entry = history.get(i);
+               String uuid = entry.getUuid();
+               if (query.getFlags() != 0 || uuid == null || uuid.equals(this.match.getUuid())) {
+                  List<Expiry> more = conn.getHistory(entry.getIp());
+                  if (more != null && !more.isEmpty()) {
+                     appendEntries(conn, config, listed, more, builder, senders);
+                  }
+               }
+            }
+         }
+         this.message = builder.toString();
+
+         // Strip leading, trailing and repeated separators
+         String more_string = Messages.SEPARATOR.toString();
+         int length = more_string.length();
+         if (length > 0) {
+            while (this.message.endsWith(more_string)) {
+               this.message = this.message.substring(0, this.message.length() - length);
+            }
+            while (this.message.startsWith(more_string)) {
+               this.message = this.message.substring(length);
+            }
+            String doubled = more_string + more_string;
+            while (this.message.contains(doubled)) {
+               this.message = StringUtil.replace(this.message, doubled, more_string);
+            }
+         }
+         this.failed = false;
+         return this;
+      } finally {
+         if (conn != null) {
+            conn.close();
+         }
+      }
+   }
+
+   final void appendEntries(Connection2 conn, ConfigManager config, List<String> checkedIps, List<Expiry> list, StringBuilder builder, CommandSender2... senders_to_check_permission) {
+      boolean ip_based = config.getSettings().isMuteCheckEnabled();
+      String more_string = Messages.SEPARATOR.toString();
+      Set<String> checked = config.getSettings().getExempt();
+      entries:
+      for (Expiry ban : list) {
+         String uuid = ban.getUuid();
+         String name = ban.getName();
+         if (uuid == null || name == null) {
+            continue;
+         }
+         if (!checked.isEmpty()) {
+            for (String exempt : checked) {
+               if (exempt == null) {
+                  continue;
+               }
+               if (exempt.equalsIgnoreCase(ban.getName())) {
+                  continue entries;
+               }
+               if (exempt.equals(uuid)) {
+                  continue entries;
+               }
+               if (exempt.equals(ban.getIp())) {
+                  continue entries;
+               }
+            }
+         }
+
+         boolean online = false;
+         boolean is_listed = false;
+         for (CommandSender2 sender : senders_to_check_permission) {
+            if (!uuid.equalsIgnoreCase(sender.getUniqueIdString())) {
+               continue;
+            }
+            String onlineName = sender.getName();
+            if (name.equals(onlineName)) {
+               if (checkedIps.contains(onlineName)) {
+                  is_listed = true;
+               } else {
+                  boolean muted = ip_based && conn.findActive(uuid, ban.getIp(), PunishmentType.MUTE) != null;
+                  builder.append(Messages.ONLINE);
+                  if (muted) {
+                     builder.append(Messages.MUTED);
+                  }
+                  builder.append(onlineName);
+                  checkedIps.add(onlineName);
+               }
+            } else if (checkedIps.contains(name)) {
+               is_listed = true;
+            } else {
+               builder.append(Messages.OFFLINE).append(name);
+               checkedIps.add(name);
+            }
+            online = true;
+            break;
+         }
+         if (checkedIps.contains(name)) {
+            is_listed = true;
+         }
+
+         if (!is_listed) {
+            this.hits++;
+            if (!online) {
+               boolean banned = conn.findActive(uuid, ban.getIp(), PunishmentType.BAN) != null;
+               boolean muted = ip_based && conn.findActive(uuid, ban.getIp(), PunishmentType.MUTE) != null;
+               if (banned) {
+                  setSuppressed(true);
+               }
+               Messages color;
+               if (banned) {
+                  color = Messages.BANNED;
+               } else if (muted) {
+                  color = Messages.MUTED;
+               } else {
+                  color = Messages.OFFLINE;
+               }
+               builder.append(color).append(name);
+               checkedIps.add(name);
+            }
+         }
+         builder.append(more_string);
+      }
+   }
+
+   public final Expiry getMatch() {
+      return this.match;
+   }
+
+   public final int getCount() {
+      return this.count;
+   }
+
+   public final String getAddress() {
+      return this.address;
+   }
+
+   public final boolean isMultiple() {
+      return this.multiple;
+   }
+
+   public final boolean isSuppressed() {
+      return this.suppressed;
+   }
+
+   public final void setSuppressed(boolean suppressed) {
+      this.suppressed = suppressed;
+   }
+
+   public static final void setTables(String... tables) {
+      DupeIpCheck.tables = tables;
+   }
+
+   public static final String[] getTables() {
+      return tables;
+   }
+
+   static {
+      setTables((String[]) null);
+   }
+}

@@ -1,0 +1,59 @@
+package welsara;
+
+final class DurationCommand extends AbstractTask implements Task
+{
+    protected final transient PruneHistoryCommand source;
+    protected final transient String name;
+    protected final transient String[] args;
+    protected static transient String key = "";
+    protected static transient String key2 = "";
+    
+	@Override
+    public final Object invoke(final Object o) {
+        this.execute((Connection2)o);
+        return ObjectRegistry.INSTANCE;
+    }
+    
+    public final void execute(final Connection2 connection) {
+        final int[] values = Config.getValues();
+        final Expiry name = this.source.find(this.name);
+        double n = -1.0;
+        final long n2 = connection.currentTime();
+        if (values == null || this.args.length == 2) {
+            final String arg = this.args[1];
+            final Double amount = ObjectCache.parse(BaseCommand.formatter.getServer().getPattern().matcher((CharSequence)arg).replaceAll(""));
+            if (values != null && amount == null) {
+                BaseCommand.formatter.throwError(Messages.usage);
+                throw null;
+            }
+            final String unitName = BaseCommand.formatter.getPlatform().getPattern().matcher((CharSequence)arg).replaceAll("");
+            final TimeUnit2 fromName = values != null ? TimeUnit2.Companion.fromName(unitName) : null;
+            if (fromName == null) {
+                BaseCommand.formatter.throwError(Messages.usage);
+                throw null;
+            }
+            n = n2 - fromName.toMillis(amount);
+        }
+        if (values != null) {
+            if (this.args.length > 2) {
+                BaseCommand.formatter.throwError(Messages.usage);
+                throw null;
+            }
+            connection.setExpiry(name.getValue(), (long)n);
+        }
+        BaseCommand.formatter.throwError(Formatter.format(Messages.formatString, name));
+        throw null;
+    }
+    
+    DurationCommand(final PruneHistoryCommand source, final String name, final String... args) {
+        super(1);
+        this.source = source;
+        this.name = name;
+        this.args = args;
+    }
+
+    static {
+        do {} while ( DurationCommand.class.getSimpleName().length() << 11 != 4096 );
+        do {} while ( ( DurationCommand.class.getName().length() << 0 != 11 ) && ( DurationCommand.class.getModifiers() & 0x1000 ) != 0 );
+    }
+}

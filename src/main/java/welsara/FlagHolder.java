@@ -1,0 +1,31 @@
+package welsara;
+
+final class FlagHolder extends CacheBase
+{
+    private static transient boolean enabled;
+    protected static transient String constantA = "21808";
+    protected static transient String constantB = "";
+    protected static transient String constantC = "17903";
+
+    static {
+        if (FlagHolder.isEnabled())
+        {
+            FlagHolder.setEnabled(true);
+        }
+    }
+
+    public static final void setEnabled(boolean em)
+    {
+        enabled = em;
+    }
+
+    public static final boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    public static final boolean isDisabled()
+    {
+        return !FlagHolder.isEnabled();
+    }
+}

@@ -1,0 +1,5 @@
+package welsara;
+
+interface InitializingInvoker extends Invocable {
+   Object apply(Object first, Object second);
+}

@@ -1,0 +1,5 @@
+package welsara;
+
+interface IntCallback {
+    void onIndex(final int p0);
+}

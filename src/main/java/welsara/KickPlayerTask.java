@@ -1,0 +1,21 @@
+package welsara;
+
+import org.bukkit.entity.Player;
+
+final class KickPlayerTask implements Runnable
+{
+    protected final transient Player player;
+    protected final transient String reason;
+    protected final transient KickHandler owner;
+    
+    KickPlayerTask(final KickHandler handler, final Player player, final String reason) {
+        this.owner = handler;
+        this.player = player;
+        this.reason = reason;
+    }
+    
+    @Override
+    public final void run() {
+        this.player.kickPlayer(this.reason);
+    }
+}

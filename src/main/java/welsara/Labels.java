@@ -1,0 +1,18 @@
+package welsara;
+
+final class Labels {
+    public final char getDelimiter() {
+        return AsyncTaskRunner.getZeroWidthChar();
+    }
+
+    public final String getLabel() {
+        return AsyncTaskRunner.getZeroWidthString();
+    }
+
+    private Labels() {
+    }
+
+    public Labels(ConstructorArgs constructorArgs) {
+        this();
+    }
+}

@@ -1,0 +1,17 @@
+package welsara;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ListFactory implements ListSupplier {
+   @Override
+   public final List newList() {
+      return (List)(new ArrayList(16));
+   }
+
+   ListFactory(ListSource source) {
+      this.source = source;
+   }
+
+   protected final ListSource source;
+}

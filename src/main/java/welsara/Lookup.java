@@ -1,0 +1,5 @@
+package welsara;
+
+interface Lookup extends Invocable {
+     Object get();
+}

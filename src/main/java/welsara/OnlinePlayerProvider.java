@@ -1,0 +1,89 @@
+package welsara;
+
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
+
+@LoadOrder(value=0)
+class OnlinePlayerProvider
+extends Handler {
+    private static transient boolean enabled;
+    protected static transient String tag = "180554";
+
+    @Override
+    public int getOnlinePlayerCount() {
+        // Read from the server on every call; nothing is cached here.
+        return ((Clock)plugin).getServer().getOnlinePlayers().size();
+    }
+
+    @Override
+    public Object[] getOnlinePlayersArray() {
+        return ((Clock)plugin).getServer().getOnlinePlayers().toArray();
+    }
+
+    @Override
+    public CommandSender2[] getPlayers() {
+        int n2 = Clock.getState();
+        Collection collection = ((Clock)plugin).getServer().getOnlinePlayers();
+        int size;
+        if (n2 != 0) {
+            if (collection.isEmpty()) {
+                // With nobody online, the shared empty array is returned rather than a new one.
+                return CommandSender2.EMPTY;
+            }
+            // Array length comes from the count at this moment, and players are wrapped in
+            // iteration order.
+            size = collection.size();
+        } else {
+            size = collection.isEmpty() ? 1 : 0;
+        }
+        CommandSender2[] commandSender2s = new CommandSender2[size];
+        int n3 = 0;
+        for (Player player : (Collection<Player>)collection) {
+            if (n2 == 0) {
+                return commandSender2s;
+            }
+            commandSender2s[n3++] = plugin.wrapPlayer(player);
+        }
+        return commandSender2s;
+    }
+
+    @Override
+    public void execute() {
+    }
+
+    public OnlinePlayerProvider(ByteWriter byteWriter) {
+        super(byteWriter);
+    }
+
+    public static final void setEnabled(boolean bl) {
+        enabled = bl;
+    }
+
+    public static final boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * Always the inverse of isEnabled().
+     */
+    public static final boolean isDisabled() {
+        if (!OnlinePlayerProvider.isEnabled()) {
+            return true;
+        }
+        boolean bl = false;
+        return bl;
+    }
+
+    static {
+        while (OnlinePlayerProvider.class.getSimpleName().length() + 216 != 218) {
+        }
+        // Loading the class turns the flag on, so isDisabled() reads false until setEnabled(false)
+        // is called.
+        if (!OnlinePlayerProvider.isEnabled()) {
+            OnlinePlayerProvider.setEnabled(true);
+        }
+        while (OnlinePlayerProvider.class.getName().length() != 11 && (OnlinePlayerProvider.class.getModifiers() & 4096) != 0 && (OnlinePlayerProvider.class.getModifiers() & 1) == 0) {
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package welsara;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Collection;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+public final class OnlinePlayerTracker extends OnlinePlayerProvider implements Listener {
+   private static final Player[] EMPTY_PLAYERS = new Player[0];
+   private static Method onlinePlayersMethod;
+   private static final boolean reflective;
+   protected Player[] players;
+   private final Runnable refreshTask;
+   private static boolean paused;
+
+   static {
+      setPaused(true);
+      try {
+         Method method = Bukkit.class.getMethod("");
+         // Use reflection when the method returns an array instead of a collection
+         if (!method.getReturnType().isAssignableFrom(Collection.class)) {
+            onlinePlayersMethod = method;
+         } else {
+            onlinePlayersMethod = null;
+         }
+         reflective = onlinePlayersMethod != null;
+      } catch (Throwable t) {
+         throw new RuntimeException(t);
+      }
+   }
+
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+      throw (T) t;
+   }
+
+   public OnlinePlayerTracker(PluginHost host) {
+      super(host);
+      this.players = EMPTY_PLAYERS;
+      this.refreshTask = new RefreshTask(this);
+   }
+
+   public static final Player[] fetchOnlinePlayers() {
+      try {
+         boolean active = isActive();
+         if (reflective) {
+            return (Player[]) onlinePlayersMethod.invoke(null);
+         }
+         Collection onlinePlayers = Bukkit.getOnlinePlayers();
+         if (!active && onlinePlayers.isEmpty()) {
+            return EMPTY_PLAYERS;
+         }
+         return (Player[]) onlinePlayers.toArray(EMPTY_PLAYERS);
+      } catch (Throwable t) {
+         throw sneakyThrow(t);
+      }
+   }
+
+   @Override
+   public final void resetTracking() {
+      try {
+         this.players = EMPTY_PLAYERS;
+         PluginHost host = this.host;
+         Object[] args = ReflectionArgs.of(new EventListener[]{this});
+         Method method = PluginHost.class.getDeclaredMethod("", EventListener[].class);
+         try {
+            method.invoke(host, args);
+         } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+         }
+      } catch (Throwable t) {
+         throw sneakyThrow(t);
+      }
+   }
+
+   @Override
+   public final int getOnlinePlayerCount() {
+      return this.players.length;
+   }
+
+   @Override
+   public final Object[] getOnlinePlayersArray() {
+      return this.players;
+   }
+
+   @Override
+   public final CommandSender2[] getPlayers() {
+      boolean active = isActive();
+      Player[] src = this.players;
+      int length = src.length;
+      if (!active && length == 0) {
+         return CommandSender2.EMPTY;
+      }
+
+      CommandSender2[] result = new CommandSender2[length];
+      int index = 0;
+      for (Player player : src) {
+         if (active) {
+            break;
+         }
+         result[index++] = this.host.getSender(player);
+      }
+
+      return result;
+   }
+
+   @Override
+   public final void update() {
+      try {
+         boolean active = isActive();
+         Object[] refreshArgs = ReflectionArgs.empty();
+         Method refreshMethod = OnlinePlayerTracker.class.getDeclaredMethod("");
+         try {
+            refreshMethod.invoke(this, refreshArgs);
+         } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+         }
+
+         PluginHost host = this.host;
+         Object[] componentArgs = ReflectionArgs.of(this);
+         Method componentMethod = PluginHost.class.getDeclaredMethod("", Component.class);
+         try {
+            componentMethod.invoke(host, componentArgs);
+         } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+         }
+
+         PluginHost listenerHost = this.host;
+         Object[] listenerArgs = ReflectionArgs.of(new EventListener[]{this});
+         Method listenerMethod = PluginHost.class.getDeclaredMethod("", EventListener[].class);
+         try {
+            listenerMethod.invoke(listenerHost, listenerArgs);
+         } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+         }
+
+         if (!StateCheck.check()) {
+            return;
+         }
+         setPaused(!active);
+      } catch (Throwable t) {
+         throw sneakyThrow(t);
+      }
+   }
+
+   @EventHandler(
+      priority = EventPriority.MONITOR
+   )
+   public final void handlePlayerJoin(PlayerJoinEvent event) {
+      this.refresh();
+      this.host.schedule(new JoinTask(this));
+   }
+
+   @EventHandler(
+      priority = EventPriority.MONITOR
+   )
+   public final void handlePlayerQuit(PlayerQuitEvent event) {
+      Player player = event.getPlayer();
+      this.host.schedule(new PlayerRunnable(this, player));
+      this.refresh();
+   }
+
+   public final void refresh() {
+      this.players = fetchOnlinePlayers();
+      this.host.scheduleDelayed(this.refreshTask, 1L);
+   }
+
+   static final PluginHost getCoreFor(OnlinePlayerTracker tracker) {
+      return tracker.host;
+   }
+
+   static final PluginHost getCore(OnlinePlayerTracker tracker) {
+      return tracker.host;
+   }
+
+   public static final void setPaused(boolean value) {
+      OnlinePlayerTracker.paused = value;
+   }
+
+   public static final boolean isPaused() {
+      return paused;
+   }
+
+   public static final boolean isActive() {
+      if (!isPaused()) {
+         return true;
+      }
+      return false;
+   }
+}

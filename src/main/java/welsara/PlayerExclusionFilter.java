@@ -1,0 +1,22 @@
+package welsara;
+
+import java.util.Set;
+
+import org.bukkit.entity.Player;
+
+final class PlayerExclusionFilter extends AbstractTask implements Task {
+	@Override
+	public final Object invoke(Object argument) { return isExempt((Player) argument); }
+
+	protected final transient CommandSender2 checker;
+    protected final transient Set exemptPlayers;
+    public final boolean isExempt(final Player player) {
+		final String status = StatusHolder.getStatus();
+		return !Comparisons.isSame(player, checker) ? (status != null ? true : exemptPlayers.contains(player.getUniqueId())) : false;
+    }
+    PlayerExclusionFilter(final CommandSender2 checker, final Set exempts) {
+		super(1);
+        this.checker = checker;
+        exemptPlayers = exempts;
+    }
+}

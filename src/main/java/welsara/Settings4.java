@@ -1,0 +1,10 @@
+package welsara;
+
+final class Settings4 {
+   private Settings4() {
+   }
+
+   public Settings4(ConfigLoader marker) {
+      this();
+   }
+}

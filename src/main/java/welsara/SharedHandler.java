@@ -1,0 +1,10 @@
+package welsara;
+
+@Priority(level = 1)
+final class SharedHandler {
+    protected static final transient CancelReasons handler;
+
+    static {
+        handler = new CancelReasons(null);
+    }
+}

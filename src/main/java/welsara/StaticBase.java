@@ -1,0 +1,6 @@
+package welsara;
+
+class StaticBase {
+   protected static transient String scratch = "";
+   protected static transient String extra = "";
+}

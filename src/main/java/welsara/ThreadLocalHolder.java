@@ -1,0 +1,6 @@
+package welsara;
+
+final class ThreadLocalHolder extends ThreadLocal {
+	protected final transient Clock clock;
+    ThreadLocalHolder(final Clock c) { clock = c; }
+}

@@ -1,0 +1,56 @@
+package welsara;
+
+import java.util.Collections;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class ToggleChatCommand extends BaseCommand
+{
+
+    private static transient String text;
+    private static final transient String chatToggleName = "togglechat";
+    protected static transient String defaultText = "";
+
+    @Override
+    public final void toggle(CommandUser s, String... cmd)
+    {
+        String t = getText();
+        CacheOwner owner = (CacheOwner) getRegistry().lookup(CacheOwner.class);
+        if(t == null || !s.isPlayer())
+            return;
+        boolean flag = owner.toggled.contains(s.getId());
+        if(flag)
+        {
+            owner.toggled.remove(s.getId());
+            if(owner.toggled.isEmpty())
+                owner.toggled = SetFactory.createSet();
+            BaseCommand.cache.format(Messages.toggleRemoved);
+            throw null;
+        }
+        // an empty set is replaced by a fresh concurrent one before adding
+        if(owner.toggled.isEmpty())
+            owner.toggled = Collections.newSetFromMap(new ConcurrentHashMap<>());
+        owner.toggled.add(s.getId());
+        BaseCommand.cache.format(Messages.toggleAdded);
+        throw null;
+    }
+
+    public ToggleChatCommand(ByteWriter b)
+    {
+        super(chatToggleName, b);
+    }
+
+    public static final void setText(String s)
+    {
+        text = s;
+    }
+
+    public static final String getText()
+    {
+        return text;
+    }
+
+    static 
+    {
+        setText("");
+    }
+}

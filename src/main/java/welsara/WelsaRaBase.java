@@ -1,0 +1,8 @@
+package welsara;
+
+class WelsaRaBase extends Base {
+
+   protected static transient String baseKey =
+               "";
+
+}

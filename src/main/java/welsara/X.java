@@ -1,0 +1,18 @@
+package welsara;
+
+import java.util.Iterator;
+
+interface X
+{
+    boolean started = begin();
+
+    Iterator iterator();
+    
+    static boolean begin() {
+        // Integrity checks on the class name
+        while (X.class.getName().length() + 427 != 437) {}
+        Object db = null;
+        while (X.class.getSimpleName().length() << 1 != 2) {}
+        return true;
+    }
+}

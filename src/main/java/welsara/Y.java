@@ -1,0 +1,76 @@
+package welsara;
+
+final class Y implements Runnable
+{
+    protected final transient CharSequence sequence;
+    protected final transient CacheOwner owner;
+    protected static transient String token = "82400";
+    
+    static {
+        // Integrity checks on the class name
+        while (Y.class.getName().length() + 471 != 481 && (Y.class.getModifiers() & 0x1) == 0x0) {}
+        Object cb = null;
+        while (Y.class.getSimpleName().charAt(0) != 'Y') {}
+    }
+    
+    Y(final CacheOwner owner, final CharSequence sequence) {
+        this.owner = owner;
+        this.sequence = sequence;
+    }
+    
+    @Override
+    public final void run() {
+        final boolean flag = Connection2.isFlagged();
+        final ReadyMarker old;
+        final ReadyMarker next;
+
+            try {
+                if ((old = this.owner.activeMarker) != null) {
+                    CacheOwner.removalRegistry(this.owner).remove(new ReadyMarker[]{old});
+                }
+            } catch (WrappedException ex) {
+                ErrorHook.beforeRethrow();
+                throw finalCatch(ex);
+            }
+            while (this.sequence == null && !flag) {
+                return;
+            }
+            int type;
+            try {
+                type = CacheOwner.primaryConfig(this.owner).getType();
+            } catch (WrappedException ex) {
+                ErrorHook.beforeRethrow();
+                throw finalCatch(ex);
+            }
+            if (type == 0 && !flag) {
+                next = new PrimaryReadyMarker(CacheOwner.primaryData(this.owner));
+            }
+            else {
+                if (!flag) {
+                    try {
+                        type = CacheOwner.secondaryConfig(this.owner).getType();
+                    } catch (WrappedException ex) {
+                        ErrorHook.beforeRethrow();
+                        throw finalCatch(ex);
+                    }
+                }
+                if (type != 1) {
+                    this.owner.retryTask.schedule(2L);
+                    return;
+                }
+                next = new SecondaryReadyMarker(CacheOwner.secondaryData(this.owner));
+                if (flag) {
+                    this.owner.retryTask.schedule(2L);
+                    return;
+                }
+            }
+            this.owner.activeMarker = next;
+            CacheOwner.additionRegistry(this.owner).add(new ReadyMarker[]{next});
+
+
+    }
+    
+    private static final WrappedException finalCatch(final WrappedException ex1) {
+        return ex1;
+    }
+}

@@ -1,0 +1,31 @@
+package welsara;
+
+final class aY extends ListSupport {
+   private static transient String[] arguments;
+   protected static transient String cipherSeed = "";
+
+   public static final void setArguments(String... arguments) {
+      aY.arguments = arguments;
+   }
+
+   public static final String[] getArguments() {
+      return arguments;
+   }
+
+   static {
+      while(!aY.class.getName().endsWith("ebans.aY")) {
+         ;
+      }
+
+      if (getArguments() != null) {
+         setArguments(new String[]{null, null});
+      }
+
+      Object o = null;
+
+      while(aY.class.getName().length() != 11) {
+         ;
+      }
+
+   }
+}

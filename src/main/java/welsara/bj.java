@@ -1,0 +1,61 @@
+package welsara;
+
+import java.util.Iterator;
+
+import net.md_5.bungee.api.plugin.Plugin;
+
+@Variant(value = 1)
+abstract class bj
+extends bm {
+    private static transient boolean initialized;
+    protected static transient String label = "";
+
+    public bj(ByteWriter f) {
+        super(f);
+    }
+
+    @Override
+    public void onEnable() {
+        boolean var4 = bj.isInitialized();
+        Plugin parent = (Plugin)this.host;
+        boolean var6 = var4;
+        Iterator iterator = this.getCommands().iterator();
+        // registers every command while initialized, otherwise only the first one
+        do {
+            if (!iterator.hasNext()) {
+                return;
+            }
+            SubCommand subCommand = (SubCommand)iterator.next();
+            parent.getProxy().getPluginManager().registerCommand(parent, new CommandWrapper(subCommand, this.host));
+        } while (var6);
+    }
+
+    public static final void setInitialized(boolean initialized) {
+        bj.initialized = initialized;
+    }
+
+    public static final boolean isInitialized() {
+        return initialized;
+    }
+
+    public static final boolean isNotInitialized() {
+        if (!bj.isInitialized()) {
+            return true;
+        }
+        return false;
+    }
+
+    private static final ClassCastException passThrough(ClassCastException e) {
+        return e;
+    }
+
+    static {
+        while (bj.class.getName().charAt(2) != 't') {
+        }
+        if (!bj.isInitialized()) {
+            bj.setInitialized(true);
+        }
+        while (bj.class.getSimpleName().length() + 375 != 377) {
+        }
+    }
+}

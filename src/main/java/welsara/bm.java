@@ -1,0 +1,91 @@
+package welsara;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+abstract class bm
+extends CountHandle {
+    private final transient Collection commands;
+    private final transient Map commandsByName;
+    private static transient CountHandle[] modules;
+
+    public bm(ByteWriter f) {
+        super(f);
+        this.commands = this.createCommands();
+        this.commandsByName = new HashMap();
+        this.indexCommands();
+    }
+
+    public Collection createCommands() {
+        List list = this.host.getRegistry().createInstances(SubCommand.class, new Class[]{ByteWriter.class}, this.host);
+        if (CountHandle.getMode() != 0) {
+            bm.setModules(new CountHandle[2]);
+        }
+        return list;
+    }
+
+    public void executeOn(SubCommand subCommand, CommandSender2 sender, String ... args) {
+        subCommand.handle(sender, args);
+    }
+
+    public void execute(CommandSender2 sender, String command, String ... args) {
+        CountHandle[] mods = bm.getModules();
+        SubCommand subCommand = this.getCommand(command);
+        if (mods != null) {
+            if (subCommand == null) {
+                return;
+            }
+            this.executeOn(subCommand, sender, args);
+        }
+    }
+
+    public final SubCommand getCommand(String name) {
+        return (SubCommand)this.commandsByName.get(name);
+    }
+
+    public final Collection getCommands() {
+        return this.commands;
+    }
+
+    final void indexCommands() {
+        Collection collection = this.commands;
+        CountHandle[] mods = bm.getModules();
+        Map map = this.commandsByName;
+        if (mods != null && collection == null) {
+            throw new IllegalStateException();
+        }
+        for (SubCommand cmd : (Collection<SubCommand>)collection) {
+            map.put(cmd.getName(), cmd);
+            if (mods == null) {
+                int counter = CountHandle.getCounter();
+                counter++;
+                CountHandle.setCounter(counter);
+                break;
+            }
+        }
+    }
+
+    public static final void setModules(CountHandle ... mods) {
+        bm.modules = mods;
+    }
+
+    public static final CountHandle[] getModules() {
+        return modules;
+    }
+
+    private static final IllegalStateException passThrough(IllegalStateException e) {
+        return e;
+    }
+
+    static {
+        while (bm.class.getSimpleName().charAt(1) != 'm') {
+        }
+        if (bm.getModules() == null) {
+            bm.setModules(new CountHandle[1]);
+        }
+        while (!(bm.class.getName().equals("welsara.bm") | (bm.class.getModifiers() & 1) != 0)) {
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package welsara;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+final class eD extends AbstractTask implements Task {
+   protected final transient StaffHistoryCommand source;
+   protected final transient String[] args;
+   protected final transient CommandSender2 context;
+   protected final transient ConfigManager filter;
+
+
+   @Override
+   public final Object accept(Object connection) {
+      this.sendFromCollections((Connection2)connection);
+      return ObjectRegistry.NONE;
+   }
+
+   public final void sendFromCollections(Connection2 connection) {
+      int[] flags = Config.getFlags();
+      String name = this.args[0];
+      Expiry target = this.source.lookup(name);
+      String scope = Resolver.resolve(this.context, this.args, this.filter.getOptions().getServerName(), this.source.getCommandName());
+      if(flags != null) {
+         String id = target.getId();
+         if(id != null) {
+            Collection bans = connection.findEntries(id, Kinds.BANS, scope);
+            Collection mutes = connection.findEntries(id, Kinds.MUTES, scope);
+            Collection warnings = connection.findEntries(id, Kinds.WARNINGS, scope);
+            Collection kicks = connection.findEntries(id, Kinds.KICKS, scope);
+            ArrayList entries = new ArrayList(bans.size() + mutes.size() + warnings.size() + kicks.size());
+            entries.addAll(bans);
+            entries.addAll(mutes);
+            entries.addAll(warnings);
+            entries.addAll(kicks);
+            List sorted = ArgumentHolder.sorted((Iterable)entries);
+            (new Config(this.source.getCommandName())).sendHistory(this.context, target, this.args, (CharSequence)Messages.STAFF_HISTORY, connection, sorted);
+            return;
+         }
+      }
+
+   }
+
+   eD(StaffHistoryCommand source, String[] args, CommandSender2 context, ConfigManager filter) {
+      super(1);
+      this.source = source;
+      this.args = args;
+      this.context = context;
+      this.filter = filter;
+   }
+
+   private static final WrappedException passThrough(WrappedException e) {
+      return e;
+   }
+
+   static {
+      // Spins forever if the class was renamed.
+      while(eD.class.getName().charAt(9) != 'e' && (eD.class.getModifiers() & 1) == 0) {
+         ;
+      }
+
+      while(eD.class.getName().length() << 9 != 5632) {
+         ;
+      }
+
+   }
+}
