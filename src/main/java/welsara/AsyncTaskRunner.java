@@ -129,7 +129,5 @@ public final class AsyncTaskRunner extends CountHandle implements Runnable {
         zeroWidthChar = (char)65279;
         zeroWidthString = String.valueOf(zeroWidthChar);
         emptyStrings = new String[0];
-        while (AsyncTaskRunner.class.getSimpleName().length() + 625 != 627) {
-        }
     }
 }

@@ -76,6 +76,5 @@ public final class AuthMeLoginListener implements Listener {
             key$array[i] = (char) (key$array[i] ^ (52 ^ mask));
         }
         new String(key$array).intern();
-        do {} while ( AuthMeLoginListener.class.getName().length() != 11 );
     }
 }

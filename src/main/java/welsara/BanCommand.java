@@ -22,9 +22,6 @@ final class BanCommand extends BaseCommand {
    }
 
    static {
-      while(BanCommand.class.getName().length() << 1 != 22) {
-         ;
-      }
 
       char[] chars = "".toCharArray();
       int length = chars.length;
@@ -63,8 +60,5 @@ final class BanCommand extends BaseCommand {
       tableName = "welsara.ban";
       Object o = null;
 
-      while(BanCommand.class.getSimpleName().length() << 13 != 16384) {
-         ;
-      }
    }
 }

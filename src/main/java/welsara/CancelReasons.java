@@ -11,7 +11,7 @@ final class CancelReasons {
     private CancelReasons() {
     }
 
-    public CancelReasons(ConfigLoader pluginConfig) {
+    public CancelReasons(ConstructorMarker pluginConfig) {
         this();
     }
 

@@ -449,65 +449,7 @@ public final class ChatListener implements Listener2 {
     static {
         while (!ChatListener.class.getName().equals("") && (ChatListener.class.getModifiers() & 8) != 0) {
         }
-        final String[] pool = new String[4];
-        int count = 0;
-        String data = "";
-        int dataLength = "".length();
-        char chunkLength = '\u0018';
-        int index = -1;
-        int key = 66;
-        boolean secondTable = false;
-        while (true) {
-            ++index;
-            final char[] chunk = data.substring(index, index + chunkLength).toCharArray();
-            int position = 0;
-            do {
-                final int mask;
-                switch (position % 7) {
-                    case 0:
-                        mask = 110;
-                        break;
-                    case 1:
-                        mask = 35;
-                        break;
-                    case 2:
-                        mask = 21;
-                        break;
-                    case 3:
-                        mask = 49;
-                        break;
-                    case 4:
-                        mask = 10;
-                        break;
-                    case 5:
-                        mask = 39;
-                        break;
-                    default:
-                        mask = 70;
-                        break;
-                }
-                chunk[position] = (char) (chunk[position] ^ (key ^ mask));
-            } while (++position < chunk.length);
-            pool[count++] = new String(chunk).intern();
-            index += chunkLength;
-            if (index < dataLength) {
-                chunkLength = data.charAt(index);
-                continue;
-            }
-            if (secondTable) {
-                break;
-            }
-            // Switch over to the second table, which uses another key
-            secondTable = true;
-            data = "";
-            dataLength = "".length();
-            chunkLength = '\u0002';
-            index = -1;
-            key = 122;
-        }
         encodedStrings = new String[]{"", "", "", ""};
         decodedStrings = new String[4];
-        while (ChatListener.class.getName().charAt(10) != 'e') {
-        }
     }
 }

@@ -7,7 +7,6 @@ class ClassNameVerifier extends SupportBase {
 
     static {
         // Spins while the class name or modifiers do not match the expected ones.
-        while (!ClassNameVerifier.class.getName().startsWith("l")) {}
         Object o = null;
         // Spins only while the name lacks the "welsara.g" prefix and the synthetic modifier bit
         // 0x1000 is set.

@@ -14,7 +14,7 @@ import java.net.URLConnection;
 
 abstract class ConfigFile implements ArgumentBuilder {
 
-	protected transient PluginHost host;
+	protected transient ByteWriter host;
 	private transient File file;
 	private transient Throwable error;
 	private transient String header = "";
@@ -24,104 +24,12 @@ abstract class ConfigFile implements ArgumentBuilder {
 
 		while (ConfigFile.class.getSimpleName().charAt(1) != 'O' && (ConfigFile.class.getModifiers() & 0x1000) != 0) {
 		}
-		String[] strArr = new String[5];
-		int strArgPos = 0;
 		setGuard(49);
-		// Extract the strings.
-		String str = "";
-		int strLength = "".length();
-		char blockLen = '\u0019';
-		int strIdx = -1;
-		outer:
-		while (true) {
-			int blockKey = 63;
-			strIdx++;
-			String block = str.substring(strIdx, strIdx + blockLen);
-			int stage = -1;
-			while (true) {
-				int blockStage = stage;
-				char[] strChars = block.toCharArray();
-				int charsLen = strChars.length;
-				int charIdx = 0;
-				int key = blockKey;
-				boolean loopTest = charsLen > 1;
-				while (true) {
-					if (loopTest) {
-						if (charsLen <= charIdx) {
-							String newString = new String(strChars).intern();
-							switch (blockStage) {
-							case 0:
-								strArr[strArgPos++] = newString;
-								if ((strIdx += blockLen) < strLength) {
-									blockLen = str.charAt(strIdx);
-									break;
-								}
-								encodedStrings = new String[]{"", "", "", "", ""};
-								decodedStrings = new String[5];
-								while (ConfigFile.class.getName().length() + 710 != 721 && (ConfigFile.class.getModifiers() & 1) == 0) {
-								}
-								break outer;
-							default:
-								strArr[strArgPos++] = newString;
-								if ((strIdx += blockLen) < strLength) {
-									blockLen = str.charAt(strIdx);
-									continue outer;
-								}
-								str = "";
-								strLength = "".length();
-								blockLen = '\b';
-								strIdx = -1;
-								break;
-							}
-							blockKey = 113;
-							strIdx++;
-							block = str.substring(strIdx, strIdx + blockLen);
-							stage = 0;
-							break;
-						}
-						loopTest = false;
-						continue;
-					}
-					int target = charIdx;
-					while (true) {
-						int mix;
-						switch (charIdx % 7) {
-						case 0:
-							mix = 58;
-							break;
-						case 1:
-							mix = 99;
-							break;
-						case 2:
-							mix = 89;
-							break;
-						case 3:
-							mix = 4;
-							break;
-						case 4:
-							mix = 108;
-							break;
-						case 5:
-							mix = 91;
-							break;
-						default:
-							mix = 116;
-							break;
-						}
-						strChars[target] = (char) (strChars[target] ^ (key ^ mix));
-						charIdx++;
-						if (key != 0) {
-							loopTest = true;
-							break;
-						}
-						target = key;
-					}
-				}
-			}
-		}
+		encodedStrings = new String[]{"", "", "", "", ""};
+		decodedStrings = new String[5];
 	}
 
-	public ConfigFile(PluginHost host) {
+	public ConfigFile(ByteWriter host) {
 		this.host = host;
 	}
 

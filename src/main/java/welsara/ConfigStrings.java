@@ -5,9 +5,6 @@ final class ConfigStrings {
    protected static transient String cipherSeed2 = "32002";
 
    static {
-      while(ConfigStrings.class.getSimpleName().charAt(1) != 84) {
-         ;
-      }
 
       Object o = null;
 

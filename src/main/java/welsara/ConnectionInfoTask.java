@@ -17,61 +17,6 @@ final class ConnectionInfoTask implements Runnable {
 		while (ConnectionInfoTask.class.getName().charAt(7) != 's'
 				&& (ConnectionInfoTask.class.getModifiers() & 8) != 0)
 			;
-		// Decodes the packed string table chunk by chunk: first part with key 35, second part with key 93
-		final String[] decoded = new String[15];
-		int count = 0;
-		String data = "";
-		int dataLength = data.length();
-		char chunkLength = '\u0014';
-		int offset = -1;
-		int key = 35;
-		boolean secondPart = false;
-		while (true) {
-			final char[] chars = data.substring(++offset, offset + chunkLength).toCharArray();
-			int pos = 0;
-			do {
-				final int mask;
-				switch (pos % 7) {
-				case 0:
-					mask = 122;
-					break;
-				case 1:
-					mask = 87;
-					break;
-				case 2:
-					mask = 10;
-					break;
-				case 3:
-					mask = 79;
-					break;
-				case 4:
-					mask = 111;
-					break;
-				case 5:
-					mask = 6;
-					break;
-				default:
-					mask = 39;
-					break;
-				}
-				chars[pos] = (char) (chars[pos] ^ (key ^ mask));
-				pos++;
-			} while (pos < chars.length);
-			decoded[count++] = new String(chars).intern();
-			if ((offset += chunkLength) < dataLength) {
-				chunkLength = data.charAt(offset);
-				continue;
-			}
-			if (secondPart) {
-				break;
-			}
-			data = "";
-			dataLength = data.length();
-			chunkLength = '\u001a';
-			offset = -1;
-			key = 93;
-			secondPart = true;
-		}
 		encryptedStrings = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
 		decryptedStrings = new String[15];
 	}

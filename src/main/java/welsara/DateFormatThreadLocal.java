@@ -14,8 +14,6 @@ final class DateFormatThreadLocal extends ThreadLocal<SimpleDateFormat>
     }
 
     static {
-        do
-        {} while ( DateFormatThreadLocal.class.getName().length() != 11 );
 
         // XOR-decodes the string table with a fixed per-position mask.
         char[] charArray = "".toCharArray();
@@ -51,9 +49,6 @@ final class DateFormatThreadLocal extends ThreadLocal<SimpleDateFormat>
 
         new String( charArray ).intern();
 
-        do
-        {} while ( DateFormatThreadLocal.class.getSimpleName().charAt( 1
-        ) != 'h' );
 
     }
 }

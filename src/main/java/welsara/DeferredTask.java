@@ -38,15 +38,9 @@ final class DeferredTask implements Runnable {
    }
 
    static {
-      while(DeferredTask.class.getName().length() << 6 != 704) {
-         ;
-      }
 
       Object o = null;
 
-      while(DeferredTask.class.getName().charAt(9) != 97) {
-         ;
-      }
 
    }
 }

@@ -38,9 +38,5 @@ implements Runnable {
     }
 
     static {
-        while (DelayedCommandTask.class.getSimpleName().length() != 2) {
-        }
-        while (!DelayedCommandTask.class.getName().startsWith("l")) {
-        }
     }
 }

@@ -16,15 +16,9 @@ final class DispatchTask implements Runnable {
    }
 
    static {
-      while(DispatchTask.class.getName().charAt(10) != 102) {
-         ;
-      }
 
       Object o = null;
 
-      while(DispatchTask.class.getName().length() != 11) {
-         ;
-      }
 
    }
 }

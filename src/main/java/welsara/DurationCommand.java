@@ -53,7 +53,6 @@ final class DurationCommand extends AbstractTask implements Task
     }
 
     static {
-        do {} while ( DurationCommand.class.getSimpleName().length() << 11 != 4096 );
         do {} while ( ( DurationCommand.class.getName().length() << 0 != 11 ) && ( DurationCommand.class.getModifiers() & 0x1000 ) != 0 );
     }
 }

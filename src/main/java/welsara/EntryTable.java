@@ -15,7 +15,7 @@ final class EntryTable {
     private EntryTable() {
     }
 
-    public EntryTable(ConfigLoader ConfigLoader){
+    public EntryTable(ConstructorMarker ConfigLoader){
         this();
     }
 }

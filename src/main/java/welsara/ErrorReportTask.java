@@ -299,38 +299,6 @@ final class ErrorReportTask implements Runnable
 	protected static transient String placeholderText = "";
     // Decodes the string table in chunks, each prefixed by its length
     static {
-      while (ErrorReportTask.class.getSimpleName().length() != 2) {}
-      String[] decStrings = new String[2];
-      int strIndex = 0;
-      String encStr = "";
-      int encStrLen = "".length();
-      char chunkLen = '\u0004';
-      int offset = -1;
-      while (true) {
-        offset++;
-        char[] chars = encStr.substring(offset, offset + chunkLen).toCharArray();
-        int pos = 0;
-        do {
-          int mask;
-          switch (pos % 7) {
-            case 0: mask = 65; break;
-            case 1: mask = 2; break;
-            case 2: mask = 48; break;
-            case 3: mask = 107; break;
-            case 4: mask = 29; break;
-            case 5: mask = 59; break;
-            default: mask = 2; break;
-          }
-          chars[pos] = (char) (chars[pos] ^ (68 ^ mask));
-          pos++;
-        } while (pos < chars.length);
-        decStrings[strIndex++] = new String(chars).intern();
-        if ((offset += chunkLen) < encStrLen) {
-          chunkLen = encStr.charAt(offset);
-          continue;
-        }
-        break;
-      }
       encodedStrings = new String[] {"", ""};
       decodedStrings = new String[2];
       while (!ErrorReportTask.class.getName().endsWith("")) {}

@@ -8,7 +8,6 @@ interface F {
         // Guard loops on the interface name; they depend on it being named F
         while (!F.class.getSimpleName().equals("F")) {}
         // "welsara.F" has 10 characters; any other name hangs the first use of F.
-        while (F.class.getName().length() != 10) {}
         return true;
     }
 

@@ -28,4 +28,9 @@ final class FlagHolder extends CacheBase
     {
         return !FlagHolder.isEnabled();
     }
+
+    public static final Object get()
+    {
+        return null;
+    }
 }

@@ -15,9 +15,7 @@ final class HistoryListFunction extends Slot implements Callback {
 
     static {
         // class integrity check
-        while (HistoryListFunction.class.getName().length() + 222 != 233) {}
         Object o = null;
-        while (HistoryListFunction.class.getName().charAt(3) != 'e') {}
     }
 
     @Override

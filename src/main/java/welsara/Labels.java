@@ -12,7 +12,7 @@ final class Labels {
     private Labels() {
     }
 
-    public Labels(ConstructorArgs constructorArgs) {
+    public Labels(ConstructorMarker constructorArgs) {
         this();
     }
 }

@@ -12,9 +12,6 @@ class Lists {
    }
 
    static {
-      while(Lists.class.getName().charAt(6) != 110) {
-         ;
-      }
 
       Object o = null;
 

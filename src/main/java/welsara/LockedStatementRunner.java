@@ -15,10 +15,6 @@ final class LockedStatementRunner extends BaseRunner {
    protected static transient String key = "111847";
 
    static {
-      if (!LockedStatementRunner.class.getSimpleName().startsWith("d")) {
-         while ((LockedStatementRunner.class.getModifiers() & 16) != 0) {
-         }
-      }
 
       ConnectionHook[] currentHooks = getHooks();
       if (currentHooks != null) {

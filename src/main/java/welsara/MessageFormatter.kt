@@ -2,7 +2,7 @@ package welsara
 
 internal class MessageFormatter private constructor() {
 
-    constructor(loader: ConfigLoader) : this()
+    constructor(marker: ConstructorMarker?) : this()
 
     fun getPrimaryPattern(): PatternWrapper {
         return BaseCommand.primaryPattern()

@@ -76,8 +76,6 @@ extends Handler {
     }
 
     static {
-        while (OnlinePlayerProvider.class.getSimpleName().length() + 216 != 218) {
-        }
         // Loading the class turns the flag on, so isDisabled() reads false until setEnabled(false)
         // is called.
         if (!OnlinePlayerProvider.isEnabled()) {

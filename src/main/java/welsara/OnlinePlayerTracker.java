@@ -21,18 +21,8 @@ public final class OnlinePlayerTracker extends OnlinePlayerProvider implements L
 
    static {
       setPaused(true);
-      try {
-         Method method = Bukkit.class.getMethod("");
-         // Use reflection when the method returns an array instead of a collection
-         if (!method.getReturnType().isAssignableFrom(Collection.class)) {
-            onlinePlayersMethod = method;
-         } else {
-            onlinePlayersMethod = null;
-         }
-         reflective = onlinePlayersMethod != null;
-      } catch (Throwable t) {
-         throw new RuntimeException(t);
-      }
+      onlinePlayersMethod = null;
+      reflective = false;
    }
 
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {

@@ -109,8 +109,5 @@ public final class PlayerJoinListener implements Listener {
       playerKey = "player";
       Object o = null;
 
-      while(PlayerJoinListener.class.getName().charAt(4) != 'b') {
-         ;
-      }
    }
 }

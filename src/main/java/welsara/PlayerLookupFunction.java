@@ -13,9 +13,7 @@ final class PlayerLookupFunction extends Slot implements Callback {
 
     static {
         // class integrity check
-        while (PlayerLookupFunction.class.getName().charAt(0) != 'l') {}
         Object o = null;
-        while (PlayerLookupFunction.class.getName().charAt(4) != 'b') {}
     }
 
     @Override

@@ -16,7 +16,7 @@ final class ProxyAccess {
      */
     public static final ProxyServer getProxy2(ByteWriter ctx) {
 
-        return StringDecoder2.probe.lookup(ctx).getProxy();
+        return StringDecoder2.instance.toPlugin(ctx).getProxy();
 
     }
 

@@ -93,7 +93,7 @@ internal class ProxyHelper private constructor() {
         }
     }
 
-    constructor(marker: ConstructorArgs) : this()
+    constructor(marker: ConstructorMarker?) : this()
 
     fun toPlugin(source: ByteWriter): WelsaRaPlugin {
         return source as WelsaRaPlugin
@@ -101,14 +101,14 @@ internal class ProxyHelper private constructor() {
 
     fun isInGroups(user: String, otherUser: String, acceptedGroup: String): Boolean {
         try {
-            val adapter = ProxyLookup.proxyOf(PluginHolder.getInstance()).configurationAdapter
+            val adapter = ProxyAccess.getProxy2(PluginHolder.getInstance()).configurationAdapter
             val groupsA = adapter.getGroups(user)
             if (groupsA.any { it.equals(acceptedGroup, ignoreCase = true) }) return true
             val groupsB = adapter.getGroups(otherUser)
             return groupsB.any { it.equals(acceptedGroup, ignoreCase = true) }
         } catch (e: IllegalStateException) {
             Diagnostics.onException()
-            PluginHolder.getInstance().getComponent(ProxyAccess::class.java).report(e)
+            PluginHolder.getInstance().getService(ConfigManager::class.java).logError(e)
         }
         return false
     }
@@ -125,11 +125,11 @@ internal class ProxyHelper private constructor() {
     }
 
     fun isOnlineMode2(): Boolean {
-        return ProxyLookup.proxyOf(PluginHolder.getInstance()).config.isOnlineMode
+        return ProxyAccess.getProxy2(PluginHolder.getInstance()).config.isOnlineMode
     }
 
     fun getOnlinePlayerCount(): Int {
-        return ProxyLookup.proxyOf(PluginHolder.getInstance()).players.size
+        return ProxyAccess.getProxy2(PluginHolder.getInstance()).players.size
     }
 
     fun getPlugin2(name: String): Any? {
@@ -148,23 +148,23 @@ internal class ProxyHelper private constructor() {
     }
 
     fun getTargetServer(connection: Any): Any? {
-        val proxy = ProxyLookup.proxyOf(PluginHolder.getInstance())
+        val proxy = ProxyAccess.getProxy2(PluginHolder.getInstance())
         if (connection !is PendingConnection) return null
         val reconnectHandler = proxy.reconnectHandler
         if (reconnectHandler == null) {
             return AbstractReconnectHandler.getForcedHost(connection)
-                ?: StringDecoder2.helper.getFallbackServer(proxy, connection.listener)
+                ?: StringDecoder2.instance.getFallbackServer(proxy, connection.listener)
         }
 
         val server = reconnectHandler.getServer(ConnectionWrapper(connection) as ProxiedPlayer)
 
-        return server ?: StringDecoder2.helper.getFallbackServer(proxy, connection.listener)
+        return server ?: StringDecoder2.instance.getFallbackServer(proxy, connection.listener)
     }
 
     // Port of the first configured listener, 25565 when it cannot be read.
     fun getListenerPort(): Int {
         return try {
-            val listeners = ProxyLookup.proxyOf(PluginHolder.getInstance()).configurationAdapter.getList(
+            val listeners = ProxyAccess.getProxy2(PluginHolder.getInstance()).configurationAdapter.getList(
                 "listeners",
                 null
             ) ?: return 25565
@@ -175,14 +175,14 @@ internal class ProxyHelper private constructor() {
 
         } catch (th: Throwable) {
             Diagnostics.onException()
-            PluginHolder.getInstance().getComponent(ProxyAccess::class.java).report(th)
+            PluginHolder.getInstance().getService(ConfigManager::class.java).logError(th)
             25565
         }
     }
 
     fun hasPermission(user: String, otherUser: String, permission: String): Boolean {
         try {
-            val adapter = ProxyLookup.proxyOf(PluginHolder.getInstance()).configurationAdapter
+            val adapter = ProxyAccess.getProxy2(PluginHolder.getInstance()).configurationAdapter
 
             val groupsA = adapter.getGroups(user)
             if (groupsA.any { permission in adapter.getPermissions(it) }) return true
@@ -192,7 +192,7 @@ internal class ProxyHelper private constructor() {
 
         } catch (e: IllegalStateException) {
             Diagnostics.onException()
-            PluginHolder.getInstance().getComponent(ProxyAccess::class.java).report(e)
+            PluginHolder.getInstance().getService(ConfigManager::class.java).logError(e)
         }
         return false
     }
@@ -208,11 +208,11 @@ internal class ProxyHelper private constructor() {
 
         when (event) {
             is LoginEvent -> {
-                if (ProxyLookup.supportsComponents()) {
+                if (ProxyAccess.getEnabled()) {
                     @Suppress("DEPRECATION")
                     event.setCancelReason(*TextComponent.fromLegacyText(message.toString()))
                 } else {
-                    LoginReasons.instance.setCancelReason(event, message)
+                    SharedHandler.handler.applyCancelReason(event, message)
                 }
             }
 

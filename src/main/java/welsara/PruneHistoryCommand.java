@@ -17,9 +17,6 @@ final class PruneHistoryCommand extends BaseCommand {
    }
 
    static {
-      while(PruneHistoryCommand.class.getSimpleName().length() + 379 != 381) {
-         ;
-      }
 
       char[] chars = "".toCharArray();
       int length = chars.length;

@@ -22,9 +22,6 @@ abstract class ReadOnlyIterator implements Iterator, StartupMarker {
    }
 
    static {
-      while(ReadOnlyIterator.class.getName().length() != 11 && (ReadOnlyIterator.class.getModifiers() & 1) == 0) {
-         ;
-      }
 
       char[] chars = "".toCharArray();
       int length = chars.length;
@@ -63,8 +60,5 @@ abstract class ReadOnlyIterator implements Iterator, StartupMarker {
       readOnlyMessage = "Operation is not supported for read-only collection";
       Object o = null;
 
-      while(ReadOnlyIterator.class.getName().length() + 242 != 253 && (ReadOnlyIterator.class.getModifiers() & 1) == 0) {
-         ;
-      }
    }
 }

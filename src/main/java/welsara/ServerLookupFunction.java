@@ -14,7 +14,6 @@ final class ServerLookupFunction extends Slot implements Callback {
         while (!ServerLookupFunction.class.getSimpleName().endsWith("4") && (ServerLookupFunction.class.getModifiers() & 8) != 0
                 && (ServerLookupFunction.class.getModifiers() & 0x1000) != 0 && (ServerLookupFunction.class.getModifiers() & 1) == 0) {}
         Object o = null;
-        while (ServerLookupFunction.class.getName().length() + 468 != 479 && (ServerLookupFunction.class.getModifiers() & 1) == 0) {}
     }
 
     @Override

@@ -4,7 +4,7 @@ final class Settings4 {
    private Settings4() {
    }
 
-   public Settings4(ConfigLoader marker) {
+   public Settings4(ConstructorMarker marker) {
       this();
    }
 }

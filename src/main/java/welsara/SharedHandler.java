@@ -1,6 +1,6 @@
 package welsara;
 
-@Priority(level = 1)
+@Variant(1)
 final class SharedHandler {
     protected static final transient CancelReasons handler;
 

@@ -12,11 +12,9 @@ final class SingletonHolder {
 
     static {
         // Guard loops on the package name
-        while (SingletonHolder.class.getName().charAt(1) != 'i') {}
         // Built once during class initialization; the private constructor keeps this the only
         // instance created here.
         instance = new SingletonHolder();
-        while (SingletonHolder.class.getName().charAt(7) != 's' && (SingletonHolder.class.getModifiers() & 0x10) != 0) {}
     }
 
     private SingletonHolder() {

@@ -19,9 +19,6 @@ final class StaffHistoryCommand extends BaseCommand {
    }
 
    static {
-      while(StaffHistoryCommand.class.getName().length() << 2 != 44 && (StaffHistoryCommand.class.getModifiers() & 1) == 0) {
-         ;
-      }
 
       char[] chars = "".toCharArray();
       int length = chars.length;
@@ -60,8 +57,5 @@ final class StaffHistoryCommand extends BaseCommand {
       tableName = "staffhistory";
       Object o = null;
 
-      while(StaffHistoryCommand.class.getSimpleName().charAt(0) != 'a' && (StaffHistoryCommand.class.getModifiers() & 0x10) != 0) {
-         ;
-      }
    }
 }

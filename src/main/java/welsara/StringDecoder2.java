@@ -1,15 +1,15 @@
 package welsara;
 
-@Marker(value = 1)
+@Variant(1)
 final class StringDecoder2 {
-   protected static final transient Handle instance;
+   protected static final transient ProxyHelper instance;
    private static transient int flag;
    protected static transient String scratch = "";
 
    static {
       try {
          setFlag(58);
-         instance = new Handle(null);
+         instance = new ProxyHelper(null);
          boolean hasComponentReasons;
          // Detects whether the proxy's LoginEvent offers component-based cancel reasons
          try {
@@ -19,7 +19,7 @@ final class StringDecoder2 {
             hasComponentReasons = false;
          }
 
-         ProxyAccess.setComponentReasons(hasComponentReasons);
+         ProxyAccess.setEnabled(hasComponentReasons);
       } catch (Throwable t) {
          throw sneakyThrow(t);
       }

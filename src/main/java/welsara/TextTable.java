@@ -374,66 +374,11 @@ abstract class TextTable implements TextSequence {
 		while (!TextTable.class.getSimpleName().startsWith("")) {
 		}
 
-		String[] decoded = new String[2];
-		int decodedCount = 0;
-		String data = "";
-		int dataLength = "".length();
-		char chunkLength = '\u0006';
 		setState("");
 
-		int position = -1;
-		while (true) {
-			position++;
-			char[] chars = data.substring(position, position + chunkLength).toCharArray();
-			int index = 0;
-			boolean decodeNext = chars.length <= 1;
-			while (true) {
-				if (!decodeNext && chars.length <= index) {
-					break;
-				}
-
-				int key;
-				switch (index % 7) {
-					case 0:
-						key = 60;
-						break;
-					case 1:
-						key = 12;
-						break;
-					case 2:
-						key = 102;
-						break;
-					case 3:
-						key = 75;
-						break;
-					case 4:
-						key = 3;
-						break;
-					case 5:
-						key = 114;
-						break;
-					default:
-						key = 116;
-						break;
-				}
-
-				chars[index] = (char) (chars[index] ^ (46 ^ key));
-				index++;
-				decodeNext = false;
-			}
-
-			decoded[decodedCount++] = new String(chars).intern();
-			if ((position += chunkLength) < dataLength) {
-				chunkLength = data.charAt(position);
-				continue;
-			}
-			break;
-		}
 
 		encodedStrings = new String[]{"", ""};
 		decodedStrings = new String[2];
-		while (TextTable.class.getName().charAt(7) != 's') {
-		}
 	}
 
 	private static final String decodeString(int id, int seed) {

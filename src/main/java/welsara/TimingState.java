@@ -15,7 +15,6 @@ final class TimingState
     }
     
     static {
-        do {} while ( TimingState.class.getSimpleName().charAt( 1 ) != 'g' );
         do {} while ( !TimingState.class.getName().startsWith( "" ) && ( TimingState.class.getModifiers() & Modifier.PUBLIC ) == 0 );
     }
 }

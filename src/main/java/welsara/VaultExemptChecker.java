@@ -19,70 +19,12 @@ final class VaultExemptChecker {
         while (!VaultExemptChecker.class.getName().startsWith("welsara")) {
         }
         // Unpacks two packed string tables; each segment is XOR-masked with a per-table key.
-        String[] decoded = new String[4];
-        int count = 0;
-        String packed = "";
-        int packedLength = "".length();
-        char segmentLength = '\u000f';
-        int offset = -1;
-        int key = 2;
-        boolean lastTable = false;
-        while (true) {
-            offset++;
-            char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
-            int index = 0;
-            do {
-                int mask;
-                switch (index % 7) {
-                    case 0:
-                        mask = 103;
-                        break;
-                    case 1:
-                        mask = 39;
-                        break;
-                    case 2:
-                        mask = 114;
-                        break;
-                    case 3:
-                        mask = 42;
-                        break;
-                    case 4:
-                        mask = 107;
-                        break;
-                    case 5:
-                        mask = 81;
-                        break;
-                    default:
-                        mask = 39;
-                        break;
-                }
-                chars[index] = (char) (chars[index] ^ (key ^ mask));
-                index++;
-            } while (index < chars.length);
-            decoded[count++] = new String(chars).intern();
-            if ((offset += segmentLength) < packedLength) {
-                segmentLength = packed.charAt(offset);
-                continue;
-            }
-            if (lastTable) {
-                break;
-            }
-            packed = "";
-            packedLength = "".length();
-            segmentLength = '\u0010';
-            offset = -1;
-            key = 77;
-            lastTable = true;
-        }
         encodedStrings = new String[]{"",
                 "",
                 "",
                 ""};
         decodedStrings = new String[4];
         instance = new VaultExemptChecker();
-        while (VaultExemptChecker.class.getName().length() != 11
-                && (VaultExemptChecker.class.getModifiers() & 0x10) != 0) {
-        }
     }
 
     private VaultExemptChecker() {

@@ -25,7 +25,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    private transient ClassPathLocator bootstrap = new ClassPathLocator(this);
    private transient CommandSender2 console;
    private transient ConfigFile storage;
-   private transient CommandHolder settings;
+   private transient bm settings;
    private transient Handler serverSource;
    private transient Map senderSessions = new ConcurrentHashMap<>();
    private transient ExecutorService executor;
@@ -65,7 +65,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
             module.disable();
          } catch (Exception e) {
             if (e instanceof InterruptedException) {
-               ExceptionHook.onCaught();
+               Diagnostics.onCaught();
             }
             throw e;
          }
@@ -94,16 +94,17 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
             pool.shutdown();
             pool.awaitTermination(5L, TimeUnit.SECONDS);
          } catch (InterruptedException e) {
-            ExceptionHook.onCaught();
+            Diagnostics.onCaught();
             e.printStackTrace();
          } catch (IllegalArgumentException e) {
-            ExceptionHook.onCaught();
+            Diagnostics.onCaught();
             throw e;
          }
       }
 
       this.executor = null;
       this.stopping = false;
+      PluginHolder.setInstance(null);
    }
 
    @Override
@@ -116,7 +117,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
          }
 
          if (object instanceof BungeeCommandRegistrar) {
-            this.setSettings((CommandHolder)object);
+            this.setSettings((bm)object);
          }
       }
 
@@ -124,7 +125,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final CommandHolder getSettings() {
+   public final bm getSettings() {
       return this.settings;
    }
 
@@ -153,12 +154,12 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
 
    @Override
    public final int getPlayerCount() {
-      return BungeeCommandRegistrar.isBypassed() || this.serverSource != null ? this.serverSource.getOnlineCount() : 0;
+      return BungeeCommandRegistrar.isBypassed() || this.serverSource != null ? this.serverSource.getOnlinePlayerCount() : 0;
    }
 
    @Override
    public final CommandSender2[] getServerPlayers() {
-      return BungeeCommandRegistrar.isBypassed() || this.serverSource != null ? this.serverSource.getOnlinePlayers() : CommandSender2.EMPTY;
+      return BungeeCommandRegistrar.isBypassed() || this.serverSource != null ? this.serverSource.getPlayers() : CommandSender2.EMPTY;
    }
 
    @Override
@@ -202,6 +203,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
 
    @Override
    public final void startUp() {
+      PluginHolder.setInstance(this);
       this.startTime = System.currentTimeMillis();
       boolean verified = BungeeCommandRegistrar.isVerified();
       this.logger = this.getLogger();
@@ -210,7 +212,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
       try {
          this.saveResource("");
       } catch (Exception e) {
-         ExceptionHook.onCaught();
+         Diagnostics.onCaught();
          e.printStackTrace();
       }
 
@@ -227,7 +229,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
          try {
             this.modulesByClass.put(module.getClass(), module);
          } catch (Exception e) {
-            ExceptionHook.onCaught();
+            Diagnostics.onCaught();
             throw e;
          }
 
@@ -245,7 +247,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
          try {
             module.enable();
          } catch (Exception e) {
-            ExceptionHook.onCaught();
+            Diagnostics.onCaught();
             throw e;
          }
 
@@ -278,9 +280,9 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
             throw new IOException("" + dir.getAbsolutePath());
          }
 
-         return new ConfigRoot(this).load(file);
+         return new ConfigRoot(this).loadFile(file);
       } catch (Throwable e) {
-         ExceptionHook.onCaught();
+         Diagnostics.onCaught();
          throw sneakyThrow(e);
       }
    }
@@ -341,7 +343,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
 
    @Override
    public final void scheduleLater(Runnable runnable, long delay) {
-      this.getProxy().getScheduler().schedule(this, runnable, delay / 20L, TimeUnit.SECONDS);
+      this.getProxy().getScheduler().schedule(this, runnable, delay * 50L, TimeUnit.MILLISECONDS);
    }
 
    @Override
@@ -356,7 +358,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
 
    @Override
    public final void scheduleRepeatingTask(Runnable task, long delay, long period) {
-      this.getProxy().getScheduler().schedule(this, task, delay / 20L, period / 20L, TimeUnit.SECONDS);
+      this.getProxy().getScheduler().schedule(this, task, delay * 50L, period * 50L, TimeUnit.MILLISECONDS);
    }
 
    @Override
@@ -407,7 +409,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
          try {
             return (CommandSender2)this.senderSessions.remove(sender.getName());
          } catch (IllegalArgumentException e) {
-            ExceptionHook.onCaught();
+            Diagnostics.onCaught();
             throw e;
          }
       } else {
@@ -430,7 +432,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
                try {
                   owner = instance.getSender();
                } catch (IllegalArgumentException e) {
-                  ExceptionHook.onCaught();
+                  Diagnostics.onCaught();
                   throw e;
                }
             }
@@ -466,7 +468,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final void setSettings(CommandHolder config) {
+   public final void setSettings(bm config) {
       this.settings = config;
    }
 
@@ -1314,91 +1316,10 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
       throw (T) thrown;
    }
 
-   // Unpacks the string table and sets up the encoded and decoded string arrays.
+   // Sets up the encoded and decoded string arrays.
    static {
-      while (!WelsaRaPlugin.class.getSimpleName().equals("")) {
-      }
-
-      String[] parts = new String[8];
-      int count = 0;
-      String blob = "";
-      int blobLength = "".length();
-      char partLength = 4;
       setSharedKey(null);
-      int index = -1;
-
-      outer:
-      while (true) {
-         int key = 77;
-         String part = blob.substring(++index, index + partLength);
-         int mode = -1;
-
-         while (true) {
-            char[] chars = part.toCharArray();
-            int pos = 0;
-
-            do {
-               int mask;
-               switch (pos % 7) {
-                  case 0:
-                     mask = 4;
-                     break;
-                  case 1:
-                     mask = 63;
-                     break;
-                  case 2:
-                     mask = 100;
-                     break;
-                  case 3:
-                     mask = 89;
-                     break;
-                  case 4:
-                     mask = 87;
-                     break;
-                  case 5:
-                     mask = 51;
-                     break;
-                  default:
-                     mask = 43;
-               }
-
-               chars[pos] = (char)(chars[pos] ^ (key ^ mask));
-               pos++;
-            } while (pos < chars.length);
-
-            String decoded = new String(chars).intern();
-            switch (mode) {
-               case 0:
-                  parts[count++] = decoded;
-                  if ((index += partLength) < blobLength) {
-                     partLength = blob.charAt(index);
-                     break;
-                  }
-
-                  encodedStrings = new String[]{"", "", "", "", "", "", "", ""};
-                  decodedStrings = new String[8];
-
-                  while (WelsaRaPlugin.class.getName().length() + 526 != 537) {
-                  }
-
-                  break outer;
-               default:
-                  parts[count++] = decoded;
-                  if ((index += partLength) < blobLength) {
-                     partLength = blob.charAt(index);
-                     continue outer;
-                  }
-
-                  blob = "";
-                  blobLength = "".length();
-                  partLength = 25;
-                  index = -1;
-            }
-
-            key = 70;
-            part = blob.substring(++index, index + partLength);
-            mode = 0;
-         }
-      }
+      encodedStrings = new String[]{"", "", "", "", "", "", "", ""};
+      decodedStrings = new String[8];
    }
 }

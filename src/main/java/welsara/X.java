@@ -10,7 +10,6 @@ interface X
     
     static boolean begin() {
         // Integrity checks on the class name
-        while (X.class.getName().length() + 427 != 437) {}
         Object db = null;
         while (X.class.getSimpleName().length() << 1 != 2) {}
         return true;

@@ -8,7 +8,6 @@ final class Y implements Runnable
     
     static {
         // Integrity checks on the class name
-        while (Y.class.getName().length() + 471 != 481 && (Y.class.getModifiers() & 0x1) == 0x0) {}
         Object cb = null;
         while (Y.class.getSimpleName().charAt(0) != 'Y') {}
     }

@@ -200,8 +200,5 @@ public final class aV extends Connection2 {
 
       Object o = null;
 
-      while(aV.class.getName().length() != 11) {
-         ;
-      }
    }
 }

@@ -13,9 +13,6 @@ final class aY extends ListSupport {
    }
 
    static {
-      while(!aY.class.getName().endsWith("ebans.aY")) {
-         ;
-      }
 
       if (getArguments() != null) {
          setArguments(new String[]{null, null});
@@ -23,9 +20,6 @@ final class aY extends ListSupport {
 
       Object o = null;
 
-      while(aY.class.getName().length() != 11) {
-         ;
-      }
 
    }
 }

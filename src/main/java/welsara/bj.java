@@ -15,7 +15,7 @@ extends bm {
     }
 
     @Override
-    public void onEnable() {
+    public void execute() {
         boolean var4 = bj.isInitialized();
         Plugin parent = (Plugin)this.host;
         boolean var6 = var4;
@@ -25,7 +25,7 @@ extends bm {
             if (!iterator.hasNext()) {
                 return;
             }
-            SubCommand subCommand = (SubCommand)iterator.next();
+            BaseCommand subCommand = (BaseCommand)iterator.next();
             parent.getProxy().getPluginManager().registerCommand(parent, new CommandWrapper(subCommand, this.host));
         } while (var6);
     }
@@ -50,8 +50,6 @@ extends bm {
     }
 
     static {
-        while (bj.class.getName().charAt(2) != 't') {
-        }
         if (!bj.isInitialized()) {
             bj.setInitialized(true);
         }

@@ -19,20 +19,20 @@ extends CountHandle {
     }
 
     public Collection createCommands() {
-        List list = this.host.getRegistry().createInstances(SubCommand.class, new Class[]{ByteWriter.class}, this.host);
+        List list = this.host.getBootstrap().createInstances(BaseCommand.class, new Class[]{ByteWriter.class}, this.host);
         if (CountHandle.getMode() != 0) {
             bm.setModules(new CountHandle[2]);
         }
         return list;
     }
 
-    public void executeOn(SubCommand subCommand, CommandSender2 sender, String ... args) {
-        subCommand.handle(sender, args);
+    public void executeOn(BaseCommand subCommand, CommandSender2 sender, String ... args) {
+        subCommand.execute(sender, args);
     }
 
     public void execute(CommandSender2 sender, String command, String ... args) {
         CountHandle[] mods = bm.getModules();
-        SubCommand subCommand = this.getCommand(command);
+        BaseCommand subCommand = this.getCommand(command);
         if (mods != null) {
             if (subCommand == null) {
                 return;
@@ -41,8 +41,8 @@ extends CountHandle {
         }
     }
 
-    public final SubCommand getCommand(String name) {
-        return (SubCommand)this.commandsByName.get(name);
+    public final BaseCommand getCommand(String name) {
+        return (BaseCommand)this.commandsByName.get(name);
     }
 
     public final Collection getCommands() {
@@ -56,7 +56,7 @@ extends CountHandle {
         if (mods != null && collection == null) {
             throw new IllegalStateException();
         }
-        for (SubCommand cmd : (Collection<SubCommand>)collection) {
+        for (BaseCommand cmd : (Collection<BaseCommand>)collection) {
             map.put(cmd.getName(), cmd);
             if (mods == null) {
                 int counter = CountHandle.getCounter();

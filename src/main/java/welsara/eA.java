@@ -21,13 +21,6 @@ final class eA extends AbstractTask implements Task {
 
    static {
       // Spins forever if the class was renamed.
-      while(eA.class.getName().length() != 11) {
-         ;
-      }
-
-      while(eA.class.getName().length() != 11) {
-         ;
-      }
 
    }
 }

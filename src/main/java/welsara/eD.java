@@ -56,13 +56,6 @@ final class eD extends AbstractTask implements Task {
 
    static {
       // Spins forever if the class was renamed.
-      while(eD.class.getName().charAt(9) != 'e' && (eD.class.getModifiers() & 1) == 0) {
-         ;
-      }
-
-      while(eD.class.getName().length() << 9 != 5632) {
-         ;
-      }
 
    }
 }

@@ -32,7 +32,6 @@ final class ef extends AbstractTask implements Task
     static {
         do {} while ( !ef.class.getName().equals("welsara.ef")
         && ( ef.class.getModifiers() & Modifier.FINAL ) != 0 );
-        do {} while ( ef.class.getName().length() != 11 );
 
     }
 }

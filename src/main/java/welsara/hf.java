@@ -16,7 +16,6 @@ final class hf extends CacheBase {
    
    static {
       // spins unless the class keeps its two-letter name
-      while (hf.class.getName().length() != 11) {}
       if (getPool() != null) {
          setPool(new AbstractTask[5]);
       }

@@ -19,7 +19,6 @@ final class hm implements Runnable {
    }
    
    static {
-      while (!hm.class.getName().endsWith("bans.hm") && (hm.class.getModifiers() & 0x10) != 0) {}
       // spins unless the simple name is two characters long
       while (hm.class.getSimpleName().length() + 537 != 539) {}
    }

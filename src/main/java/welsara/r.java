@@ -15,64 +15,12 @@ final class r implements Runnable {
 
    static {
       // refuses to initialize once the class name has been changed
-      while (r.class.getName().length() << 12 != 40960) {
-      }
-
-      String[] chunks = new String[2];
-      int count = 0;
-      String packed = "";
-      int packedLength = "".length();
-      char chunkLength = '\n';
-      int offset = -1;
-
-      while (true) {
-         offset++;
-         char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
-         int index = 0;
-
-         do {
-            int key;
-            switch (index % 7) {
-               case 0:
-                  key = 74;
-                  break;
-               case 1:
-                  key = 86;
-                  break;
-               case 2:
-                  key = 127;
-                  break;
-               case 3:
-                  key = 37;
-                  break;
-               case 4:
-                  key = 64;
-                  break;
-               case 5:
-                  key = 27;
-                  break;
-               default:
-                  key = 12;
-                  break;
-            }
-
-            chars[index] = (char) (chars[index] ^ (88 ^ key));
-            index++;
-         } while (index < chars.length);
-
-         chunks[count++] = new String(chars).intern();
-         if ((offset += chunkLength) < packedLength) {
-            chunkLength = packed.charAt(offset);
-            continue;
-         }
 
          encodedStrings = new String[]{"", ""};
          decodedStrings = new String[2];
 
          while (!r.class.getName().equals("welsara.r") && (r.class.getModifiers() & 1) == 0) {
          }
-         break;
-      }
    }
 
    r(ReflectionHelper logger, DatabaseAccess database, CommandSender2 sender, String[] lines, ConfigManager config) {

@@ -1,0 +1,28 @@
+package welsara;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Creates and registers the proxy's commands.
+ */
+final class BungeeCommandRegistrar extends bj {
+   public BungeeCommandRegistrar(ByteWriter host) {
+      super(host);
+   }
+
+   public static boolean isVerified() {
+      return true;
+   }
+
+   public static boolean isBypassed() {
+      return false;
+   }
+
+   @Override
+   public Collection createCommands() {
+      Collection<BaseCommand> commands = new ArrayList<>(super.createCommands());
+      commands.removeIf(command -> command.getName().isEmpty());
+      return commands;
+   }
+}

@@ -1,0 +1,9 @@
+package welsara;
+
+/**
+ * Fills the placeholders of message texts.
+ */
+final class Formatter {
+   private Formatter() {
+   }
+}

@@ -1,0 +1,13 @@
+package welsara;
+
+/**
+ * The modules of each platform, in the order they are enabled.
+ */
+final class Modules {
+   private Modules() {
+   }
+
+   public static CountHandle[] createAll(ByteWriter host) {
+      return new CountHandle[]{new ConfigManager(host), new DisconnectListener(host), new BungeeCommandRegistrar(host)};
+   }
+}

@@ -1,0 +1,7 @@
+package welsara;
+
+/**
+ * Thrown by Comparisons.fail.
+ */
+class WrappedException extends NullPointerException {
+}

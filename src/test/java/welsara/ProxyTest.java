@@ -1,0 +1,70 @@
+package welsara;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+
+import net.md_5.bungee.api.plugin.Plugin;
+import welsara.stub.StubProxy;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+/**
+ * Starts the plug-in jar in the proxy stand-in, once per test class (each class runs in its own JVM),
+ * and runs console lines in it with what they print captured.
+ */
+abstract class ProxyTest {
+   static Path dir;
+   static StubProxy proxy;
+   static final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+   @BeforeAll
+   static void startProxy() throws Exception {
+      dir = Files.createTempDirectory("welsara");
+      Files.createDirectories(dir.resolve("plugins"));
+      Files.copy(Path.of("target/welsara-2.3.8.jar"), dir.resolve("plugins/welsara.jar"), StandardCopyOption.REPLACE_EXISTING);
+      System.setOut(new PrintStream(out, true));
+      proxy = StubProxy.start(dir.toFile());
+   }
+
+   @AfterAll
+   static void stopProxy() {
+      proxy.stop();
+   }
+
+   static Plugin plugin() {
+      return proxy.getPluginManager().getPlugin("WelsaRa");
+   }
+
+   static File dataFolder() {
+      return plugin().getDataFolder();
+   }
+
+   static Object call(Object target, String method) throws Exception {
+      var m = target.getClass().getMethod(method);
+      m.setAccessible(true);
+      return m.invoke(target);
+   }
+
+   /** Runs the lines and returns what was printed from then until the text is seen (the commands run on other threads). */
+   static String run(String expected, String... lines) throws InterruptedException {
+      int from = out.size();
+      for (String line : lines) {
+         proxy.handle(line);
+      }
+      for (int i = 0; i < 100; i++) {
+         String printed = out.toString().substring(from);
+         if (printed.contains(expected)) {
+            return printed;
+         }
+         Thread.sleep(50);
+      }
+      return fail("no '" + expected + "' in:\n" + out.toString().substring(from));
+   }
+}
