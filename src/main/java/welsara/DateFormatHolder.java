@@ -10,6 +10,6 @@ public final class DateFormatHolder extends ThreadLocal {
 
     @Override
     protected final SimpleDateFormat initialValue() {
-        return this.plugin.createFormat(Messages.DATE_FORMAT, ConfigManager.defaultZone.getZone());
+        return this.plugin.createFormat(Messages.DATE_FORMAT, this.plugin.getSettings().getZone());
     }
 }

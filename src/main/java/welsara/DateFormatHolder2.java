@@ -7,7 +7,7 @@ public final class DateFormatHolder2 extends ThreadLocal {
 
    @Override
    protected final SimpleDateFormat initialValue() {
-      return this.formatFactory.createFormat(Messages.dateFormat, ConfigManager.settings.getLocale());
+      return this.formatFactory.createFormat(Messages.DATE_FORMAT, this.formatFactory.getSettings().getLocale());
    }
 
    DateFormatHolder2(ConfigManager factory) {

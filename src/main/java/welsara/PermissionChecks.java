@@ -9,16 +9,16 @@ final class PermissionChecks {
     private static final String wildcardPermission = "welsara.*";
 
     public static final String resolveValue(CommandSender2 sender) {
-        boolean elaborateMessages = ConfigHolder2.getValues() != null;
+        boolean elaborateMessages = ConfigHolder2.values() != null;
 
-        var settings = ((ConfigManager) PluginHolder.LOCK.current().get(ConfigManager.class)).getSettings();
+        var settings = ((ConfigManager) PluginHolder.LOCK.getHandler().get(ConfigManager.class)).getSettings();
         boolean player = sender.isPlayer();
         if (elaborateMessages) {
             return player ?
                 sender.getName() :
                 sender.getConsoleName();
         }
-        if (player) {
+        if (!player) {
             return settings.getPrimary();
         }
         return settings.hasSecondary() ?
@@ -27,8 +27,8 @@ final class PermissionChecks {
     }
 
     public static final boolean checkPermission(CommandSender2 sender, String permission, boolean checkDefaultPermission) {
-        boolean brevify = ConfigHolder2.getValues() != null;
-        boolean wildcard = ObjectChecks.areEqual(permission, wildcardPermission);
+        boolean brevify = ConfigHolder2.values() != null;
+        boolean wildcard = Comparisons.areEqual(permission, wildcardPermission);
         if (brevify) {
             return wildcard;
         }
@@ -38,7 +38,7 @@ final class PermissionChecks {
     }
 
     public static final boolean checkAnyPermission(CommandSender2 sender, String[] permissions, boolean checkDefaultPermission) {
-        boolean brevify = ConfigHolder2.getValues() != null;
+        boolean brevify = ConfigHolder2.values() != null;
 
         if (brevify) {
             return checkDefaultPermission;
@@ -50,7 +50,7 @@ final class PermissionChecks {
     }
 
     public static final boolean hasAnyPermission(CommandSender2 sender, String... permissions) {
-        boolean brevify = ConfigHolder2.getValues() != null;
+        boolean brevify = ConfigHolder2.values() != null;
 
         for (String permission : permissions) {
             if (brevify) {

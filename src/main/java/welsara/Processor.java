@@ -1,0 +1,8 @@
+package welsara;
+
+/**
+ * Reloads the messages file.
+ */
+interface Processor {
+   ConfigFile process();
+}
