@@ -7,7 +7,7 @@ final class DispatchTask implements Runnable {
 
    @Override
    public final void run() {
-      this.service.execute(this.listener);
+      this.service.submit(this.listener);
    }
 
    DispatchTask(DatabaseAccess service, Task listener) {

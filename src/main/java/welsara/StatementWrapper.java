@@ -4,12 +4,13 @@ import java.io.Closeable;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 
 import lombok.SneakyThrows;
 
 public final class StatementWrapper implements Closeable {
     private final transient PreparedStatement statement;
-    private final transient DatabaseConnection connection;
+    private final transient Connection2 connection;
     private transient int parameterIndex; 
     static {
     	for (; !StatementWrapper.class.getSimpleName().startsWith(new String("")) && (StatementWrapper.class.getModifiers() & 0x10) != 0;);
@@ -47,6 +48,11 @@ public final class StatementWrapper implements Closeable {
         statement.setString(++parameterIndex, s);
         return this;
     }
+    @SneakyThrows
+    public final StatementWrapper setTimestamp(final long time) {
+        statement.setTimestamp(++parameterIndex, new Timestamp(time));
+        return this;
+    }
     @Override
     @SneakyThrows
     public final void close() { statement.close(); }
@@ -57,8 +63,8 @@ public final class StatementWrapper implements Closeable {
     @SneakyThrows
     public final int executeUpdate() { return statement.executeUpdate(); }
 	public final PreparedStatement getStatement() { return statement; }
-    public final DatabaseConnection getConnection() { return connection;}
-    public StatementWrapper(final PreparedStatement statement, final DatabaseConnection connection) {
+    public final Connection2 getConnection() { return connection;}
+    public StatementWrapper(final PreparedStatement statement, final Connection2 connection) {
         this.statement = statement;
         this.connection = connection;
     }

@@ -190,7 +190,7 @@ public final class aV extends Connection2 {
    }
 
    public aV() {
-      super(PluginHolder.LOCK.getContext(), (CacheOwner)PluginHolder.LOCK.getContext().getService(CacheOwner.class), null);
+      super(PluginHolder.LOCK.getHandler(), (CacheOwner)PluginHolder.LOCK.getHandler().getService(CacheOwner.class), null);
    }
 
    static {
