@@ -3,6 +3,7 @@ package welsara;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -26,8 +27,16 @@ abstract class ProxyTest {
 
    @BeforeAll
    static void startProxy() throws Exception {
+      startProxy(null);
+   }
+
+   /** Starts with this config.yml in the data folder, when not null (a subclass hides startProxy() to call it). */
+   static void startProxy(String config) throws Exception {
       dir = Files.createTempDirectory("welsara");
-      Files.createDirectories(dir.resolve("plugins"));
+      Files.createDirectories(dir.resolve("plugins/WelsaRa"));
+      if (config != null) {
+         Files.writeString(dir.resolve("plugins/WelsaRa/config.yml"), config);
+      }
       Files.copy(Path.of("target/welsara-2.3.8.jar"), dir.resolve("plugins/welsara.jar"), StandardCopyOption.REPLACE_EXISTING);
       System.setOut(new PrintStream(out, true));
       proxy = StubProxy.start(dir.toFile());
@@ -46,10 +55,27 @@ abstract class ProxyTest {
       return plugin().getDataFolder();
    }
 
-   static Object call(Object target, String method) throws Exception {
-      var m = target.getClass().getMethod(method);
-      m.setAccessible(true);
-      return m.invoke(target);
+   /** Calls the method of that name and argument count, declared by the target's class or a superclass. */
+   static Object call(Object target, String method, Object... args) throws Exception {
+      for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+         for (Method m : c.getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+               m.setAccessible(true);
+               return m.invoke(target, args);
+            }
+         }
+      }
+      throw new NoSuchMethodException(method);
+   }
+
+   /** The plug-in's class of that simple name. */
+   static Class<?> type(String name) throws ClassNotFoundException {
+      return Class.forName("welsara." + name, true, plugin().getClass().getClassLoader());
+   }
+
+   /** A connection as the DatabaseAccess module hands it out. */
+   static Object connection() throws Exception {
+      return call(call(plugin(), "getModule", type("DatabaseAccess")), "getConnection");
    }
 
    /** Runs the lines and returns what was printed from then until the text is seen (the commands run on other threads). */
