@@ -5,14 +5,14 @@ final class CheckMuteCommand extends BaseCommand {
 
     @Override
     public final void execute(CommandSender2 sender, String... args) {
-	BaseCommand.checkArgs(this, args, null, 2, null);
+	BaseCommand.checkArguments(this, args, null, 2, null);
 
 	ConfigManager settings = (ConfigManager) this.getHost().getService(ConfigManager.class);
 
 	String username = args[0];
-	String senderName = Resolver.resolve(sender, args, settings.getOptions().getPrefix(), this.getHost());
+	String senderName = Resolver.resolve(sender, args, settings.getSettings().getServerName(), this.getHost());
 
-	((DatabaseAccess) this.getHost().getService(DatabaseAccess.class)).submit((QueryTask) new PlayerLookupFunction(this, username, senderName));
+	((DatabaseAccess) this.getHost().getService(DatabaseAccess.class)).submit((Task) new PlayerLookupFunction(this, username, senderName));
     }
 
     public CheckMuteCommand(ByteWriter host) {

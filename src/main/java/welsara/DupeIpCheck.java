@@ -7,7 +7,7 @@ import java.util.Set;
 
 final class DupeIpCheck {
 
-   protected final transient PluginCore plugin;
+   protected final transient BaseCommand plugin;
    protected transient Expiry match;
    protected transient int hits;
    protected transient String message;
@@ -26,7 +26,7 @@ final class DupeIpCheck {
    protected static transient String prefix = "";
    protected static transient String code = "00000";
 
-   public DupeIpCheck(PluginCore plugin, CommandSender2 target, String username, boolean silent) {
+   public DupeIpCheck(BaseCommand plugin, CommandSender2 target, String username, boolean silent) {
       super();
       this.plugin = plugin;
       if (getTables() != null) {
@@ -45,24 +45,15 @@ final class DupeIpCheck {
    }
 
    public final DupeIpCheck check() {
-      Services services = this.plugin.getServices();
-      Database database = (Database) services.get(Database.class);
+      ByteWriter services = this.plugin.getHost();
+      DatabaseAccess database = (DatabaseAccess) services.get(DatabaseAccess.class);
       ConfigManager config = (ConfigManager) services.get(ConfigManager.class);
-      try {
-         if (Holder.class.getDeclaredField("").get(null) == null) {
-            throw new MissingStateException();
-         }
-      } catch (Exception e) {
-         config.logError(e);
-         this.failed = true;
-         return this;
-      }
       Set<String> exempt = config.getSettings().getExempt();
       String name = this.username;
       String lowerName = name.toLowerCase();
       if (!exempt.isEmpty() && exempt.contains(lowerName)) {
          if (!this.silent && this.target != null) {
-            MessageSender.send(this.target, Messages.NO_DATA);
+            BaseCommand.formatter.sendHoverText(this.target, Messages.NO_DATA);
          }
          this.failed = true;
          return this;
@@ -70,7 +61,7 @@ final class DupeIpCheck {
       Query query = QueryParser.parse(name);
       Connection2 conn = database.getConnection();
       try {
-         List<Expiry> history = conn.getHistory(name);
+         List<Expiry> history = conn.listAll(name);
          Expiry first;
          if (history == null || history.isEmpty()) {
             first = null;
@@ -79,18 +70,18 @@ final class DupeIpCheck {
          }
          this.match = first;
          if (this.match == null) {
-            if (config.isDebug()) {
+            if (config.isDebugEnabled()) {
                config.log((Object) errorMessage);
             }
             if (!this.silent && this.target != null) {
-               MessageSender.send(this.target, Messages.NO_DATA);
+               BaseCommand.formatter.sendHoverText(this.target, Messages.NO_DATA);
             }
             this.failed = true;
             return this;
          }
          if (!exempt.isEmpty() && exempt.contains(this.match.getUuid())) {
             if (!this.silent && this.target != null) {
-               MessageSender.send(this.target, Messages.NO_DATA);
+               BaseCommand.formatter.sendHoverText(this.target, Messages.NO_DATA);
             }
             this.failed = true;
             return this;
@@ -113,18 +104,18 @@ final class DupeIpCheck {
             entries = history;
             this.address = name;
          } else {
-            entries = conn.getHistory(this.address);
+            entries = conn.listAll(this.address);
          }
          if (entries == null || entries.isEmpty()) {
             if (!this.silent && this.target != null) {
-               MessageSender.send(this.target, Messages.NO_DATA);
+               BaseCommand.formatter.sendHoverText(this.target, Messages.NO_DATA);
             }
             this.failed = true;
             return this;
          }
 
          StringBuilder builder = new StringBuilder();
-         CommandSender2[] senders = services.getOnlinePlayers();
+         CommandSender2[] senders = services.getServerPlayers();
          ArrayList<String> listed = new ArrayList<>();
          appendEntries(conn, config, listed, entries, builder, senders);
          if (this.multiple) {
@@ -132,7 +123,7 @@ final class DupeIpCheck {
                Expiry entry = history.get(i);
                String uuid = entry.getUuid();
                if (query.getFlags() != 0 || uuid == null || uuid.equals(this.match.getUuid())) {
-                  List<Expiry> more = conn.getHistory(entry.getIp());
+                  List<Expiry> more = conn.listAll(entry.getIp());
                   if (more != null && !more.isEmpty()) {
                      appendEntries(conn, config, listed, more, builder, senders);
                   }
@@ -153,7 +144,7 @@ final class DupeIpCheck {
             }
             String doubled = more_string + more_string;
             while (this.message.contains(doubled)) {
-               this.message = StringUtil.replace(this.message, doubled, more_string);
+               this.message = ObjectCache.replace(this.message, doubled, more_string);
             }
          }
          this.failed = false;
@@ -204,7 +195,7 @@ final class DupeIpCheck {
                if (checkedIps.contains(onlineName)) {
                   is_listed = true;
                } else {
-                  boolean muted = ip_based && conn.findActive(uuid, ban.getIp(), PunishmentType.MUTE) != null;
+                  boolean muted = ip_based && conn.find(uuid, ban.getIp(), Kinds.MUTE) != null;
                   builder.append(Messages.ONLINE);
                   if (muted) {
                      builder.append(Messages.MUTED);
@@ -228,8 +219,8 @@ final class DupeIpCheck {
          if (!is_listed) {
             this.hits++;
             if (!online) {
-               boolean banned = conn.findActive(uuid, ban.getIp(), PunishmentType.BAN) != null;
-               boolean muted = ip_based && conn.findActive(uuid, ban.getIp(), PunishmentType.MUTE) != null;
+               boolean banned = conn.find(uuid, ban.getIp(), Kinds.BAN) != null;
+               boolean muted = ip_based && conn.find(uuid, ban.getIp(), Kinds.MUTE) != null;
                if (banned) {
                   setSuppressed(true);
                }

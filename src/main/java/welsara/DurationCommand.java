@@ -16,17 +16,17 @@ final class DurationCommand extends AbstractTask implements Task
     
     public final void execute(final Connection2 connection) {
         final int[] values = Config.getValues();
-        final Expiry name = this.source.find(this.name);
+        final Expiry name = this.source.lookup(this.name);
         double n = -1.0;
         final long n2 = connection.currentTime();
         if (values == null || this.args.length == 2) {
             final String arg = this.args[1];
-            final Double amount = ObjectCache.parse(BaseCommand.formatter.getServer().getPattern().matcher((CharSequence)arg).replaceAll(""));
+            final Double amount = ObjectCache.parse(BaseCommand.formatter.getPrimaryPattern().getPattern().matcher((CharSequence)arg).replaceAll(""));
             if (values != null && amount == null) {
                 BaseCommand.formatter.throwError(Messages.usage);
                 throw null;
             }
-            final String unitName = BaseCommand.formatter.getPlatform().getPattern().matcher((CharSequence)arg).replaceAll("");
+            final String unitName = BaseCommand.formatter.getSecondaryPattern().getPattern().matcher((CharSequence)arg).replaceAll("");
             final TimeUnit2 fromName = values != null ? TimeUnit2.Companion.fromName(unitName) : null;
             if (fromName == null) {
                 BaseCommand.formatter.throwError(Messages.usage);
@@ -39,7 +39,7 @@ final class DurationCommand extends AbstractTask implements Task
                 BaseCommand.formatter.throwError(Messages.usage);
                 throw null;
             }
-            connection.setExpiry(name.getValue(), (long)n);
+            connection.setLong(name.getUuid(), (long)n);
         }
         BaseCommand.formatter.throwError(Formatter.format(Messages.formatString, name));
         throw null;

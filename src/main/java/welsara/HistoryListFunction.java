@@ -6,7 +6,7 @@ import java.util.List;
  * Callback that sends a header and then one line per history entry for the player on the given
  * server.
  */
-final class HistoryListFunction extends Slot implements Callback {
+final class HistoryListFunction extends AbstractTask implements Task {
     protected final transient StorageAccess storage;
     protected final transient String playerName;
     protected final transient String serverName;
@@ -27,8 +27,8 @@ final class HistoryListFunction extends Slot implements Callback {
     public final void handle(final Connection2 connection2) {
         final int[] load = Config.load();
         // The player is resolved once and reused for the query, the header and every line.
-        final Expiry find = this.storage.find(this.playerName);
-        final List list = ArgumentHolder.copyOf((Iterable) connection2.list(find.getId(), find.getName(), Kinds.HISTORY, this.serverName, true));
+        final Expiry find = this.storage.lookup(this.playerName);
+        final List list = aY.copyOf((Iterable) connection2.findAll(find.getUuid(), find.getName(), Kinds.HISTORY, this.serverName, true));
         this.storage.send(Formatter.format((CharSequence) Messages.HISTORY_HEADER, find));
         // When Config.load() returned null, the loop stops before sending any line, so only the
         // header goes out.
@@ -55,7 +55,7 @@ final class HistoryListFunction extends Slot implements Callback {
         this.serverName = serverName;
     }
 
-    private static final GuardedException passThrough(final GuardedException e) {
+    private static final WrappedException passThrough(final WrappedException e) {
         return e;
     }
 }

@@ -1,5 +1,6 @@
 package welsara;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -9,5 +10,17 @@ import java.util.List;
 class ListSupport {
    public static List emptyList() {
       return Collections.emptyList();
+   }
+
+   public static List copyOf(Iterable values) {
+      List copy = new ArrayList();
+      values.forEach(copy::add);
+      return copy;
+   }
+
+   public static List sorted(Iterable values) {
+      List copy = copyOf(values);
+      Collections.sort(copy);
+      return copy;
    }
 }

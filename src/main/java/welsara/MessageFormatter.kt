@@ -20,14 +20,14 @@ internal class MessageFormatter private constructor() {
         throwError(sequence as Any?)
     }
 
-    fun resolveName(sender: CommandSenderProvider): String {
+    fun resolveName(sender: CommandSender2): String {
         if (isDisabled && sender.onCommandComplete()) {
             return sender.displayName()
         }
         return sender.getTargetLabel()
     }
 
-    fun join(values: Array<Any?>, separator: String?, start: Int = 0, end: Int = values.size): String {
+    fun join(values: Array<out Any?>, separator: String?, start: Int = 0, end: Int = values.size): String {
         val disabled = isDisabled
         var sep = separator
         if (disabled && sep == null) {
@@ -57,7 +57,7 @@ internal class MessageFormatter private constructor() {
         return builder.toString()
     }
 
-    fun sendHoverText(sender: CommandSenderProvider, text: CharSequence) {
+    fun sendHoverText(sender: CommandSender2, text: CharSequence) {
         if (isReady) {
             // While the flag is set only empty text is passed on
             if (text.length == 0) {

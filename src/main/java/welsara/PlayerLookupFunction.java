@@ -4,7 +4,7 @@ package welsara;
  * Callback that reports a player's mute on a server. Every outcome is delivered by the formatter
  * throwing, so the method never returns normally.
  */
-final class PlayerLookupFunction extends Slot implements Callback {
+final class PlayerLookupFunction extends AbstractTask implements Task {
     protected final transient CheckMuteCommand lookupService;
     protected final transient String playerName;
     protected final transient String serverName;
@@ -30,16 +30,16 @@ final class PlayerLookupFunction extends Slot implements Callback {
         boolean valid = false;
         if (load != null) {
             try {
-                valid = PlayerLookup.isValid(this.playerName);
-            } catch (GuardedException e) {
-                CatchHook.onCatch();
+                valid = PlayerLookup.isAddress(this.playerName);
+            } catch (WrappedException e) {
+                Diagnostics.onCatch();
                 throw passThrough(e);
             }
         }
         if (valid) {
             // A valid name is first matched directly against mute entries. Only when nothing
             // matches does it fall through to resolving the name through lookupService.
-            final CacheStore find = connection2.find(this.playerName, Kinds.MUTE, this.serverName);
+            final CacheStore find = connection2.findBy(this.playerName, Kinds.MUTE, this.serverName);
             if (find != null) {
                 String h = find.targetId;
                 // Prefers targetId and falls back to targetName. When both are null, the not-found
@@ -60,7 +60,7 @@ final class PlayerLookupFunction extends Slot implements Callback {
         }
         final Expiry lookup2 = this.lookupService.lookup(this.playerName);
         // The second query uses the resolved id and name rather than the raw input.
-        final CacheStore find2 = connection2.find(lookup2.getId(), lookup2.getName(), Kinds.MUTE, this.serverName);
+        final CacheStore find2 = connection2.findWhere(lookup2.getUuid(), lookup2.getName(), Kinds.MUTE, this.serverName);
         MessageFormatter formatter2 = BaseCommand.formatter;
         CharSequence message = Formatter.format((CharSequence) Messages.PLAYER_NOT_FOUND, lookup2);
         if (load != null && find2 != null) {
@@ -79,7 +79,7 @@ final class PlayerLookupFunction extends Slot implements Callback {
         this.serverName = serverName;
     }
 
-    private static final GuardedException passThrough(final GuardedException e) {
+    private static final WrappedException passThrough(final WrappedException e) {
         return e;
     }
 }

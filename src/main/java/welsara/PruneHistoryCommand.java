@@ -8,8 +8,8 @@ final class PruneHistoryCommand extends BaseCommand {
    public final void execute(CommandSender2 commandSender, String... args) {
       checkArguments(this, args, (String)null, 2, (Object)null);
       String target = args[0];
-      DatabaseAccess database = (DatabaseAccess)this.getContext().getService(DatabaseAccess.class);
-      database.execute((Task)(new DurationCommand(this, target, args)));
+      DatabaseAccess database = (DatabaseAccess)this.getHost().getService(DatabaseAccess.class);
+      database.submit((Task)(new DurationCommand(this, target, args)));
    }
 
    public PruneHistoryCommand(ByteWriter context) {

@@ -9,9 +9,9 @@ final class StaffHistoryCommand extends BaseCommand {
    @Override
    public final void execute(CommandSender2 commandSender, String... args) {
       checkArguments(this, args, (String)null, 2, (Object)null);
-      ConfigManager configManager = (ConfigManager)this.getContext().getService(ConfigManager.class);
-      DatabaseAccess database = (DatabaseAccess)this.getContext().getService(DatabaseAccess.class);
-      database.execute(new CollectionDispatcher(this, args, commandSender, configManager));
+      ConfigManager configManager = (ConfigManager)this.getHost().getService(ConfigManager.class);
+      DatabaseAccess database = (DatabaseAccess)this.getHost().getService(DatabaseAccess.class);
+      database.submit(new eD(this, args, commandSender, configManager));
    }
 
    public StaffHistoryCommand(ByteWriter context) {

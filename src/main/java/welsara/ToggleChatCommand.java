@@ -11,10 +11,10 @@ final class ToggleChatCommand extends BaseCommand
     protected static transient String defaultText = "";
 
     @Override
-    public final void toggle(CommandUser s, String... cmd)
+    public final void execute(CommandSender2 s, String... cmd)
     {
         String t = getText();
-        CacheOwner owner = (CacheOwner) getRegistry().lookup(CacheOwner.class);
+        CacheOwner owner = (CacheOwner) getHost().getModule(CacheOwner.class);
         if(t == null || !s.isPlayer())
             return;
         boolean flag = owner.toggled.contains(s.getId());
@@ -23,14 +23,14 @@ final class ToggleChatCommand extends BaseCommand
             owner.toggled.remove(s.getId());
             if(owner.toggled.isEmpty())
                 owner.toggled = SetFactory.createSet();
-            BaseCommand.cache.format(Messages.toggleRemoved);
+            BaseCommand.formatter.throwError(Messages.toggleRemoved);
             throw null;
         }
         // an empty set is replaced by a fresh concurrent one before adding
         if(owner.toggled.isEmpty())
             owner.toggled = Collections.newSetFromMap(new ConcurrentHashMap<>());
         owner.toggled.add(s.getId());
-        BaseCommand.cache.format(Messages.toggleAdded);
+        BaseCommand.formatter.throwError(Messages.toggleAdded);
         throw null;
     }
 

@@ -9,11 +9,11 @@ extends BaseCommand {
     }
 
     @Override
-    public final void handle(CommandSender2 sender, String ... args) {
+    public final void execute(CommandSender2 sender, String ... args) {
         BaseCommand.checkArguments(this, args, null, 2, null);
         final String user = args[0];
-        DatabaseAccess database = (DatabaseAccess)this.getServices().getService(DatabaseAccess.class);
-        final CacheOwner cache = (CacheOwner)this.getServices().getService(CacheOwner.class);
+        DatabaseAccess database = (DatabaseAccess)this.getHost().getService(DatabaseAccess.class);
+        final CacheOwner cache = (CacheOwner)this.getHost().getService(CacheOwner.class);
         database.submit((Task)new Settings3(this, user, args, cache));
     }
 

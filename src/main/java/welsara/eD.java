@@ -12,30 +12,30 @@ final class eD extends AbstractTask implements Task {
 
 
    @Override
-   public final Object accept(Object connection) {
+   public final Object invoke(Object connection) {
       this.sendFromCollections((Connection2)connection);
-      return ObjectRegistry.NONE;
+      return ObjectRegistry.INSTANCE;
    }
 
    public final void sendFromCollections(Connection2 connection) {
       int[] flags = Config.getFlags();
       String name = this.args[0];
       Expiry target = this.source.lookup(name);
-      String scope = Resolver.resolve(this.context, this.args, this.filter.getOptions().getServerName(), this.source.getCommandName());
+      String scope = Resolver.resolve(this.context, this.args, this.filter.getSettings().getServerName(), this.source.getName());
       if(flags != null) {
-         String id = target.getId();
+         String id = target.getUuid();
          if(id != null) {
-            Collection bans = connection.findEntries(id, Kinds.BANS, scope);
-            Collection mutes = connection.findEntries(id, Kinds.MUTES, scope);
-            Collection warnings = connection.findEntries(id, Kinds.WARNINGS, scope);
-            Collection kicks = connection.findEntries(id, Kinds.KICKS, scope);
+            Collection bans = connection.findAllBy(id, Kinds.BAN, scope);
+            Collection mutes = connection.findAllBy(id, Kinds.MUTE, scope);
+            Collection warnings = connection.findAllBy(id, Kinds.WARNING, scope);
+            Collection kicks = connection.findAllBy(id, Kinds.KICK, scope);
             ArrayList entries = new ArrayList(bans.size() + mutes.size() + warnings.size() + kicks.size());
             entries.addAll(bans);
             entries.addAll(mutes);
             entries.addAll(warnings);
             entries.addAll(kicks);
-            List sorted = ArgumentHolder.sorted((Iterable)entries);
-            (new Config(this.source.getCommandName())).sendHistory(this.context, target, this.args, (CharSequence)Messages.STAFF_HISTORY, connection, sorted);
+            List sorted = aY.sorted((Iterable)entries);
+            (new Config(this.source.getName())).sendHistory(this.context, target, this.args, (CharSequence)Messages.STAFF_HISTORY, connection, sorted);
             return;
          }
       }

@@ -18,49 +18,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class DatabaseTest extends ProxyTest {
    static final long NOW = System.currentTimeMillis();
 
-   static Object db(String method, Object... args) throws Exception {
-      Object connection = connection();
-      assertEquals("welsara.SqlConnection", connection.getClass().getName());
-      try {
-         return call(connection, method, args);
-      } finally {
-         call(connection, "close");
-      }
-   }
-
-   @SuppressWarnings({"unchecked", "rawtypes"})
-   static Object constant(String type, String name) throws Exception {
-      return Enum.valueOf((Class)type(type), name);
-   }
-
-   static Object get(Object target, String field) throws Exception {
-      var f = target.getClass().getDeclaredField(field);
-      f.setAccessible(true);
-      return f.get(target);
-   }
-
-   static Object entry(String kind, String uuid, String ip, String staff, String scope, long start, long end, boolean ipban) throws Exception {
-      var c = type("CacheStore").getDeclaredConstructors()[0];
-      c.setAccessible(true);
-      return c.newInstance(constant("Kinds", kind), uuid, ip, "reason", staff, "Staff", start, end, scope, "lobby", false, ipban, false);
-   }
-
-   /** Stores a punishment under the next id of its table. */
-   static Object punish(String kind, String uuid, String ip, String staff, String scope, long start, long end, boolean ipban) throws Exception {
-      Object e = entry(kind, uuid, ip, staff, scope, start, end, ipban);
-      var id = e.getClass().getDeclaredField("id");
-      id.setAccessible(true);
-      id.setLong(e, (Long)db("total", call(constant("Kinds", kind), "getTable")) + 1);
-      db("insert", e);
-      return e;
-   }
-
-   static long id(Object entry) throws Exception {
-      return entry == null ? -1 : (Long)get(entry, "id");
-   }
-
    @Test
    void punishmentsAreFoundByUuidByIpAndByServerScope() throws Exception {
+      assertEquals("welsara.SqlConnection", connection().getClass().getName());
       Object ban = punish("BAN", "u-1", "10.1.0.1", "s-1", "*", NOW, 0, false);
       Object ipban = punish("BAN", "u-2", "10.1.0.2", "s-1", "*", NOW, 0, true);
       Object mute = punish("MUTE", "u-3", "10.1.0.3", "s-1", "hub", NOW, NOW + 60000, false);

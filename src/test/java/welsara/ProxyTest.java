@@ -78,6 +78,46 @@ abstract class ProxyTest {
       return call(call(plugin(), "getModule", type("DatabaseAccess")), "getConnection");
    }
 
+   static Object db(String method, Object... args) throws Exception {
+      Object connection = connection();
+      try {
+         return call(connection, method, args);
+      } finally {
+         call(connection, "close");
+      }
+   }
+
+   @SuppressWarnings({"unchecked", "rawtypes"})
+   static Object constant(String type, String name) throws Exception {
+      return Enum.valueOf((Class)type(type), name);
+   }
+
+   static Object get(Object target, String field) throws Exception {
+      var f = target.getClass().getDeclaredField(field);
+      f.setAccessible(true);
+      return f.get(target);
+   }
+
+   static Object entry(String kind, String uuid, String ip, String staff, String scope, long start, long end, boolean ipban) throws Exception {
+      var c = type("CacheStore").getDeclaredConstructors()[0];
+      c.setAccessible(true);
+      return c.newInstance(constant("Kinds", kind), uuid, ip, "reason", staff, "Staff", start, end, scope, "lobby", false, ipban, false);
+   }
+
+   /** Stores a punishment under the next id of its table. */
+   static Object punish(String kind, String uuid, String ip, String staff, String scope, long start, long end, boolean ipban) throws Exception {
+      Object e = entry(kind, uuid, ip, staff, scope, start, end, ipban);
+      var id = e.getClass().getDeclaredField("id");
+      id.setAccessible(true);
+      id.setLong(e, (Long)db("total", call(constant("Kinds", kind), "getTable")) + 1);
+      db("insert", e);
+      return e;
+   }
+
+   static long id(Object entry) throws Exception {
+      return entry == null ? -1 : (Long)get(entry, "id");
+   }
+
    /** Runs the lines and returns what was printed from then until the text is seen (the commands run on other threads). */
    static String run(String expected, String... lines) throws InterruptedException {
       int from = out.size();

@@ -1,0 +1,7 @@
+package welsara;
+
+/**
+ * A value with a text form of its own.
+ */
+interface Displayable {
+}

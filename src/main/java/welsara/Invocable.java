@@ -1,0 +1,7 @@
+package welsara;
+
+/**
+ * A function object.
+ */
+interface Invocable {
+}
