@@ -1,18 +1,172 @@
 package welsara;
 
+import java.util.Locale;
 import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.md_5.bungee.api.chat.TextComponent;
+import net.md_5.bungee.api.connection.ProxiedPlayer;
 
 /**
  * The punishment manager: the cache of active punishments of online players and their enforcement.
  */
 final class CacheOwner extends CountHandle {
+   public volatile boolean bypassEnabled;
+   /** Active mutes and server-scoped bans of the players online here. */
+   final Set<CacheStore> entries = ConcurrentHashMap.newKeySet();
    Set<String> toggled = SetFactory.createSet();
+   ReadyMarker activeMarker;
+   final Retry retryTask = new Retry();
+   DatabaseAccess database;
+   private ChatListener chatListener;
 
    public CacheOwner(ByteWriter host) {
       super(host);
    }
 
+   /** Installs the login listener through Y a little later. */
+   final class Retry {
+      void schedule(long ticks) {
+         CacheOwner.this.host.runLater(new Y(CacheOwner.this, ""), ticks);
+      }
+   }
+
+   @Override
+   public void execute() {
+      this.database = (DatabaseAccess)this.host.getModule(DatabaseAccess.class);
+      if (this.host.getPriority() == 1) {
+         this.chatListener = new ChatListener(this.host);
+         this.host.registerListeners(this.chatListener);
+      }
+      this.retryTask.schedule(1L);
+   }
+
+   @Override
+   public void disable() {
+      new Y(this, null).run();
+      if (this.chatListener != null) {
+         this.host.unregisterListeners2(this.chatListener);
+      }
+      new ClearTask(this).run();
+   }
+
+   public static ByteWriter primaryConfig(CacheOwner owner) {
+      return owner.host;
+   }
+
+   public static ByteWriter secondaryConfig(CacheOwner owner) {
+      return owner.host;
+   }
+
+   public static ByteWriter primaryData(CacheOwner owner) {
+      return owner.host;
+   }
+
+   public static ByteWriter secondaryData(CacheOwner owner) {
+      return owner.host;
+   }
+
+   /** The player's mute, from the cache only: the chat thread must not wait for the database. */
+   public CacheStore lookup(UUID uuid, String ip) {
+      long now = System.currentTimeMillis();
+      for (CacheStore e : this.entries) {
+         if (e.type != Kinds.MUTE) {
+            continue;
+         }
+         if (e.isExpired(now)) {
+            this.entries.remove(e);
+         } else if (uuid.toString().equals(e.targetId) || e.ipban && ip != null && ip.equals(e.targetName)) {
+            return e;
+         }
+      }
+      return null;
+   }
+
+   /** Caches the player's active mute here and bans for single servers. */
+   public void load(String uuid, String ip, Connection2 c) {
+      CacheStore mute = c.findMatching(uuid, ip, Kinds.MUTE, this.settings().getServerName(), false);
+      if (mute != null) {
+         this.entries.add(mute);
+      }
+      for (Object o : c.findAll(uuid, null, Kinds.BAN, "*", false)) {
+         CacheStore ban = (CacheStore)o;
+         if (!"*".equals(ban.scope)) {
+            this.entries.add(ban);
+         }
+      }
+   }
+
+   public void unload(String uuid) {
+      this.entries.removeIf(e -> uuid.equals(e.targetId));
+   }
+
+   public void update(CommandSender2 sender, CharSequence message, CacheStore mute) {
+      this.host.runAsync(new hm(this, sender, Formatter.format(Messages.MUTE_NOTICE, mute)));
+   }
+
+   public void sendMessage(CommandSender2 sender, String message) {
+      BaseCommand.formatter.sendHoverText(sender, message);
+   }
+
+   /** Sends to that player (name or uuid) if online here. */
+   public void sendMessage(String nameOrUuid, CharSequence message, boolean hover) {
+      for (CommandSender2 p : this.host.getServerPlayers()) {
+         if (p.getName().equalsIgnoreCase(nameOrUuid) || p.getUniqueIdString().equals(nameOrUuid)) {
+            if (hover) {
+               BaseCommand.formatter.sendHoverText(p, message);
+            } else {
+               p.sendMessage(message.toString());
+            }
+         }
+      }
+   }
+
+   /** The disconnect screen of a ban or kick; "" for the other kinds. */
+   public String buildRecord(CacheStore entry, String ip, String uuid, String name, long now, Connection2 c) {
+      Messages screen = entry.type == Kinds.BAN ? Messages.BAN_SCREEN : entry.type == Kinds.KICK ? Messages.kickScreen : null;
+      if (screen == null) {
+         return "";
+      }
+      return Formatter.replace(Formatter.format(screen, entry), "player", name);
+   }
+
+   public void process(CommandSender2 target, String screen) {
+      if (screen.isEmpty()) {
+         return;
+      }
+      ((ProxiedPlayer)target.getSender()).disconnect(TextComponent.fromLegacyText(screen));
+   }
+
+   public boolean isExempt(CommandSender2 target, Kinds kind) {
+      if (target.hasPermission("welsara.exempt") || target.hasPermission("welsara.exempt." + kind.name().toLowerCase(Locale.ROOT))) {
+         return true;
+      }
+      Set<String> exempt = this.settings().getExempt();
+      return exempt.contains(target.getName().toLowerCase(Locale.ROOT)) || exempt.contains(target.getUniqueIdString().toLowerCase(Locale.ROOT))
+         || exempt.contains(target.getAddress());
+   }
+
+   public static boolean canOverrideExempt(CommandSender2 sender, Kinds kind) {
+      return !sender.isPlayer() || sender.hasPermission("welsara.admin");
+   }
+
+   /** To the console and the players with the notify permission who did not turn broadcasts off. */
+   public void broadcast(CommandSender2 sender, CharSequence text, String kind) {
+      this.host.runAsync(new LogTask(this.host.getLogger(), text.toString()));
+      String permission = "silent".equals(kind) ? "welsara.notify.silent" : "welsara.notify";
+      for (CommandSender2 p : this.host.getServerPlayers()) {
+         if (p.hasPermission(permission) && !this.toggled.contains(p.getUniqueIdString())) {
+            BaseCommand.formatter.sendHoverText(p, text);
+         }
+      }
+   }
+
    public CharSequence format(long time) {
       return ((ConfigManager)this.host.getModule(ConfigManager.class)).formatDate(time);
+   }
+
+   private Settings2 settings() {
+      return ((ConfigManager)this.host.getModule(ConfigManager.class)).getSettings();
    }
 }

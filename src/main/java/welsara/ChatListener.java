@@ -141,10 +141,10 @@ public final class ChatListener implements Listener2 {
     private final void cancelAndNotify(final ChatEvent chatEvent, final ProxiedPlayer proxiedPlayer, final CacheStore cacheStore) {
         final String flag = Flags3.getFlag();
         chatEvent.setCancelled(true);
-        final CommandSender2 commandSender2 = this.container.resolve(proxiedPlayer);
+        final CommandSender2 commandSender2 = this.container.getOrCreateSender(proxiedPlayer);
         if (flag == null) {
             if (cacheStore == null) {
-                BaseCommand.messenger.send(commandSender2, (CharSequence) Messages.MUTED_CHAT);
+                BaseCommand.formatter.sendHoverText(commandSender2, (CharSequence) Messages.MUTED_CHAT);
                 return;
             }
             this.muteManager.update(commandSender2, (CharSequence) chatEvent.getMessage(), cacheStore);
@@ -152,7 +152,7 @@ public final class ChatListener implements Listener2 {
         if (flag == null) {
             return;
         }
-        BaseCommand.messenger.send(commandSender2, (CharSequence) Messages.MUTED_CHAT);
+        BaseCommand.formatter.sendHoverText(commandSender2, (CharSequence) Messages.MUTED_CHAT);
     }
 
     public ChatListener(final ByteWriter container) {

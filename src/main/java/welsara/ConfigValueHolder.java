@@ -21,4 +21,9 @@ final class ConfigValueHolder extends AbstractHolder
     {
         return value;
     }
+
+    public static final boolean contains(Object[] array, Object value)
+    {
+        return java.util.Arrays.asList(array).contains(value);
+    }
 }

@@ -17,19 +17,19 @@ public final class PlayerJoinListener implements Listener {
    }
 
    private final void dispatchRecord(CommandSender2 commandSender, String uuid, String loggerIp, String loggerName, CacheStore cacheStore, CacheOwner cacheOwner, ConfigManager configManager, Connection2 db) {
-      String serverName = ServerDetails.getServerName();
+      String serverName = ServerInfo2.getName();
       long currentTime = db.currentTime();
 
       try {
          if (configManager.getSettings().notifyOnJoin()) {
-            cacheOwner.sendMessage(uuid, (CharSequence) Formatter.replace(Formatter.applySender(Formatter.applyEntry((CharSequence) Messages.joinMessage, cacheStore), commandSender), (CharSequence) "player", loggerIp), true);
+            cacheOwner.sendMessage(uuid, (CharSequence) Formatter.replace(Formatter.applySender(Formatter.format((CharSequence) Messages.joinMessage, cacheStore), commandSender), (CharSequence) "player", loggerIp), true);
          }
       } catch (Throwable e) {
          // the record is still handed on before the failure is rethrown
          if (serverName != null) {
             if (cacheStore == null) {
                try {
-                  NullGuard.fail();
+                  Comparisons.fail();
                } catch (WrappedException failure) {
                   Diagnostics.recordFailure();
                   throw passThrough(failure);
@@ -42,7 +42,7 @@ public final class PlayerJoinListener implements Listener {
 
       try {
          if (cacheStore == null) {
-            NullGuard.fail();
+            Comparisons.fail();
          }
       } catch (WrappedException failure) {
          Diagnostics.recordFailure();

@@ -25,10 +25,10 @@ final class Y implements Runnable
 
             try {
                 if ((old = this.owner.activeMarker) != null) {
-                    CacheOwner.removalRegistry(this.owner).remove(new ReadyMarker[]{old});
+                    this.owner.host.unregisterListeners2(new ReadyMarker[]{old});
                 }
             } catch (WrappedException ex) {
-                ErrorHook.beforeRethrow();
+                Diagnostics.beforeRethrow();
                 throw finalCatch(ex);
             }
             while (this.sequence == null && !flag) {
@@ -38,18 +38,18 @@ final class Y implements Runnable
             try {
                 type = CacheOwner.primaryConfig(this.owner).getType();
             } catch (WrappedException ex) {
-                ErrorHook.beforeRethrow();
+                Diagnostics.beforeRethrow();
                 throw finalCatch(ex);
             }
             if (type == 0 && !flag) {
-                next = new PrimaryReadyMarker(CacheOwner.primaryData(this.owner));
+                next = new PlayerJoinListener(CacheOwner.primaryData(this.owner));
             }
             else {
                 if (!flag) {
                     try {
                         type = CacheOwner.secondaryConfig(this.owner).getType();
                     } catch (WrappedException ex) {
-                        ErrorHook.beforeRethrow();
+                        Diagnostics.beforeRethrow();
                         throw finalCatch(ex);
                     }
                 }
@@ -64,7 +64,7 @@ final class Y implements Runnable
                 }
             }
             this.owner.activeMarker = next;
-            CacheOwner.additionRegistry(this.owner).add(new ReadyMarker[]{next});
+            this.owner.host.registerListeners(new ReadyMarker[]{next});
 
 
     }

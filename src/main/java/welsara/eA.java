@@ -5,13 +5,13 @@ final class eA extends AbstractTask implements Task {
 
 
    @Override
-   public final Object accept(Object connection) {
+   public final Object invoke(Object connection) {
       this.writeTo((Connection2)connection);
-      return ObjectRegistry.NONE;
+      return ObjectRegistry.INSTANCE;
    }
 
    public final void writeTo(Connection2 connection) {
-      connection.recordSender(this.context.getName(), this.context.getUuid(), this.context.getServer());
+      connection.updateValue(this.context.getName(), this.context.getUuid(), this.context.getServer());
    }
 
    eA(CommandSender2 context) {

@@ -1,0 +1,7 @@
+package welsara;
+
+/**
+ * Base of the plain holder classes.
+ */
+class AbstractHolder {
+}

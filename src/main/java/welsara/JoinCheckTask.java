@@ -1,0 +1,37 @@
+package welsara;
+
+import org.bukkit.entity.Player;
+
+/**
+ * The Bukkit join check, on the database thread: records the history row, then hands a ban or mute of the player to the listener.
+ */
+final class JoinCheckTask extends AbstractTask implements Task {
+   private final PlayerJoinListener listener;
+   private final Player player;
+
+   JoinCheckTask(PlayerJoinListener listener, Player player, DatabaseAccess database) {
+      super(1);
+      this.listener = listener;
+      this.player = player;
+   }
+
+   @Override
+   public Object invoke(Object argument) {
+      Connection2 c = (Connection2)argument;
+      ByteWriter host = PlayerJoinListener.getContext(this.listener);
+      CommandSender2 sender = host.getOrCreateSender(this.player);
+      String name = this.player.getName();
+      String uuid = this.player.getUniqueId().toString();
+      String ip = this.player.getAddress().getAddress().getHostAddress();
+      c.updateValue(name, uuid, ip);
+      ConfigManager config = host.getService(ConfigManager.class);
+      CacheStore entry = c.findMatching(uuid, ip, Kinds.BAN, config.getSettings().getServerName(), false);
+      if (entry == null) {
+         entry = c.find(uuid, ip, Kinds.MUTE);
+      }
+      if (entry != null) {
+         PlayerJoinListener.callDispatchRecord(this.listener, sender, uuid, ip, name, entry, host.getService(CacheOwner.class), config, c);
+      }
+      return ObjectRegistry.INSTANCE;
+   }
+}

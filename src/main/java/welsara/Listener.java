@@ -1,0 +1,7 @@
+package welsara;
+
+/**
+ * A Bukkit event listener of the plug-in.
+ */
+interface Listener extends ReadyMarker, org.bukkit.event.Listener {
+}
