@@ -18,7 +18,7 @@ final class AsyncQuery implements Runnable {
         Connection2 ts = this.database.getConnection();
 
         try {
-            ts.execute(Column.SQL, this.sql);
+            ts.alterColumn(Column.SQL, this.sql);
         } finally {
             if(!debug || ts != null) ts.close();
         }

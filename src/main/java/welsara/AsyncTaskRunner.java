@@ -47,9 +47,9 @@ public final class AsyncTaskRunner extends CountHandle implements Runnable {
     @Override
     public final void execute() {
         // scheduler is assigned only here, so a run() before execute() reaches the null branch.
-        scheduler = (DatabaseAccess)plugin.getComponent(DatabaseAccess.class);
+        scheduler = (DatabaseAccess)host.getComponent(DatabaseAccess.class);
         boolean bl = Connection2.isDebugMode();
-        ConfigManager configManager = (ConfigManager)plugin.getComponent(ConfigManager.class);
+        ConfigManager configManager = (ConfigManager)host.getComponent(ConfigManager.class);
         configManager.execute();
         Settings2 settings2 = configManager.getSettings();
         boolean enabled = DatabaseAccess.checker.a(settings2.getValues());
@@ -64,7 +64,7 @@ public final class AsyncTaskRunner extends CountHandle implements Runnable {
             // Cleared before scheduling so the first tick can claim the flag.
             running.set(false);
             // One settings value serves as both the first delay and the repeat period.
-            plugin.scheduleRepeating((Runnable)this, settings2.au(), settings2.au());
+            host.scheduleRepeating((Runnable)this, settings2.au(), settings2.au());
         }
     }
 
@@ -82,9 +82,9 @@ public final class AsyncTaskRunner extends CountHandle implements Runnable {
         if (running.compareAndSet(false, true)) {
             try {
                 if (scheduler == null) {
-                    NullCheck.fail();
+                    Comparisons.fail();
                 }
-                scheduler.submit((Callback)new ListenerCallback(this));
+                scheduler.submit((Task)new ListenerCallback(this));
             }
             finally {
                 // Released in finally so a failed submit cannot block every later tick. The flag

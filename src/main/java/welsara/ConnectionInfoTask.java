@@ -1,6 +1,6 @@
 package welsara;
 
-import java.lang.reflect.Field;
+import com.zaxxer.hikari.HikariPoolMXBean;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class ConnectionInfoTask implements Runnable {
@@ -34,7 +34,7 @@ final class ConnectionInfoTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final boolean skip = MessageFormatter.isSuppressed();
+		final boolean skip = MessageFormatter.isReady();
 		try {
 			final Connection2 connection = this.core.getConnection();
 			try {
@@ -43,53 +43,50 @@ final class ConnectionInfoTask implements Runnable {
 					if (connection.isClosed() || holder == null) {
 						BaseCommand.sendMessage(this.sender, Messages.notConnected);
 					} else {
-						// the pool is only reachable through a private field of the holder
-						final Field poolField = ConnectionHolder.class.getDeclaredField("");
-						poolField.setAccessible(true);
-						final ConnectionPool pool = (ConnectionPool) poolField.get(holder);
+						final HikariPoolMXBean pool = holder.getHikariPoolMXBean();
 						if (pool == null) {
 							BaseCommand.sendMessage(this.sender, Messages.notConnected);
 						} else {
-							final String driver = this.plugin.getConfig().getDriver();
+							final String driver = this.plugin.getSettings().getDriver();
 							final String driverName = DatabaseAccess.driverTypes.getDisplayName(driver);
-							BaseCommand.sendText(this.sender, (CharSequence) (FormatCodes.TEXT
+							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
 									+ "WelsaRa is connected to a " + FormatCodes.VALUE + driverName + FormatCodes.TEXT
 									+ " database."));
-							final int maxPoolSize = this.plugin.getConfig().getMaxPoolSize();
-							final int minPoolSize = this.plugin.getConfig().getMinPoolSize();
+							final int maxPoolSize = this.plugin.getSettings().getMaxPoolSize();
+							final int minPoolSize = this.plugin.getSettings().getMinPoolSize();
 							final Record server = this.core.getServerInfo();
 							if (server != null) {
-								BaseCommand.sendText(this.sender, (CharSequence) (FormatCodes.TEXT + "Server name: "
+								BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT + "Server name: "
 										+ FormatCodes.VALUE + server.getName()));
-								String status = "" + FormatCodes.VALUE + server.getStatus();
-								if (server.hasWarning()) {
-									status = "" + FormatCodes.WARNING + server.getStatus() + "";
+								String status = "" + FormatCodes.VALUE + server.getTimestamp();
+								if (server.isLegacy()) {
+									status = "" + FormatCodes.WARNING + server.getTimestamp() + "";
 								}
-								BaseCommand.sendText(this.sender, (CharSequence) (FormatCodes.TEXT + "Server UUID: "
-										+ FormatCodes.VALUE + server.getUuid() + FormatCodes.TEXT + "" + status
+								BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT + "Server UUID: "
+										+ FormatCodes.VALUE + server.getLabel() + FormatCodes.TEXT + "" + status
 										+ FormatCodes.TEXT + ""));
 							}
-							BaseCommand.sendText(this.sender, (CharSequence) (FormatCodes.TEXT + "Table prefix: \""
-									+ FormatCodes.VALUE + this.plugin.getConfig().getTablePrefix() + FormatCodes.TEXT
+							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT + "Table prefix: \""
+									+ FormatCodes.VALUE + this.plugin.getSettings().getTablePrefix() + FormatCodes.TEXT
 									+ ""));
-							BaseCommand.sendText(this.sender, (CharSequence) (FormatCodes.TEXT
+							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
 									+ "Active pooled connections: " + FormatCodes.VALUE + pool.getActiveConnections()));
-							BaseCommand.sendText(this.sender, (CharSequence) (FormatCodes.TEXT
+							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
 									+ "Idle pooled connections: " + FormatCodes.VALUE + pool.getIdleConnections()));
-							BaseCommand.sendText(this.sender, (CharSequence) (FormatCodes.TEXT
+							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
 									+ "Total pooled connections: " + FormatCodes.VALUE + pool.getTotalConnections()
 									+ FormatCodes.TEXT + "" + FormatCodes.VALUE + maxPoolSize + FormatCodes.TEXT
 									+ " (minimum: " + FormatCodes.VALUE + minPoolSize + FormatCodes.TEXT + ""));
 							final int awaiting = pool.getThreadsAwaitingConnection();
 							if (awaiting > 0) {
-								BaseCommand.sendText(this.sender, (CharSequence) (FormatCodes.TEXT
+								BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
 										+ "Threads awaiting connection: " + FormatCodes.VALUE + awaiting));
 							}
-							BaseCommand.sendText(this.sender, (CharSequence) (FormatCodes.TEXT + "Sync events in/out: "
+							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT + "Sync events in/out: "
 									+ FormatCodes.VALUE + this.syncBus.getStartTime() + FormatCodes.TEXT + ""
 									+ FormatCodes.VALUE + this.syncBus.getEndTime()));
 							if (this.core.isSyncEnabled()) {
-								BaseCommand.sendText(this.sender, (CharSequence) (FormatCodes.TEXT
+								BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
 										+ "Checking for other servers connected to the database..."));
 								final AsyncTaskRunner events = (AsyncTaskRunner) this.scheduler
 										.get(AsyncTaskRunner.class);
@@ -98,7 +95,7 @@ final class ConnectionInfoTask implements Runnable {
 								servers.add(server);
 								final MessageFilter listener = new MessageFilter(this, checkId, servers);
 								events.addListener(listener);
-								connection.publish(Column.SERVER_CHECK, checkId);
+								connection.alterColumn(Column.SERVER_CHECK, checkId);
 								this.scheduler.runLater(new SyncTimeoutTask(this, events, listener, servers), 105L);
 							}
 						}

@@ -68,10 +68,9 @@ final class DatabaseAccess extends CountHandle {
             if (this.setup.getVersion() == 0) {
                this.setVersionRow("version", "1");
             }
-            this.serverUuid = this.getVersionRow("server_uuid");
+            // Made per start-up, not stored: proxies that share the database (and, with H2, its folder) must differ.
             if (this.serverUuid == null) {
                this.serverUuid = UUID.randomUUID().toString();
-               this.setVersionRow("server_uuid", this.serverUuid);
             }
             this.setup.touchServer(this.serverUuid, settings.getServerName(), this.startTime);
             new DeferredTask(null, null, null, null, null, null, null, this.setup.jdbc, this, settings, config, this.startTime).run();
@@ -88,13 +87,6 @@ final class DatabaseAccess extends CountHandle {
    private void setVersionRow(String name, String value) {
       try (StatementWrapper s = this.setup.prepare("INSERT INTO " + Flags2.VERSION + " (name, `value`) VALUES (?, ?)")) {
          this.executeUpdate(s.setString(name).setString(value));
-      }
-   }
-
-   private String getVersionRow(String name) throws SQLException {
-      try (StatementWrapper s = this.setup.prepare("SELECT `value` FROM " + Flags2.VERSION + " WHERE name = ?")) {
-         ResultSet rs = this.executeReadQuery(s.setString(name));
-         return rs.next() ? rs.getString(1) : null;
       }
    }
 
@@ -124,6 +116,11 @@ final class DatabaseAccess extends CountHandle {
 
    public ConnectionHolder getConnectionHolder() {
       return this.holder;
+   }
+
+   /** This server: when it started, its name and uuid. */
+   public Record getServerInfo() {
+      return new Record(this.startTime, this.host.getService(ConfigManager.class).getSettings().getServerName(), this.serverUuid);
    }
 
    public boolean isSyncEnabled() {

@@ -19,7 +19,7 @@ final class DeferredUpdate implements Runnable {
         Connection2 ts = this.database.getConnection();
 
         try {
-            ts.execute(this.arguments[1], this.arguments[2], this.arguments[3]);
+            ts.updateValue(this.arguments[1], this.arguments[2], this.arguments[3]);
             BaseCommand.sendMessage(this.sender, Messages.UPDATED);
         } finally {
             if(!debug || ts != null) ts.close();

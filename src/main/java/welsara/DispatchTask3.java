@@ -6,8 +6,8 @@ final class DispatchTask3 implements Runnable {
    
    @Override
    public final void run() {
-      final PluginHolder lock = PluginHolder.LOCK;
-      ((AsyncTaskRunner)lock.getServices().get(AsyncTaskRunner.class)).removeListener(this.request);
+      final ConfigHolder2 lock = PluginHolder.LOCK;
+      ((AsyncTaskRunner)lock.getHandler().get(AsyncTaskRunner.class)).removeListener(this.request);
    }
    
    DispatchTask3(final PermissionTarget request) {

@@ -355,8 +355,8 @@ final class ErrorReportTask implements Runnable
             }
         }
         catch (Exception throwable) {
-            ExceptionHook.onCatch();
-            this.reporter.handleException(throwable);
+            Diagnostics.onCatch();
+            this.reporter.reportError(throwable);
         }
     }
 }

@@ -14,8 +14,8 @@ final class MessageFilter implements PermissionTarget {
     }
 
     @Override
-    public final boolean accept(Record record, Column column, String value) {
-        boolean active = MessageFormatter.isActive();
+    public final boolean handleRequest(Record record, Column column, String value) {
+        boolean active = MessageFormatter.isReady();
         if(column == Column.TYPE) {
             boolean matches = value.equals(this.name);
             if(active) {
@@ -23,6 +23,6 @@ final class MessageFilter implements PermissionTarget {
             }
             if(matches && record != null) this.collected.add(record);
         }
-        return fallback.isAllowed();
+        return PermissionTarget.Companion.defaultResult();
     }
 }

@@ -8,6 +8,6 @@ final class Modules {
    }
 
    public static CountHandle[] createAll(ByteWriter host) {
-      return new CountHandle[]{new ConfigManager(host), new DatabaseAccess(host), new CacheOwner(host), new DisconnectListener(host), new BungeeCommandRegistrar(host)};
+      return new CountHandle[]{new ConfigManager(host), new DatabaseAccess(host), new CacheOwner(host), new AsyncTaskRunner(host), new DisconnectListener(host), new BungeeCommandRegistrar(host)};
    }
 }

@@ -283,6 +283,8 @@ final class SqlConnection extends Connection2 {
    public void alterColumn(Column type, CharSequence message) {
       this.update("INSERT INTO " + Flags2.SYNC + " (type, message, origin_uuid, origin_name, time) VALUES (?, ?, ?, ?, ?)", type.ordinal(),
          message.toString(), this.db.serverUuid, this.host.getService(ConfigManager.class).getSettings().getServerName(), this.currentTime());
+      AsyncTaskRunner runner = this.host.getService(AsyncTaskRunner.class);
+      runner.setEndTime(runner.getEndTime() + 1L);
    }
 
    @Override

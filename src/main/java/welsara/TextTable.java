@@ -21,7 +21,7 @@ abstract class TextTable implements TextSequence {
 			row = this.rows;
 		} else {
 			if (this.rows.size() <= 0) {
-				ErrorHandler.reportFailure();
+				Diagnostics.reportFailure();
 				throw checkError(new IllegalStateException());
 			}
 			row = (List) this.rows.get(this.rows.size() - 1);
@@ -32,7 +32,7 @@ abstract class TextTable implements TextSequence {
 			lastCell = row;
 		} else {
 			if (row.size() <= 0) {
-				ErrorHandler.reportFailure();
+				Diagnostics.reportFailure();
 				throw checkError(new IllegalStateException());
 			}
 			lastCell = row.get(row.size() - 1);
@@ -42,8 +42,8 @@ abstract class TextTable implements TextSequence {
 		try {
 			cell.add(text);
 		} catch (IllegalStateException e) {
-			ErrorHandler.reportFailure();
-			ErrorHandler.reportFailure();
+			Diagnostics.reportFailure();
+			Diagnostics.reportFailure();
 			throw checkError(e);
 		}
 
@@ -52,7 +52,7 @@ abstract class TextTable implements TextSequence {
 			column = this.cellWidths.size() - this.columnCount;
 		} else {
 			if (this.cellWidths.size() != this.columnCount) {
-				ErrorHandler.reportFailure();
+				Diagnostics.reportFailure();
 				throw checkError(new IllegalStateException());
 			}
 			column = row.size() - 1;
@@ -68,7 +68,7 @@ abstract class TextTable implements TextSequence {
 				this.cellWidths.set(column, text.length());
 			}
 			if (this.rowSpans.size() != this.rows.size()) {
-				ErrorHandler.reportFailure();
+				Diagnostics.reportFailure();
 				throw checkError(new IllegalStateException());
 			}
 			rowIndex = this.rows.size() - 1;
@@ -80,15 +80,15 @@ abstract class TextTable implements TextSequence {
 			try {
 				taller = cell.size() > height;
 			} catch (IllegalStateException e) {
-				ErrorHandler.reportFailure();
-				ErrorHandler.reportFailure();
+				Diagnostics.reportFailure();
+				Diagnostics.reportFailure();
 				throw checkError(e);
 			}
 			if (taller) {
 				try {
 					this.rowSpans.set(rowIndex, cell.size());
 				} catch (IllegalStateException e) {
-					ErrorHandler.reportFailure();
+					Diagnostics.reportFailure();
 					throw checkError(e);
 				}
 			}
@@ -100,7 +100,7 @@ abstract class TextTable implements TextSequence {
 			}
 			return this;
 		} catch (IllegalStateException e) {
-			ErrorHandler.reportFailure();
+			Diagnostics.reportFailure();
 			throw checkError(e);
 		}
 	}
@@ -123,7 +123,7 @@ abstract class TextTable implements TextSequence {
 	}
 
 	@Override
-	public final String[] renderCell(int row, int column) {
+	public final String[] getRange(int row, int column) {
 		String state = getState();
 		if (state != null) {
 			if (row < 0 || row >= this.rows.size()) {
@@ -147,14 +147,14 @@ abstract class TextTable implements TextSequence {
 			verticalAlign = 4;
 		} else {
 			EntryList cell = (EntryList) (state == null ? cells : cells.get(column));
-			lines = cell.getLines();
-			horizontalAlign = cell.getHorizontalAlign();
-			verticalAlign = cell.getVerticalAlign();
+			lines = cell.copyEntries();
+			horizontalAlign = cell.getStart();
+			verticalAlign = cell.getEnd();
 			if (state == null) {
 				try {
 					StatusFlag.set("");
 				} catch (IllegalStateException e) {
-					ErrorHandler.reportFailure();
+					Diagnostics.reportFailure();
 					throw checkError(e);
 				}
 				lines = new ArrayList();
@@ -217,7 +217,7 @@ abstract class TextTable implements TextSequence {
 		}
 
 		if (state != null && result.size() != height) {
-			ErrorHandler.reportFailure();
+			Diagnostics.reportFailure();
 			throw checkError(new IllegalStateException());
 		}
 		return (String[]) result.toArray(new String[result.size()]);
@@ -260,7 +260,7 @@ abstract class TextTable implements TextSequence {
 		String state = getState();
 		if (state == null) {
 			if (horizontal <= 0) {
-				ErrorHandler.reportFailure();
+				Diagnostics.reportFailure();
 				throw checkError(new IllegalStateException());
 			}
 		} else {
@@ -272,7 +272,7 @@ abstract class TextTable implements TextSequence {
 				throw new IllegalArgumentException();
 			}
 			if (this.rows.size() <= 0) {
-				ErrorHandler.reportFailure();
+				Diagnostics.reportFailure();
 				throw checkError(new IllegalStateException());
 			}
 		}
@@ -291,7 +291,7 @@ abstract class TextTable implements TextSequence {
 		}
 
 		if (previousSize != this.columnCount) {
-			ErrorHandler.reportFailure();
+			Diagnostics.reportFailure();
 			throw checkError(new IllegalStateException());
 		}
 

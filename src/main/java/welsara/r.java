@@ -45,7 +45,7 @@ final class r implements Runnable {
          try {
             boolean restricted;
             try {
-               restricted = connection.isRestricted();
+               restricted = connection.isOffline();
             } catch (Throwable t) {
                Diagnostics.onError();
                throw unwrap(t);
@@ -56,7 +56,7 @@ final class r implements Runnable {
                return;
             }
 
-            String query = BaseCommand.join((Object[]) this.lines, " ").substring(8).replace("{table_prefix}", this.config.getDatabaseSettings().getTablePrefix());
+            String query = BaseCommand.join((Object[]) this.lines, " ").substring(8).replace("{table_prefix}", this.config.getSettings().getTablePrefix());
             Flags2[] flags = Flags2.all();
 
             for (int i = 0; i < flags.length; i++) {
@@ -64,7 +64,7 @@ final class r implements Runnable {
                query = query.replace('{' + flag.name().toLowerCase() + '}', flag.toString());
             }
 
-            query = query.replace("{database}", this.config.getDatabaseSettings().getDatabaseName());
+            query = query.replace("{database}", this.config.getSettings().getDatabaseName());
             StatementWrapper statement = connection.prepare((CharSequence) query);
 
             try {
@@ -88,12 +88,12 @@ final class r implements Runnable {
                      }
 
                      TableBuilder table = new TableBuilder(true);
-                     table.nextRow();
+                     table.reverse();
 
                      for (int column = 1; column <= columnCount; column++) {
                         String columnName = metaData.getColumnName(column);
                         try {
-                           table.currentRow().add(columnName);
+                           table.copy().withPrefix(columnName);
                         } catch (Throwable t) {
                            Diagnostics.onError();
                            throw unwrap(t);
@@ -101,14 +101,14 @@ final class r implements Runnable {
                      }
 
                      while (resultSet.next()) {
-                        table.nextRow();
+                        table.reverse();
 
                         for (int column = 1; column <= columnCount; column++) {
-                           table.currentRow().add(FormatCodes.escape((CharSequence) resultSet.getString(column)));
+                           table.copy().withPrefix(FormatCodes.escape((CharSequence) resultSet.getString(column)));
                         }
                      }
 
-                     String[] output = table.toLines();
+                     String[] output = table.getNames();
 
                      for (int i = 0; i < output.length; i++) {
                         String line = output[i];
@@ -139,7 +139,7 @@ final class r implements Runnable {
          }
       } catch (Throwable t) {
          Diagnostics.onError();
-         this.database.handleError(t);
+         this.database.reportError(t);
          BaseCommand.sendMessage(this.sender, Messages.SQL_FAILED);
       }
    }
