@@ -120,7 +120,7 @@ abstract class ProxyTest {
 
    /** Runs the lines and returns what was printed from then until the text is seen (the commands run on other threads). */
    static String run(String expected, String... lines) throws InterruptedException {
-      int from = out.size();
+      int from = out.toString().length();
       for (String line : lines) {
          proxy.handle(line);
       }
