@@ -169,4 +169,48 @@ final class CacheOwner extends CountHandle {
    private Settings2 settings() {
       return ((ConfigManager)this.host.getModule(ConfigManager.class)).getSettings();
    }
+
+   /** A sync message from another proxy (ListenerCallback): kicks, broadcasts, the server check and cache reloads. */
+   void onSync(Record origin, Column type, String message) {
+      DatabaseAccess db = (DatabaseAccess)this.host.getModule(DatabaseAccess.class);
+      switch (type) {
+         case BROADCAST -> this.broadcast(null, message, "broadcast");
+         case SILENT_BROADCAST -> this.broadcast(null, message, "silent");
+         case SERVER_CHECK -> {
+            try (Connection2 c = db.getConnection()) {
+               c.alterColumn(Column.TYPE, message);
+            }
+         }
+         case KICK_REQUEST -> {
+            // the kicker's uuid and name, the target's name, the reason
+            String[] kick = message.split(AsyncTaskRunner.getZeroWidthString(), 4);
+            for (CommandSender2 target : this.host.getServerPlayers()) {
+               if (target.getName().equalsIgnoreCase(kick[2])) {
+                  try (Connection2 c = db.getConnection()) {
+                     long now = c.currentTime();
+                     CacheStore entry = new CacheStore(Kinds.KICK, target.getUniqueIdString(), target.getAddress(), kick[3], kick[0], kick[1], now, 0L,
+                        "*", origin.getName(), false, false, false);
+                     this.process(target, this.buildRecord(entry, target.getAddress(), target.getUniqueIdString(), target.getName(), now, c));
+                     c.alterColumn(Column.NAME, kick[2]);
+                  }
+               }
+            }
+         }
+         case VALUE, SQL -> {
+            if (type == Column.SQL) {
+               new ClearTask(this).run();
+            }
+            try (Connection2 c = db.getConnection()) {
+               for (CommandSender2 p : this.host.getServerPlayers()) {
+                  if (type == Column.SQL || p.getUniqueIdString().equals(message)) {
+                     this.unload(p.getUniqueIdString());
+                     this.load(p.getUniqueIdString(), p.getAddress(), c);
+                  }
+               }
+            }
+         }
+         default -> {
+         }
+      }
+   }
 }
