@@ -2,7 +2,7 @@ package welsara;
 
 final class ActionHandler extends AbstractTask implements Task {
    @Override
-   public final Object apply(Object value) {
+   public final Object invoke(Object value) {
       this.runAction((Connection2)value);
       return ObjectRegistry.INSTANCE;
    }
@@ -10,7 +10,7 @@ final class ActionHandler extends AbstractTask implements Task {
    public final void runAction(Connection2 conn) {
       CommandSender2 sender = this.sender;
       CharSequence message = Formatter.format((CharSequence)Messages.notifyMessage, (CacheStore)this.value.value);
-      BaseCommand.dispatcher.send(sender, message);
+      BaseCommand.formatter.sendHoverText(sender, message);
    }
 
    protected final CommandSender2 sender;

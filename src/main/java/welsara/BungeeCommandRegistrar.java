@@ -22,6 +22,10 @@ final class BungeeCommandRegistrar extends bj {
    @Override
    public Collection createCommands() {
       Collection<BaseCommand> commands = new ArrayList<>(super.createCommands());
+      BanExecutor executor = new BanExecutor(this.host);
+      for (String label : BanExecutor.LABELS) {
+         commands.add(new BanCommand(label, executor, this.host));
+      }
       commands.removeIf(command -> command.getName().isEmpty());
       return commands;
    }

@@ -49,6 +49,11 @@ final class CacheStore implements Comparable<CacheStore> {
       return this.active && !this.isExpired(System.currentTimeMillis());
    }
 
+   public PunishmentEntry toApi() {
+      return new PunishmentEntry(String.valueOf(this.id), this.category, this.targetId, this.targetName, this.executorName, this.reason, this.scope,
+         this.origin, this.start, this.end, String.valueOf(this.silent), String.valueOf(this.ipban), this.wildcard, this.active, false);
+   }
+
    @Override
    public int compareTo(CacheStore other) {
       return Long.compare(other.start, this.start);

@@ -26,7 +26,7 @@ implements Runnable {
         } else {
             commandSender2 = target;
         }
-        BaseCommand.messenger.send(commandSender2, message);
+        BaseCommand.formatter.sendHoverText(commandSender2, message);
     }
 
     DelayedCommandTask(KickCommand2 kickCommand2, CommandSender2 commandSender2, CacheOwner cacheOwner, String string, CharSequence charSequence) {

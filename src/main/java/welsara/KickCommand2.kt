@@ -3,11 +3,11 @@ package welsara
 import java.util.ArrayList
 
 internal class KickCommand2(
-    @Transient protected val playerFinder: KickCommand,
-    @Transient protected val services: ByteWriter,
-    @Transient protected val sender: CommandSender2,
-    @Transient protected val args: Array<String>,
-    @Transient protected val log: DatabaseAccess
+    @JvmField protected val playerFinder: KickCommand,
+    @JvmField protected val services: ByteWriter,
+    @JvmField protected val sender: CommandSender2,
+    @JvmField protected val args: Array<String>,
+    @JvmField protected val log: DatabaseAccess
 ) : AbstractTask(1), Task {
 
     companion object{
@@ -65,9 +65,9 @@ internal class KickCommand2(
         }
     }
 
-    override fun execute(o: Any): Any {
+    override fun invoke(o: Any?): Any {
         this.kickPlayer(o as Connection2)
-        return ObjectRegistry
+        return ObjectRegistry.INSTANCE
     }
 
     fun kickPlayer(connection: Connection2) {
@@ -75,18 +75,8 @@ internal class KickCommand2(
         val cacheOwner = services.getService(CacheOwner::class.java)
         val configManager = services.getService(ConfigManager::class.java)
 
-        // ── abort when the lookup fails ──────────────────────────────────
-        try {
-            val field = ReflectionHelper::class.java.getDeclaredField("")
-            val value = field.get(null)
-            if (value == null) throw NullPointerException()
-        } catch (e: Exception) {
-            ErrorHandler.handle()
-            return
-        }
-
         var senderName = PermissionChecks.resolveValue(sender)
-        var senderUuid = BaseCommand.formatter.uuidOf(sender)
+        var senderUuid = BaseCommand.formatter.resolveName(sender)
         val words = ArrayList<String>()
         var silent = false
         var extraSilent = false
@@ -128,10 +118,10 @@ internal class KickCommand2(
 
         // ── build reason string ──────────────────────────────────────────
         if (words.isEmpty()) {
-            BaseCommand.formatter.fail(Messages.usage)
+            BaseCommand.formatter.throwError(Messages.usage)
         }
 
-        val time = connection.getTime()
+        val time = connection.currentTime()
         val size = words.size
 
         val reason: String = (if (size == 1) {
@@ -141,7 +131,7 @@ internal class KickCommand2(
         }).trim { it <= ' ' }
 
         if (reason.contains("{hoverText:") && !PermissionChecks.checkPermission(sender, "welsara.admin", true)) {
-            BaseCommand.formatter.fail(Messages.noHoverTextPermission)
+            BaseCommand.formatter.throwError(Messages.noHoverTextPermission)
         }
 
         val targetName = words[0]
@@ -149,62 +139,62 @@ internal class KickCommand2(
         // ── resolve target player ─────────────────────────────────────────
         val target = playerFinder.findPlayer(targetName)
         if (target == null) {
-            if (!log.isEnabled()) {
-                BaseCommand.formatter.fail(Messages.playerNotFound)
+            if (!log.isSyncEnabled()) {
+                BaseCommand.formatter.throwError(Messages.playerNotFound)
             }
 
             // forward the kick to other servers
             val runner = services.getService(AsyncTaskRunner::class.java)
-            val listener = KickForwardListener(this, targetName, runner)
-            runner.register(listener)
+            val listener = PlayerPermissionHandler(this, targetName, runner)
+            runner.addListener(listener)
 
-            val separator = AsyncTaskRunner.separator()
-            connection.publish(Column.KICK_REQUEST, senderUuid + separator + senderName + separator + targetName + separator + reason)
+            val separator = AsyncTaskRunner.getZeroWidthString()
+            connection.alterColumn(Column.KICK_REQUEST, senderUuid + separator + senderName + separator + targetName + separator + reason)
 
             TaskScheduler.schedule(listener, 400L)
 
-            BaseCommand.formatter.fail(Messages.kickSent.replace("player", targetName))
+            BaseCommand.formatter.throwError(Messages.kickSent.format("player", targetName))
         }
 
         // ── exemption check ───────────────────────────────────────────────
-        val exempt = cacheOwner.isExempt(target, PunishmentType.KICK) ||
-                (configManager.getConfig().exemptPermissionEnabled() &&
+        val exempt = cacheOwner.isExempt(target, Kinds.KICK) ||
+                (configManager.getSettings().exemptPermissionEnabled() &&
                         PermissionChecks.checkPermission(target, "welsara.exempt.kick", true))
-        if (exempt && !CacheOwner.canOverrideExempt(sender, PunishmentType.KICK)) {
-            BaseCommand.formatter.fail(Messages.playerExempt.replace("player", target.getName()))
+        if (exempt && !CacheOwner.canOverrideExempt(sender, Kinds.KICK)) {
+            BaseCommand.formatter.throwError(Messages.playerExempt.format("player", target.getName()))
         }
 
         // ── kick the player ───────────────────────────────────────────────
-        val entry = Entry(
-            PunishmentType.KICK, target.getIdentifier(), target.getAddress(), reason, senderUuid, senderName,
+        val entry = CacheStore(
+            Kinds.KICK, target.getIdentifier(), target.getAddress(), reason, senderUuid, senderName,
             time, 0L, "*", OriginResolver.resolve(sender, services), false, false, false
         )
-        entry.id = connection.getLastId(PunishmentType.KICK.getTable()) + 1L
-        val prepared = cacheOwner.prepareKick(entry, target, time, connection)
+        entry.id = connection.total(Kinds.KICK.getTable()) + 1L
+        val prepared = cacheOwner.buildRecord(entry, target.getAddress(), target.getIdentifier(), target.getName(), time, connection)
         val targetDisplayName = PermissionChecks.resolveValue(target)
-        val kickScreen = Placeholders.applyPlayer(Placeholders.applyEntry(Messages.kickScreen, entry), target)
-        services.runTask(KickExecutor(this, target, cacheOwner, prepared, kickScreen))
+        val kickScreen = Formatter.applySender(Formatter.format(Messages.kickScreen, entry), target)
+        services.runAsync(DelayedCommandTask(this, target, cacheOwner, prepared, kickScreen))
 
         // ── broadcast ─────────────────────────────────────────────────────
         var broadcastMessage: CharSequence = if (reason.isEmpty()) Messages.broadcastNoReason else Messages.broadcastWithReason
+        if (!extraSilent && silent) {
+            broadcastMessage = Messages.silentPrefix.toString() + broadcastMessage.toString()
+        }
+        broadcastMessage = Formatter.format(
+            Formatter.applySender(Formatter.replace(broadcastMessage, "player", targetDisplayName), target),
+            entry
+        )
         if (!extraSilent) {
-            if (silent) {
-                broadcastMessage = Messages.silentPrefix.toString() + broadcastMessage.toString()
-            }
-            broadcastMessage = Placeholders.applyEntry(
-                Placeholders.applyPlayer(Placeholders.replace(broadcastMessage, "player", targetDisplayName), target),
-                entry
-            )
             cacheOwner.broadcast(sender, broadcastMessage, if (silent) "silent" else "broadcast")
-            connection.publish(if (silent) Column.SILENT_BROADCAST else Column.BROADCAST, broadcastMessage)
-        } else if (configManager.getConfig().logExtraSilent()) {
-            BaseCommand.formatter.sendMessage(services.getConsole(), broadcastMessage)
+            connection.alterColumn(if (silent) Column.SILENT_BROADCAST else Column.BROADCAST, broadcastMessage)
+        } else if (configManager.getSettings().logExtraSilent()) {
+            BaseCommand.formatter.sendHoverText(services.getConsole2(), broadcastMessage)
         }
 
         // ── store the kick ────────────────────────────────────────────────
-        val lowerReason = reason.toLowerCase()
+        val lowerReason = reason.lowercase()
         var ignored = false
-        for (word in configManager.getConfig().getUnloggedReasons()) {
+        for (word in configManager.getSettings().getUnloggedReasons()) {
             if (lowerReason.contains(word)) {
                 ignored = true
                 break
@@ -214,14 +204,14 @@ internal class KickCommand2(
             if (configManager.isLogLevel(1)) {
                 configManager.log("Kick not added to database due to reason: \"" + reason + '"')
             }
-            BaseCommand.formatter.fail("")
+            BaseCommand.formatter.throwError("")
         }
 
         try {
             connection.insert(entry)
         } catch (e: Exception) {
-            ErrorHandler.handle()
-            log.logError(e)
+            Diagnostics.handle()
+            log.reportError(e)
         }
         EntryNotifier.dispatch(services, entry)
     }

@@ -5,7 +5,7 @@ final class MessageTask extends AbstractTask implements Task {
 	public final Object invoke(Object argument) {
     	sendMessage((Connection2)argument); return ObjectRegistry.INSTANCE;
     }
-    protected transient final Messenger messenger;
+    protected transient final BanExecutor messenger;
     protected transient final CacheStore sender;
     protected transient final String targetName;
     protected transient final String channel;
@@ -15,9 +15,9 @@ final class MessageTask extends AbstractTask implements Task {
         String message = Formatter.format((CharSequence) Messages.messageTemplate, sender);
 		message = Formatter.format(message, targetName, targetName, channel, detail);
 		message = Formatter.replace(message, (CharSequence) playerKey, targetName);
-        messenger.getDispatcher().dispatch(channel, (CharSequence) message, true);
+        messenger.getDispatcher().sendMessage(channel, (CharSequence) message, true);
     }
-    MessageTask(final Messenger messenger, final CacheStore sender, final String targetName,
+    MessageTask(final BanExecutor messenger, final CacheStore sender, final String targetName,
             final String channel, final String detail) {
 		super(1);
         this.messenger = messenger;

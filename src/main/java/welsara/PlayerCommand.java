@@ -2,16 +2,16 @@ package welsara;
 
 final class PlayerCommand extends AbstractTask implements Task {
    @Override
-   public final Object apply(Object value) {
+   public final Object invoke(Object value) {
       this.runQuery((Connection2)value);
       return ObjectRegistry.INSTANCE;
    }
 
    public final void runQuery(Connection2 conn) {
-      this.database.getAccess().runUpdate(this.playerName, Formatter.formatPlaceholders(Formatter.format((CharSequence)Messages.playerTemplate.get("player", this.playerId), this.callback), this.playerId, this.playerId, this.playerName, this.sourceName), true);
+      this.database.getAccess().sendMessage(this.playerName, Formatter.format(Formatter.format((CharSequence)Messages.playerTemplate.format("player", this.playerId), this.callback), this.playerId, this.playerId, this.playerName, this.sourceName), true);
    }
 
-   PlayerCommand(Flags3 database, String playerName, String playerId, CacheStore callback, String sourceName) {
+   PlayerCommand(BanExecutor database, String playerName, String playerId, CacheStore callback, String sourceName) {
       super(1);
       this.database = database;
       this.playerName = playerName;
@@ -20,7 +20,7 @@ final class PlayerCommand extends AbstractTask implements Task {
       this.sourceName = sourceName;
    }
 
-   protected final Flags3 database;
+   protected final BanExecutor database;
    protected final String playerName;
    protected final String playerId;
    protected final CacheStore callback;

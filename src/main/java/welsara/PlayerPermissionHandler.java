@@ -8,7 +8,7 @@ final class PlayerPermissionHandler implements PermissionTarget {
 
    @Override
    public final boolean handleRequest(Record record, Column column, String value) {
-      boolean shortCircuit = FormatSpecifiers.isEnabled();
+      boolean shortCircuit = MessageFormatter.isReady();
       if (column == Column.NAME) {
          boolean matches = Comparisons.areEqual((Object)value, (Object)this.playerName);
          if (shortCircuit) {

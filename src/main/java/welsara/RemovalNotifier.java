@@ -24,7 +24,7 @@ final class RemovalNotifier implements Runnable {
             try {
                 listener.entryRemoved(this.entry);
             } catch (final Throwable t) {
-                ErrorLogger.instance.log(this.errorHandler, t);
+                ErrorLogger.INSTANCE.log(this.errorHandler, t);
             }
         }
     }

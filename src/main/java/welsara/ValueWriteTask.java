@@ -4,23 +4,23 @@ final class ValueWriteTask implements Runnable {
 
    protected final transient String key;
 
-   protected final transient Session connection;
+   protected final transient BanExecutor connection;
 
    protected static transient String lockKey =
               "87514";
 
-   ValueWriteTask(Session connection, String key) {
+   ValueWriteTask(BanExecutor connection, String key) {
       this.connection = connection;
       this.key = key;
    }
 
    @Override
    public final void run() {
-      DatabaseConnection database = connection.manager.database.open();
+      Connection2 database = connection.getAccess().database.getConnection();
 
       try {
 
-         database.execute(Column.VALUE, this.key);
+         database.alterColumn(Column.VALUE, this.key);
 
       } finally {
          if (database != null) {

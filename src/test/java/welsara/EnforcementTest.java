@@ -3,7 +3,6 @@ package welsara;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -13,14 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** Bans at login and server connect, mutes in chat and the history row, through the stand-in's players. */
 class EnforcementTest extends ProxyTest {
    static final long NOW = System.currentTimeMillis();
-
-   @BeforeAll
-   static void loginListenerInstalled() throws Exception {
-      Object cacheOwner = call(plugin(), "getModule", type("CacheOwner"));
-      for (int i = 0; i < 100 && get(cacheOwner, "activeMarker") == null; i++) {
-         Thread.sleep(50);
-      }
-   }
 
    static String uuid(String name) {
       return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();

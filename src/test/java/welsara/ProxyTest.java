@@ -40,6 +40,10 @@ abstract class ProxyTest {
       Files.copy(Path.of("target/welsara-2.3.8.jar"), dir.resolve("plugins/welsara.jar"), StandardCopyOption.REPLACE_EXISTING);
       System.setOut(new PrintStream(out, true));
       proxy = StubProxy.start(dir.toFile());
+      Object cacheOwner = call(plugin(), "getModule", type("CacheOwner"));
+      for (int i = 0; i < 100 && get(cacheOwner, "activeMarker") == null; i++) {
+         Thread.sleep(50); // the login listener is installed a tick after the start
+      }
    }
 
    @AfterAll

@@ -13,6 +13,7 @@ class StartTest extends ProxyTest {
       Object plugin = plugin();
       assertTrue((Boolean)call(plugin, "isStarted"));
       assertEquals("welsara.DisconnectListener", call(plugin, "getServerSource").getClass().getName());
+      assertTrue(new java.io.File(dataFolder(), "config.yml").isFile() && new java.io.File(dataFolder(), "messages.yml").isFile());
 
       assertFalse(proxy.handle("end"));
       proxy.stop();
