@@ -154,6 +154,7 @@ final class CacheOwner extends CountHandle {
    /** To the console and the players with the notify permission who did not turn broadcasts off. */
    public void broadcast(CommandSender2 sender, CharSequence text, String kind) {
       this.host.runAsync(new LogTask(this.host.getLogger(), text.toString()));
+      this.host.runAsync(new BroadcastTask(EntryNotifier.REGISTRY.getListeners(), this.host, sender == null ? null : sender.getName(), text.toString()));
       String permission = "silent".equals(kind) ? "welsara.notify.silent" : "welsara.notify";
       for (CommandSender2 p : this.host.getServerPlayers()) {
          if (p.hasPermission(permission) && !this.toggled.contains(p.getUniqueIdString())) {

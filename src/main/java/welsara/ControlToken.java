@@ -1,0 +1,13 @@
+package welsara;
+
+/**
+ * Opaque token; none is set.
+ */
+final class ControlToken {
+   private ControlToken() {
+   }
+
+   static String current() {
+      return null;
+   }
+}
