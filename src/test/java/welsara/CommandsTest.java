@@ -56,6 +56,9 @@ class CommandsTest extends ProxyTest {
    @Test
    void prunehistoryRemovesAPlayersHistory() throws Exception {
       db("updateValue", "Erin", "u-erin", "10.0.0.5");
+      run("History of Erin pruned.", "prunehistory Erin 1d");
+      assertEquals("u-erin", call(db("getExpiry", "Erin"), "getUuid"));
+      run("Wrong use of the command; see its usage.", "prunehistory Erin 1x");
       run("History of Erin pruned.", "prunehistory Erin");
       assertNull(db("getExpiry", "Erin"));
    }
