@@ -40,7 +40,6 @@ final class BanExecutor {
       name = name.substring(ipban ? 2 : 0);
       Kinds kind = name.equals("ban") ? Kinds.BAN : name.equals("mute") ? Kinds.MUTE : Kinds.WARNING;
       CacheOwner owner = this.getAccess();
-      Settings2 settings = ((ConfigManager)this.host.getModule(ConfigManager.class)).getSettings();
       String senderName = PermissionChecks.resolveValue(s);
       String senderUuid = BaseCommand.formatter.resolveName(s);
       String scope = "*";
@@ -131,7 +130,7 @@ final class BanExecutor {
          this.host.runAsync(new RemovalNotifier(EntryNotifier.REGISTRY.getListeners(), active.toApi(), active, this.host));
          text = Formatter.format(Messages.UNPUNISHED.toString().replace("{player}", targetName), entry);
       } else {
-         boolean exempt = online != null ? owner.isExempt(online, kind) : settings.getExempt().stream().anyMatch(e -> e.equalsIgnoreCase(targetName) || e.equals(uuid) || e.equals(ip));
+         boolean exempt = online != null ? owner.isExempt(online, kind) : owner.isListedExempt(targetName, uuid, ip);
          if (exempt && !CacheOwner.canOverrideExempt(s, kind)) {
             BaseCommand.formatter.throwError(Messages.playerExempt.format("player", targetName));
          }

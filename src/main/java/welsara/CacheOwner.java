@@ -142,9 +142,13 @@ final class CacheOwner extends CountHandle {
       if (target.hasPermission("welsara.exempt") || target.hasPermission("welsara.exempt." + kind.name().toLowerCase(Locale.ROOT))) {
          return true;
       }
+      return this.isListedExempt(target.getName(), target.getUniqueIdString(), target.getAddress());
+   }
+
+   /** The lower-case name or uuid, or the ip, is in the settings' exempt list. */
+   boolean isListedExempt(String name, String uuid, String ip) {
       Set<String> exempt = this.settings().getExempt();
-      return exempt.contains(target.getName().toLowerCase(Locale.ROOT)) || exempt.contains(target.getUniqueIdString().toLowerCase(Locale.ROOT))
-         || exempt.contains(target.getAddress());
+      return exempt.contains(name.toLowerCase(Locale.ROOT)) || uuid != null && exempt.contains(uuid.toLowerCase(Locale.ROOT)) || exempt.contains(ip);
    }
 
    public static boolean canOverrideExempt(CommandSender2 sender, Kinds kind) {
