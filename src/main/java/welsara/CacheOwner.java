@@ -175,7 +175,7 @@ final class CacheOwner extends CountHandle {
       return ((ConfigManager)this.host.getModule(ConfigManager.class)).getSettings();
    }
 
-   /** A sync message from another proxy (ListenerCallback): kicks, broadcasts, the server check and cache reloads. */
+   /** A sync message from another proxy (ListenerCallback): kicks, broadcasts, the server check and cache reloads (which kick a player banned elsewhere). */
    void onSync(Record origin, Column type, String message) {
       DatabaseAccess db = (DatabaseAccess)this.host.getModule(DatabaseAccess.class);
       switch (type) {
@@ -210,6 +210,10 @@ final class CacheOwner extends CountHandle {
                   if (type == Column.SQL || p.getUniqueIdString().equals(message)) {
                      this.unload(p.getUniqueIdString());
                      this.load(p.getUniqueIdString(), p.getAddress(), c);
+                     CacheStore ban = c.findMatching(p.getUniqueIdString(), p.getAddress(), Kinds.BAN, this.settings().getServerName(), false);
+                     if (ban != null) {
+                        this.process(p, this.buildRecord(ban, p.getAddress(), p.getUniqueIdString(), p.getName(), c.currentTime(), c));
+                     }
                   }
                }
             }
