@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
+import welsara.api.Events;
 
 /**
  * The punishment manager: the cache of active punishments of online players and their enforcement.
@@ -35,6 +36,7 @@ final class CacheOwner extends CountHandle {
    @Override
    public void execute() {
       this.database = (DatabaseAccess)this.host.getModule(DatabaseAccess.class);
+      Events.install(EntryNotifier.REGISTRY); // before the plug-ins that use the public API start
       if (this.host.getPriority() == 1) {
          this.chatListener = new ChatListener(this.host);
          this.host.registerListeners(this.chatListener);

@@ -6,11 +6,8 @@ import welsara.api.Events;
  * Tells the public API's listeners of a new punishment.
  */
 final class EntryNotifier {
+   /** The plug-in's instance of the public Events, installed when CacheOwner starts. */
    static final ListenerRegistry REGISTRY = new ListenerRegistry();
-
-   static {
-      Events.install(REGISTRY);
-   }
 
    private EntryNotifier() {
    }
