@@ -1,11 +1,16 @@
-// Stand-in for the Bukkit API (compiled with the project, never shipped; nothing runs it on the proxy): only the members the plug-in uses.
+// Stand-in for the Bukkit API (compiled with the project, never shipped): only the members that the plug-in and the Bukkit stand-in (welsara.stub.StubBukkit) use.
 package org.bukkit.entity;
 
 import java.net.InetSocketAddress;
-import java.util.UUID;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.CommandSender;
 
-public interface Player {
-    String getName();
-    UUID getUniqueId();
+public interface Player extends OfflinePlayer, CommandSender {
     InetSocketAddress getAddress();
+
+    String getDisplayName();
+
+    void kickPlayer(String message);
+
+    boolean isOnline();
 }

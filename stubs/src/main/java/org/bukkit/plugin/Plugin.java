@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (compiled with the project, never shipped): only the members that the plug-in and the Bukkit stand-in (welsara.stub.StubBukkit) use.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+}
