@@ -23,7 +23,7 @@ public final class AuthMeLoginListener implements Listener {
             if (player == null) {
                 return;
             }
-            final Player3 sender = this.plugin.getSender(player);
+            final CommandSender2 sender = this.plugin.getOrCreateSender(player);
             final String name2 = sender.getName();
             final String uuid = sender.getUuid();
             final String address = sender.getAddress();
@@ -33,7 +33,7 @@ public final class AuthMeLoginListener implements Listener {
             this.plugin.getLogger().severe(disableMessage);
             final Integrations integrations = (Integrations) this.plugin.getService(Integrations.class);
             dbm2.reportError(e);
-            this.plugin.unregisterListeners(new ListenerHandle[]{ (ListenerHandle) this });
+            this.plugin.unregisterListeners2(this);
             integrations.getAuthMe().setEnabled(false);
         }
     }

@@ -37,6 +37,22 @@ interface BaseBuilder {
       return value != null ? value.toString() : def;
    }
 
+   default int getIntOr(String path, int def) {
+      return this.getInt(path, def);
+   }
+
+   default long getLongOr(String path, long def) {
+      return this.getLong(path, def);
+   }
+
+   default boolean getBooleanOr(String path, boolean def) {
+      return this.getBoolean(path, def);
+   }
+
+   default String getStringOr(String path, String def) {
+      return this.getString(path, def);
+   }
+
    default boolean contains(String path) {
       return this.get(path) != null;
    }

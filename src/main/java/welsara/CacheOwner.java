@@ -1,5 +1,6 @@
 package welsara;
 
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
@@ -7,6 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
+
+import org.bukkit.entity.Player;
 
 /**
  * The punishment manager: the cache of active punishments of online players and their enforcement.
@@ -135,6 +138,10 @@ final class CacheOwner extends CountHandle {
       if (screen.isEmpty()) {
          return;
       }
+      if (this.host.getPriority() == 0) {
+         this.host.runLater(new KickPlayerTask(this, (Player)target.getSender(), screen), 0L);
+         return;
+      }
       ((ProxiedPlayer)target.getSender()).disconnect(TextComponent.fromLegacyText(screen));
    }
 
@@ -142,7 +149,9 @@ final class CacheOwner extends CountHandle {
       if (target.hasPermission("welsara.exempt") || target.hasPermission("welsara.exempt." + kind.name().toLowerCase(Locale.ROOT))) {
          return true;
       }
-      return this.isListedExempt(target.getName(), target.getUniqueIdString(), target.getAddress());
+      return this.isListedExempt(target.getName(), target.getUniqueIdString(), target.getAddress()) || this.host.getPriority() == 0 && this.settings().isEnabled()
+         && VaultExemptChecker.instance.isExempt(this.host, target.getName(), UUID.fromString(target.getUniqueIdString()), kind.name(),
+            this.host.getService(Integrations.class).getVaultPermission(), this.host.getService(ConfigManager.class));
    }
 
    /** The lower-case name or uuid, or the ip, is in the settings' exempt list. */
@@ -160,8 +169,12 @@ final class CacheOwner extends CountHandle {
       this.host.runAsync(new LogTask(this.host.getLogger(), text.toString()));
       this.host.runAsync(new BroadcastTask(EntryNotifier.REGISTRY.getListeners(), this.host, sender == null ? null : sender.getName(), text.toString()));
       String permission = "silent".equals(kind) ? "welsara.notify.silent" : "welsara.notify";
+      Set<UUID> off = new HashSet<>();
+      this.toggled.forEach(uuid -> off.add(UUID.fromString(uuid)));
+      PlayerExclusionFilter excluded = new PlayerExclusionFilter(sender, off);
       for (CommandSender2 p : this.host.getServerPlayers()) {
-         if (p.hasPermission(permission) && !this.toggled.contains(p.getUniqueIdString())) {
+         boolean toggledOff = this.host.getPriority() == 0 ? excluded.isExempt((Player)p.getSender()) : this.toggled.contains(p.getUniqueIdString());
+         if (p.hasPermission(permission) && !toggledOff) {
             BaseCommand.formatter.sendHoverText(p, text);
          }
       }

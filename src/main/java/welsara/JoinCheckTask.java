@@ -3,7 +3,7 @@ package welsara;
 import org.bukkit.entity.Player;
 
 /**
- * The Bukkit join check, on the database thread: records the history row, then hands a ban or mute of the player to the listener.
+ * The Bukkit join check, on the database thread: records the history row (unless AuthMe does at its login), then hands a ban or mute of the player to the listener.
  */
 final class JoinCheckTask extends AbstractTask implements Task {
    private final PlayerJoinListener listener;
@@ -23,7 +23,9 @@ final class JoinCheckTask extends AbstractTask implements Task {
       String name = this.player.getName();
       String uuid = this.player.getUniqueId().toString();
       String ip = this.player.getAddress().getAddress().getHostAddress();
-      c.updateValue(name, uuid, ip);
+      if (!host.getService(Integrations.class).getAuthMe().isEnabled()) {
+         c.updateValue(name, uuid, ip); // with AuthMe, at its login instead
+      }
       ConfigManager config = host.getService(ConfigManager.class);
       CacheStore entry = c.findMatching(uuid, ip, Kinds.BAN, config.getSettings().getServerName(), false);
       if (entry == null) {

@@ -6,9 +6,9 @@ final class KickPlayerTask implements Runnable
 {
     protected final transient Player player;
     protected final transient String reason;
-    protected final transient KickHandler owner;
+    protected final transient CacheOwner owner;
     
-    KickPlayerTask(final KickHandler handler, final Player player, final String reason) {
+    KickPlayerTask(final CacheOwner handler, final Player player, final String reason) {
         this.owner = handler;
         this.player = player;
         this.reason = reason;

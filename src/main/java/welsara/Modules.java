@@ -8,6 +8,9 @@ final class Modules {
    }
 
    public static CountHandle[] createAll(ByteWriter host) {
+      if (host.getPriority() == 0) {
+         return new CountHandle[]{new ConfigManager(host), new DatabaseAccess(host), new CacheOwner(host), new OnlinePlayerTracker(host), new Integrations(host)};
+      }
       return new CountHandle[]{new ConfigManager(host), new DatabaseAccess(host), new CacheOwner(host), new AsyncTaskRunner(host), new DisconnectListener(host), new BungeeCommandRegistrar(host)};
    }
 }

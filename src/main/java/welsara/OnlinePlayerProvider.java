@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import org.bukkit.entity.Player;
 
-@LoadOrder(value=0)
+@Variant(0)
 class OnlinePlayerProvider
 extends Handler {
     private static transient boolean enabled;
@@ -13,18 +13,18 @@ extends Handler {
     @Override
     public int getOnlinePlayerCount() {
         // Read from the server on every call; nothing is cached here.
-        return ((Clock)plugin).getServer().getOnlinePlayers().size();
+        return ((Clock)host).getServer().getOnlinePlayers().size();
     }
 
     @Override
     public Object[] getOnlinePlayersArray() {
-        return ((Clock)plugin).getServer().getOnlinePlayers().toArray();
+        return ((Clock)host).getServer().getOnlinePlayers().toArray();
     }
 
     @Override
     public CommandSender2[] getPlayers() {
         int n2 = Clock.getState();
-        Collection collection = ((Clock)plugin).getServer().getOnlinePlayers();
+        Collection collection = ((Clock)host).getServer().getOnlinePlayers();
         int size;
         if (n2 != 0) {
             if (collection.isEmpty()) {
@@ -43,7 +43,7 @@ extends Handler {
             if (n2 == 0) {
                 return commandSender2s;
             }
-            commandSender2s[n3++] = plugin.wrapPlayer(player);
+            commandSender2s[n3++] = host.getOrCreateSender(player);
         }
         return commandSender2s;
     }
@@ -56,19 +56,19 @@ extends Handler {
         super(byteWriter);
     }
 
-    public static final void setEnabled(boolean bl) {
+    public static final void setTrackingEnabled(boolean bl) {
         enabled = bl;
     }
 
-    public static final boolean isEnabled() {
+    public static final boolean isTrackingEnabled() {
         return enabled;
     }
 
     /**
-     * Always the inverse of isEnabled().
+     * Always the inverse of isTrackingEnabled().
      */
-    public static final boolean isDisabled() {
-        if (!OnlinePlayerProvider.isEnabled()) {
+    public static final boolean isTrackingDisabled() {
+        if (!OnlinePlayerProvider.isTrackingEnabled()) {
             return true;
         }
         boolean bl = false;
@@ -76,10 +76,10 @@ extends Handler {
     }
 
     static {
-        // Loading the class turns the flag on, so isDisabled() reads false until setEnabled(false)
+        // Loading the class turns the flag on, so isTrackingDisabled() reads false until setTrackingEnabled(false)
         // is called.
-        if (!OnlinePlayerProvider.isEnabled()) {
-            OnlinePlayerProvider.setEnabled(true);
+        if (!OnlinePlayerProvider.isTrackingEnabled()) {
+            OnlinePlayerProvider.setTrackingEnabled(true);
         }
         while (OnlinePlayerProvider.class.getName().length() != 11 && (OnlinePlayerProvider.class.getModifiers() & 4096) != 0 && (OnlinePlayerProvider.class.getModifiers() & 1) == 0) {
         }

@@ -1,6 +1,5 @@
 package welsara;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Collection;
 
@@ -29,7 +28,7 @@ public final class OnlinePlayerTracker extends OnlinePlayerProvider implements L
       throw (T) t;
    }
 
-   public OnlinePlayerTracker(PluginHost host) {
+   public OnlinePlayerTracker(ByteWriter host) {
       super(host);
       this.players = EMPTY_PLAYERS;
       this.refreshTask = new RefreshTask(this);
@@ -52,20 +51,9 @@ public final class OnlinePlayerTracker extends OnlinePlayerProvider implements L
    }
 
    @Override
-   public final void resetTracking() {
-      try {
-         this.players = EMPTY_PLAYERS;
-         PluginHost host = this.host;
-         Object[] args = ReflectionArgs.of(new EventListener[]{this});
-         Method method = PluginHost.class.getDeclaredMethod("", EventListener[].class);
-         try {
-            method.invoke(host, args);
-         } catch (InvocationTargetException e) {
-            throw e.getTargetException();
-         }
-      } catch (Throwable t) {
-         throw sneakyThrow(t);
-      }
+   public final void disable() {
+      this.players = EMPTY_PLAYERS;
+      this.host.unregisterListeners2(this);
    }
 
    @Override
@@ -93,49 +81,22 @@ public final class OnlinePlayerTracker extends OnlinePlayerProvider implements L
          if (active) {
             break;
          }
-         result[index++] = this.host.getSender(player);
+         result[index++] = this.host.getOrCreateSender(player);
       }
 
       return result;
    }
 
    @Override
-   public final void update() {
-      try {
-         boolean active = isActive();
-         Object[] refreshArgs = ReflectionArgs.empty();
-         Method refreshMethod = OnlinePlayerTracker.class.getDeclaredMethod("");
-         try {
-            refreshMethod.invoke(this, refreshArgs);
-         } catch (InvocationTargetException e) {
-            throw e.getTargetException();
-         }
-
-         PluginHost host = this.host;
-         Object[] componentArgs = ReflectionArgs.of(this);
-         Method componentMethod = PluginHost.class.getDeclaredMethod("", Component.class);
-         try {
-            componentMethod.invoke(host, componentArgs);
-         } catch (InvocationTargetException e) {
-            throw e.getTargetException();
-         }
-
-         PluginHost listenerHost = this.host;
-         Object[] listenerArgs = ReflectionArgs.of(new EventListener[]{this});
-         Method listenerMethod = PluginHost.class.getDeclaredMethod("", EventListener[].class);
-         try {
-            listenerMethod.invoke(listenerHost, listenerArgs);
-         } catch (InvocationTargetException e) {
-            throw e.getTargetException();
-         }
-
-         if (!StateCheck.check()) {
-            return;
-         }
-         setPaused(!active);
-      } catch (Throwable t) {
-         throw sneakyThrow(t);
+   public final void enable() {
+      boolean active = isActive();
+      this.refresh();
+      this.host.registerComponent(this);
+      this.host.registerListeners(this);
+      if (!StateCheck.check()) {
+         return;
       }
+      setPaused(!active);
    }
 
    @EventHandler(
@@ -143,7 +104,7 @@ public final class OnlinePlayerTracker extends OnlinePlayerProvider implements L
    )
    public final void handlePlayerJoin(PlayerJoinEvent event) {
       this.refresh();
-      this.host.schedule(new JoinTask(this));
+      this.host.runAsync(new JoinTask(this));
    }
 
    @EventHandler(
@@ -151,20 +112,20 @@ public final class OnlinePlayerTracker extends OnlinePlayerProvider implements L
    )
    public final void handlePlayerQuit(PlayerQuitEvent event) {
       Player player = event.getPlayer();
-      this.host.schedule(new PlayerRunnable(this, player));
+      this.host.runAsync(new PlayerRunnable(this, player));
       this.refresh();
    }
 
    public final void refresh() {
       this.players = fetchOnlinePlayers();
-      this.host.scheduleDelayed(this.refreshTask, 1L);
+      this.host.runLater(this.refreshTask, 1L);
    }
 
-   static final PluginHost getCoreFor(OnlinePlayerTracker tracker) {
+   static final ByteWriter getCoreFor(OnlinePlayerTracker tracker) {
       return tracker.host;
    }
 
-   static final PluginHost getCore(OnlinePlayerTracker tracker) {
+   static final ByteWriter getCore(OnlinePlayerTracker tracker) {
       return tracker.host;
    }
 

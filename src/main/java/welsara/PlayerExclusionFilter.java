@@ -12,7 +12,7 @@ final class PlayerExclusionFilter extends AbstractTask implements Task {
     protected final transient Set exemptPlayers;
     public final boolean isExempt(final Player player) {
 		final String status = StatusHolder.getStatus();
-		return !Comparisons.isSame(player, checker) ? (status != null ? true : exemptPlayers.contains(player.getUniqueId())) : false;
+		return !Comparisons.areEqual(player, checker) ? (status != null ? true : exemptPlayers.contains(player.getUniqueId())) : false;
     }
     PlayerExclusionFilter(final CommandSender2 checker, final Set exempts) {
 		super(1);

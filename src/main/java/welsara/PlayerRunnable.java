@@ -17,7 +17,7 @@ final class PlayerRunnable implements Runnable {
     @Override
     public final void run() {
         OnlinePlayerTracker.getCore(dispatcher)
-                           .handlePlayer(player);
+                           .removeSender(player);
     }
 
 }

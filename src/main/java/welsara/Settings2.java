@@ -87,6 +87,11 @@ final class Settings2 {
       return this.strings("exempt.groups", false);
    }
 
+   /** Whether Vault's groups and permissions may exempt players (exempt.vault; off after an outdated Vault). */
+   public boolean isEnabled() {
+      return this.vaultEnabled;
+   }
+
    public void setEnabled(boolean enabled) {
       this.vaultEnabled = enabled;
    }

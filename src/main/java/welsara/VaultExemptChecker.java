@@ -36,7 +36,7 @@ final class VaultExemptChecker {
         Object checked = "";
         if (!active) {
             try {
-                if (StringMatcher.contains(player, "", false, 2, null)) {
+                if (ObjectCache.contains(player, "", false, 2, null)) {
                     return false;
                 }
             } catch (Exception e) {
@@ -64,16 +64,16 @@ final class VaultExemptChecker {
                 Diagnostics.report();
                 throw e;
             }
-            String worldName = config.settings().worldName();
+            String worldName = config.getSettings().worldName();
             try {
-                if (ValueComparer.areEqual((Object) worldName, "default")) {
+                if (Comparisons.areEqual((Object) worldName, "default")) {
                     worldName = ((World) list.get(0)).getName();
                 }
             } catch (Exception e) {
                 Diagnostics.report();
                 throw e;
             }
-            String[] exemptGroups = config.settings().exemptGroups();
+            String[] exemptGroups = config.getSettings().exemptGroups();
             boolean hasGroups;
             try {
                 hasGroups = exemptGroups.length != 0;
@@ -95,7 +95,7 @@ final class VaultExemptChecker {
                         for (String entry : playerGroups) {
                             boolean match;
                             try {
-                                match = StringMatcher.equalsIgnoreCase(group, entry, true);
+                                match = ObjectCache.equalsIgnoreCase(group, entry, true);
                             } catch (Exception e) {
                                 Diagnostics.report();
                                 throw e;
@@ -121,13 +121,13 @@ final class VaultExemptChecker {
             return typeExempt;
         } catch (Exception ex) {
             Diagnostics.report();
-            config.reportError(ex);
+            config.logError(ex);
             return false;
         } catch (NoSuchMethodError e) {
             Diagnostics.report();
             config.reportFailure(1, e);
             server.getLogger().warning("Outdated version of Vault detected! Exempt checking disabled.");
-            config.settings().setEnabled(false);
+            config.getSettings().setEnabled(false);
             return false;
         }
     }

@@ -16,7 +16,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
-@Order(value = 0)
+@Variant(0)
 final class YamlConfig extends ConfigFile {
 
    protected static transient String sectionKey = "";
@@ -79,6 +79,12 @@ final class YamlConfig extends ConfigFile {
          this.setError(e);
       }
 
+      return this;
+   }
+
+   @Override
+   public final ConfigFile discard() {
+      this.yaml = new YamlConfiguration();
       return this;
    }
 

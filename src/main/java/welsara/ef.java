@@ -19,7 +19,7 @@ final class ef extends AbstractTask implements Task
     }
     
     public final void execute(final Connection2 connection) {
-        connection.recordLogin(this.playerName, this.uuid, this.address);
+        connection.updateValue(this.playerName, this.uuid, this.address);
     }
     
     ef(final String playerName, final String uuid, final String address) {

@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.function.Predicate;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -23,6 +24,9 @@ import static org.junit.jupiter.api.Assertions.fail;
 abstract class ProxyTest {
    static Path dir;
    static StubProxy proxy;
+   /** The plug-in under test and what runs a console line: the proxy stand-in's, or the Bukkit stand-in's (BukkitTest). */
+   static Object host;
+   static Predicate<String> console;
    static final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
    @BeforeAll
@@ -32,6 +36,13 @@ abstract class ProxyTest {
 
    /** Starts with this config.yml in the data folder, when not null (a subclass hides startProxy() to call it). */
    static void startProxy(String config) throws Exception {
+      prepare(config);
+      proxy = StubProxy.start(dir.toFile());
+      started(plugin(), proxy::handle);
+   }
+
+   /** A new folder with the plug-in jar in plugins/, and this config.yml when not null; the output is captured from then on. */
+   static void prepare(String config) throws Exception {
       dir = Files.createTempDirectory("welsara");
       Files.createDirectories(dir.resolve("plugins/WelsaRa"));
       if (config != null) {
@@ -39,8 +50,12 @@ abstract class ProxyTest {
       }
       Files.copy(Path.of("target/welsara-2.3.8.jar"), dir.resolve("plugins/welsara.jar"), StandardCopyOption.REPLACE_EXISTING);
       System.setOut(new PrintStream(out, true));
-      proxy = StubProxy.start(dir.toFile());
-      Object cacheOwner = call(plugin(), "getModule", type("CacheOwner"));
+   }
+
+   static void started(Object plugin, Predicate<String> lines) throws Exception {
+      host = plugin;
+      console = lines;
+      Object cacheOwner = call(host, "getModule", type("CacheOwner"));
       for (int i = 0; i < 100 && get(cacheOwner, "activeMarker") == null; i++) {
          Thread.sleep(50); // the login listener is installed a tick after the start
       }
@@ -74,12 +89,12 @@ abstract class ProxyTest {
 
    /** The plug-in's class of that simple name. */
    static Class<?> type(String name) throws ClassNotFoundException {
-      return Class.forName("welsara." + name, true, plugin().getClass().getClassLoader());
+      return Class.forName("welsara." + name, true, host.getClass().getClassLoader());
    }
 
    /** A connection as the DatabaseAccess module hands it out. */
    static Object connection() throws Exception {
-      return call(call(plugin(), "getModule", type("DatabaseAccess")), "getConnection");
+      return call(call(host, "getModule", type("DatabaseAccess")), "getConnection");
    }
 
    static Object db(String method, Object... args) throws Exception {
@@ -126,7 +141,7 @@ abstract class ProxyTest {
    static String run(String expected, String... lines) throws InterruptedException {
       int from = out.toString().length();
       for (String line : lines) {
-         proxy.handle(line);
+         console.test(line);
       }
       for (int i = 0; i < 100; i++) {
          String printed = out.toString().substring(from);

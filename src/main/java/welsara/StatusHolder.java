@@ -1,0 +1,13 @@
+package welsara;
+
+/**
+ * Opaque status; none is set.
+ */
+final class StatusHolder {
+   private StatusHolder() {
+   }
+
+   static String getStatus() {
+      return null;
+   }
+}
