@@ -25,7 +25,7 @@ class BukkitIntegrationsTest extends BukkitTest {
    @Test
    void authMeLoginRecordsTheHistoryRowInsteadOfTheJoin() throws Exception {
       punish("MUTE", uuid("Gus"), "10.2.0.7", "u-staff", "*", NOW, 0, false);
-      run("[Gus] You are muted", "join Gus 10.2.0.7"); // the join check has run
+      run("[Gus] You have a mute", "join Gus 10.2.0.7"); // the join check has run
       assertNull(db("getExpiry", "Gus"));
       run("Gus logged in through AuthMe", "authme Gus");
       Object row = historyRow("Gus");

@@ -69,7 +69,10 @@ class PunishTest extends ProxyTest {
    @Test
    void kickDisconnectsAndStoresTheKick() throws Exception {
       run("[Finn kicked] You were kicked by Console.", "kick Finn afk");
-      List<?> kicks = (List<?>)db("findAll", uuid("Finn"), "Finn", constant("Kinds", "KICK"), "*", true);
+      List<?> kicks = List.of();
+      for (int i = 0; i < 100 && kicks.isEmpty(); i++, Thread.sleep(50)) {
+         kicks = (List<?>)db("findAll", uuid("Finn"), "Finn", constant("Kinds", "KICK"), "*", true); // stored after the kick
+      }
       assertEquals("afk", get(kicks.get(0), "reason"));
    }
 
