@@ -78,7 +78,7 @@ class SyncTest {
       a.await(0, "Enabled plugin");
       b = new Stand();
       b.await(0, "Enabled plugin");
-      Thread.sleep(500); // the login listener comes a tick after the start
+      Thread.sleep(3000); // the first poll (after 2 s) only marks where each proxy starts reading
    }
 
    @AfterAll
