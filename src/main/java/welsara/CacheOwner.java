@@ -171,11 +171,14 @@ final class CacheOwner extends CountHandle {
       this.host.runAsync(new LogTask(this.host.getLogger(), text.toString()));
       this.host.runAsync(new BroadcastTask(EntryNotifier.REGISTRY.getListeners(), this.host, sender == null ? null : sender.getName(), text.toString()));
       String permission = "silent".equals(kind) ? "welsara.notify.silent" : "welsara.notify";
-      Set<UUID> off = new HashSet<>();
-      this.toggled.forEach(uuid -> off.add(UUID.fromString(uuid)));
-      PlayerExclusionFilter excluded = new PlayerExclusionFilter(sender, off);
+      PlayerExclusionFilter excluded = null;
+      if (this.host.getPriority() == 0) {
+         Set<UUID> off = new HashSet<>();
+         this.toggled.forEach(uuid -> off.add(UUID.fromString(uuid)));
+         excluded = new PlayerExclusionFilter(sender, off);
+      }
       for (CommandSender2 p : this.host.getServerPlayers()) {
-         boolean toggledOff = this.host.getPriority() == 0 ? excluded.isExempt((Player)p.getSender()) : this.toggled.contains(p.getUniqueIdString());
+         boolean toggledOff = excluded != null ? excluded.isExempt((Player)p.getSender()) : this.toggled.contains(p.getUniqueIdString());
          if (p.hasPermission(permission) && !toggledOff) {
             BaseCommand.formatter.sendHoverText(p, text);
          }
