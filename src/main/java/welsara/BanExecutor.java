@@ -125,9 +125,6 @@ final class BanExecutor {
          }
          c.store(uuid, ipban ? ip : null, entry);
          owner.entries.removeIf(e -> e.type == kind && (uuid != null && uuid.equals(e.targetId) || e.ipban && ip != null && ip.equals(e.targetName)));
-         if (uuid != null) {
-            this.host.runAsync(new ValueWriteTask(this, uuid)); // an ip alone has no player to reload
-         }
          active.active = false;
          this.host.runAsync(new RemovalNotifier(EntryNotifier.REGISTRY.getListeners(), active.toApi(), active, this.host));
          text = Formatter.format(Messages.UNPUNISHED.toString().replace("{player}", targetName), entry);
@@ -144,9 +141,6 @@ final class BanExecutor {
          if (online != null && (kind == Kinds.MUTE || kind == Kinds.BAN && !"*".equals(scope))) {
             owner.entries.add(entry);
          }
-         if (uuid != null) {
-            this.host.runAsync(new ValueWriteTask(this, uuid)); // an ip alone has no player to reload
-         }
          if (online != null && kind == Kinds.BAN) {
             CommandSender2 banned = online;
             String screen = owner.buildRecord(entry, ip, uuid, targetName, now, c);
@@ -159,6 +153,9 @@ final class BanExecutor {
          new ActionHandler(s, value).invoke(c);
          EntryNotifier.dispatch(this.host, entry);
          text = Formatter.format(Formatter.format(Messages.messageTemplate, entry), targetName, targetName, uuid, reason).replace("{player}", targetName);
+      }
+      if (uuid != null) {
+         this.host.runAsync(new ValueWriteTask(this, uuid)); // the other proxies reload the player; an ip alone has no player
       }
       if (remove) {
          SerialValue reply = new SerialValue();
