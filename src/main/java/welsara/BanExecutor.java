@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.connection.Server;
+
 /**
  * The punishment engine behind the ban-family commands: ban, ipban, mute, ipmute, warn, their temp- forms and their undoing.
  */
@@ -141,7 +144,8 @@ final class BanExecutor {
          if (online != null && (kind == Kinds.MUTE || kind == Kinds.BAN && !"*".equals(scope))) {
             owner.entries.add(entry);
          }
-         if (online != null && kind == Kinds.BAN) {
+         Server on = online == null ? null : ((ProxiedPlayer)online.getSender()).getServer();
+         if (online != null && kind == Kinds.BAN && ("*".equals(scope) || on != null && scope.equalsIgnoreCase(on.getInfo().getName()))) {
             CommandSender2 banned = online;
             String screen = owner.buildRecord(entry, ip, uuid, targetName, now, c);
             this.host.runAsync(() -> owner.process(banned, screen));

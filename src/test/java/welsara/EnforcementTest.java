@@ -45,6 +45,8 @@ class EnforcementTest extends ProxyTest {
       String reply = run("[Dan] You are banned from this server.", "connect Dan lobby");
       assertFalse(reply.contains("Dan connected to lobby"), reply);
       run("[Eve kicked] You are banned from this server.", "join Eve 10.1.0.5", "connect Eve lobby");
+      run("[Fin] You got a ban", "join Fin 10.1.0.8", "connect Fin hub", "ban -server=lobby Fin elsewhere"); // on hub: stays online
+      run("[Fin] You are banned from this server.", "connect Fin lobby");
    }
 
    @Test
