@@ -213,7 +213,16 @@ final class CacheOwner extends CountHandle {
                      long now = c.currentTime();
                      CacheStore entry = new CacheStore(Kinds.KICK, target.getUniqueIdString(), target.getAddress(), kick[3], kick[0], kick[1], now, 0L,
                         "*", origin.getName(), false, false, false);
+                     entry.id = c.total(Kinds.KICK.getTable()) + 1L;
                      this.process(target, this.buildRecord(entry, target.getAddress(), target.getUniqueIdString(), target.getName(), now, c));
+                     boolean logged = true; // stored here as KickCommand2 stores a local kick: this proxy knows the player's uuid and ip
+                     for (String word : this.settings().getUnloggedReasons()) {
+                        logged &= !kick[3].toLowerCase(Locale.ROOT).contains(word);
+                     }
+                     if (logged) {
+                        c.insert(entry);
+                        EntryNotifier.dispatch(this.host, entry);
+                     }
                      c.alterColumn(Column.NAME, kick[2]);
                   }
                }

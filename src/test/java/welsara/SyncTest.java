@@ -96,6 +96,7 @@ class SyncTest {
       a.run("The kick was sent to the other servers.", "kick Bob go away");
       b.run("[Bob kicked] You were kicked by Console.");
       a.await(from, "Bob was kicked on another server.");
+      a.run("kick by Console", "history Bob"); // stored by the proxy that kicked him
    }
 
    @Test
