@@ -215,11 +215,7 @@ final class CacheOwner extends CountHandle {
                         "*", origin.getName(), false, false, false);
                      entry.id = c.total(Kinds.KICK.getTable()) + 1L;
                      this.process(target, this.buildRecord(entry, target.getAddress(), target.getUniqueIdString(), target.getName(), now, c));
-                     boolean logged = true; // stored here as KickCommand2 stores a local kick: this proxy knows the player's uuid and ip
-                     for (String word : this.settings().getUnloggedReasons()) {
-                        logged &= !kick[3].toLowerCase(Locale.ROOT).contains(word);
-                     }
-                     if (logged) {
+                     if (!this.settings().isUnlogged(kick[3])) { // stored here as KickCommand2 stores a local kick: this proxy knows the player's uuid and ip
                         c.insert(entry);
                         EntryNotifier.dispatch(this.host, entry);
                      }

@@ -192,15 +192,7 @@ internal class KickCommand2(
         }
 
         // ── store the kick ────────────────────────────────────────────────
-        val lowerReason = reason.lowercase()
-        var ignored = false
-        for (word in configManager.getSettings().getUnloggedReasons()) {
-            if (lowerReason.contains(word)) {
-                ignored = true
-                break
-            }
-        }
-        if (ignored) {
+        if (configManager.getSettings().isUnlogged(reason)) {
             if (configManager.isLogLevel(1)) {
                 configManager.log("Kick not added to database due to reason: \"" + reason + '"')
             }

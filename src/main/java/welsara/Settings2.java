@@ -158,6 +158,17 @@ final class Settings2 {
       return List.of(this.strings("kick.unlogged-reasons", true));
    }
 
+   /** A kick whose reason contains one of these words is not stored. */
+   public boolean isUnlogged(String reason) {
+      String lower = reason.toLowerCase(Locale.ROOT);
+      for (String word : this.getUnloggedReasons()) {
+         if (lower.contains(word)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
    public boolean isDebug() {
       return this.file.getBoolean("debug", false);
    }
