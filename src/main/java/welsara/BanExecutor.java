@@ -62,6 +62,9 @@ final class BanExecutor {
             senderName = word.substring("sender=".length());
          } else if (word.startsWith("sender-uuid=") && admin) {
             senderUuid = PlayerLookup.resolveUuid(word.substring("sender-uuid=".length()));
+            if (senderUuid == null) {
+               BaseCommand.formatter.throwError(Messages.usage);
+            }
          } else if (word.startsWith("server=")) {
             scope = word.substring("server=".length()).toLowerCase(Locale.ROOT);
          } else if (word.isEmpty() || word.equals("s:true") || word.equals(Messages.silentFlag.toString())) {

@@ -35,7 +35,7 @@ final class CancelReasons {
      */
     public final void applyCancelReason(Object obj, CharSequence reason) {
         String[] reasons = getReasons();
-        if (reasons == null && !(obj instanceof LoginEvent)) {
+        if (!(obj instanceof LoginEvent)) {
             return;
         }
 

@@ -66,7 +66,7 @@ abstract class ConfigFile implements ArgumentBuilder {
 			try {
 				BufferedReader br = null;
 				try {
-					br = new BufferedReader(new InputStreamReader(resourceStream));
+					br = new BufferedReader(new InputStreamReader(resourceStream, Charsets.UTF_8));
 					String line;
 					final StringBuilder contentBuilder;
 					for (contentBuilder = new StringBuilder(); (line = br.readLine()) != null;) {

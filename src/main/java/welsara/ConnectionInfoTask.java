@@ -102,7 +102,7 @@ final class ConnectionInfoTask implements Runnable {
 					}
 				}
 			} finally {
-				if (skip || connection != null) {
+				if (connection != null) {
 					connection.close();
 				}
 			}

@@ -119,11 +119,9 @@ final class DupeIpCheck {
          ArrayList<String> listed = new ArrayList<>();
          appendEntries(conn, config, listed, entries, builder, senders);
          if (this.multiple) {
-            for (int i = 1; i < this.count; i++) {
-               Expiry entry = history.get(i);
-               String uuid = entry.getUuid();
-               if (query.getFlags() != 0 || uuid == null || uuid.equals(this.match.getUuid())) {
-                  List<Expiry> more = conn.listAll(entry.getIp());
+            for (String ip : ips) {
+               if (!ip.equals(this.address)) {
+                  List<Expiry> more = conn.listAll(ip);
                   if (more != null && !more.isEmpty()) {
                      appendEntries(conn, config, listed, more, builder, senders);
                   }

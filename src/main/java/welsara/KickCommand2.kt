@@ -99,7 +99,7 @@ internal class KickCommand2(
                         senderName = word.substring("sender=".length)
 
                     word.startsWith("sender-uuid=") && PermissionChecks.checkPermission(sender, "welsara.admin", true) ->
-                        senderUuid = PlayerLookup.resolveUuid(word.substring("sender-uuid=".length))!!
+                        senderUuid = PlayerLookup.resolveUuid(word.substring("sender-uuid=".length)) ?: BaseCommand.formatter.throwError(Messages.usage)
 
                     word == "" || word == "s:true" || word == "" + Messages.silentFlag ->
                         silent = true

@@ -83,22 +83,21 @@ internal class MessageFormatter private constructor() {
         val words = raw.split(" ")
         val tokens = ArrayList(words)
 
-        var hoverStart = 0
         var insideHover = false
         var hoverBuilt = false
         val hoverParts = ArrayList<String>()
-        var tokensProcessed = 1
+        val hoverTokens = ArrayList<Int>()
 
         for (idx in words.withIndex()) {
             val i = idx.index
             val token = idx.value
             if (token.startsWith("{hoverText:")) {
                 insideHover = true
-                hoverStart = i
+                hoverTokens.add(i)
                 continue
             }
             if (insideHover) {
-                tokensProcessed += 1
+                hoverTokens.add(i)
                 if (token.contains('}') && !token.contains('{')) {
                     val hoverEnd = token.substringBefore('}')
                     if (hoverEnd.isNotBlank()) {
@@ -112,9 +111,9 @@ internal class MessageFormatter private constructor() {
             }
         }
 
-        // Remove the hover tokens from the token list
-        for (ignored in 0 until tokensProcessed) {
-            tokens.removeAt(hoverStart)
+        // Remove the hover tokens of every section from the token list, the last first
+        for (index in hoverTokens.asReversed()) {
+            tokens.removeAt(index)
         }
 
         val fullText = tokens.joinToString(" ")

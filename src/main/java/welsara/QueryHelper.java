@@ -14,8 +14,7 @@ final class QueryHelper {
          return database.execute(sql);
       }
       if (c.reconnect()) {
-         database.update(sql);
-         return (ResultSet)EmptyResult.get();
+         return database.execute(sql);
       }
       return database.query(sql);
    }

@@ -37,6 +37,7 @@ final class YamlConfig extends ConfigFile {
       try {
          this.loadStream(new FileInputStream(file));
       } catch (Exception e) {
+         this.discard();
          if (!(e instanceof FileNotFoundException)) {
             this.setError(e);
          }

@@ -38,6 +38,7 @@ class PunishTest extends ProxyTest {
       assertEquals(List.of("cheating", "Console", 0L), List.of(get(ban, "reason"), get(ban, "executorName"), get(ban, "end")));
       run("Bob's ban was removed by Console", "unban Bob");
       assertNull(active("BAN", "Bob"));
+      run("for griefing spam.", "ban Bob {hoverText: first} griefing {hoverText: second} spam"); // the reply drops both hover sections
    }
 
    @Test
@@ -81,6 +82,8 @@ class PunishTest extends ProxyTest {
       run("Wrong use of the command; see its usage.", "ban");
       run("Wrong use of the command; see its usage.", "tempban Erin soon");
       run("Player not found.", "mute Nobody");
+      run("Wrong use of the command; see its usage.", "ban -sender-uuid=nobody Nobody");
+      run("Wrong use of the command; see its usage.", "kick -sender-uuid=nobody Nobody");
       run("That player has no active ban.", "unban Erin");
       run("[Staff] You have no permission for this command.", "chat Staff /ban Erin");
       proxy.handle("perm Erin welsara.exempt");
