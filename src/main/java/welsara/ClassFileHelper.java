@@ -110,7 +110,7 @@ final class ClassFileHelper {
 						throw e.getTargetException();
 					}
 					// Strips the ".class" suffix
-					Object[] substringArgs = InvokeArgs.of(0, length - 6);
+					Object[] substringArgs = InvokeArgs.of(0, Math.max(0, length - 6));
 					Method substringMethod = String.class.getDeclaredMethod("substring", int.class, int.class);
 					String className;
 					try {

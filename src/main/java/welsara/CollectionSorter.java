@@ -25,9 +25,5 @@ class CollectionSorter extends CollectionSupport {
 
       Object o = null;
 
-      while(CollectionSorter.class.getName().charAt(9) != 97) {
-         ;
-      }
-
    }
 }

@@ -11,10 +11,7 @@ class FilesKt extends ConfigHolder {
     protected static transient String thirdMarker = "1999425661710891525";
 
     static {
-        // class integrity check
-        while (FilesKt.class.getName().length() != 11) {}
         Object o = null;
-        while (FilesKt.class.getName().length() != 11 && (FilesKt.class.getModifiers() & 1) == 0) {}
     }
 
     /**

@@ -22,9 +22,5 @@ final class LazyThreadLocal extends ThreadLocal {
 
       Object o = null;
 
-      while(LazyThreadLocal.class.getSimpleName().length() != 2) {
-         ;
-      }
-
    }
 }

@@ -71,7 +71,7 @@ final class LzmaDecoder2 extends LzmaDecoderModel {
 
    private final int decodeRep(int posState) {
       if (this.buffer.decodeBit(this.isRepG0, this.state.get()) == 0) {
-         if (this.buffer.decodeBit(this.isRepG0Long[this.state.get()], posState) == 0) {
+         if (this.buffer.decodeBit(this.isRep0Long[this.state.get()], posState) == 0) {
             // single-byte repeat of the last distance
             this.state.updateShortRep();
             return 1;
@@ -120,7 +120,7 @@ final class LzmaDecoder2 extends LzmaDecoderModel {
    }
 
    static {
-      if (getMode() == 0) {
+      if (getMode() != 0) {
          setMode(54);
       }
    }

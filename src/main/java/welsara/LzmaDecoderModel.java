@@ -2,7 +2,7 @@ package welsara;
 
 abstract class LzmaDecoderModel {
     protected final transient int posMask;
-    protected final transient Counter lenDecoder;
+    protected final transient Counter state;
     protected final transient short[][] isMatch;
     protected final transient short[] isRep;
     protected final transient short[] isRepG0;
@@ -29,9 +29,9 @@ abstract class LzmaDecoderModel {
     }
     
     LzmaDecoderModel(final int posBits) {
-        final int check = LzmaDecoder2.getCheck();
+        final int check = LzmaDecoder2.getMode();
         this.reps = new int[4];
-        this.lenDecoder = new Counter();
+        this.state = new Counter();
         this.isMatch = new short[12][16];
         this.isRep = new short[12];
         this.isRepG0 = new short[12];
@@ -53,7 +53,7 @@ abstract class LzmaDecoderModel {
         final int mode = LzmaDecoder2.getMode();
         this.reps[2] = 0;
         this.reps[3] = 0;
-        this.lenDecoder.reset();
+        this.state.reset();
         // a non-zero mode ends each loop after one entry, skipping the fills that follow it
         int i = 0;
         while (true) {

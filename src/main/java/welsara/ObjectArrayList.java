@@ -35,9 +35,9 @@ public final class ObjectArrayList implements List, RandomAccess, Serializable {
             return true;
         }
 
-        // Full: grow to twice the current capacity
+        // Full: grow to twice the current capacity, and to one from none
         final int length = this.elements.length;
-        final Object[] grown = (Object[])Array.newInstance(this.componentType, length << 1);
+        final Object[] grown = (Object[])Array.newInstance(this.componentType, Math.max(1, length << 1));
         System.arraycopy(this.elements, 0, grown, 0, length);
         grown[this.size++] = o;
         this.elements = grown;

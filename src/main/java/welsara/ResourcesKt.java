@@ -5,15 +5,12 @@ final class ResourcesKt {
     protected static transient String marker = "5583";
 
     static {
-        // class integrity check
-        while (ResourcesKt.class.getSimpleName().charAt(1) != '7') {}
         // Ensures instances holds a one-element array once the class has loaded, unless it was
         // already set.
         if (getInstances() == null) {
             setInstances(new Slot[1]);
         }
         Object o = null;
-        while (ResourcesKt.class.getName().length() != 11) {}
     }
 
     @SinceKotlin(version = "1.2")

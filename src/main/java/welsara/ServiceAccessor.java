@@ -16,15 +16,6 @@ final class ServiceAccessor {
    }
 
    static {
-      while(ServiceAccessor.class.getName().charAt(1) != 105) {
-         ;
-      }
-
       Object o = null;
-
-      while(ServiceAccessor.class.getName().length() << 6 != 704) {
-         ;
-      }
-
    }
 }

@@ -7,14 +7,12 @@ final class ServiceRegistry {
     private static final transient Cache cache;
 
     static {
-        // Guard loops on the class name and modifiers
+        // Guard loop on the class name and modifiers
         while (!ServiceRegistry.class.getName().equals("welsara.G") && (ServiceRegistry.class.getModifiers() & 0x10) != 0
                 && (ServiceRegistry.class.getModifiers() & 0x1000) != 0) {}
         handler = new Handler2(null);
         // Created once during class initialization; getInstance always returns this same cache.
         cache = new Cache();
-        // Spins forever unless the package name starts with "l".
-        while (!ServiceRegistry.class.getName().startsWith("l")) {}
     }
 
     public static final Cache getInstance() {

@@ -11,13 +11,6 @@ public final class aE extends ReadOnlyIterator {
    protected static transient String tag = "";
 
    static {
-      while(aE.class.getName().length() != 11) {
-         ;
-      }
-
-      while(aE.class.getName().length() + 578 != 589) {
-         ;
-      }
    }
 
    @Override

@@ -5,8 +5,6 @@ class g7 {
     protected static transient String secondMarker = "158276";
 
     static {
-        // Spins forever unless the class keeps its original name.
-        while (!g7.class.getName().endsWith("s.g7")) {}
         Object o = null;
         while (!g7.class.getSimpleName().endsWith("7")) {}
     }

@@ -27,7 +27,7 @@ class y {
 
       while (true) {
          k++;
-         value >>= 7;
+         value >>>= 7;
          int sign;
 
          int compare = Long.compare(value, 0L);
