@@ -34,7 +34,6 @@ final class CancelReasons {
      * @param reason The cancel reason.
      */
     public final void applyCancelReason(Object obj, CharSequence reason) {
-        String[] reasons = getReasons();
         if (!(obj instanceof LoginEvent)) {
             return;
         }

@@ -52,8 +52,8 @@ class CommandsTest extends ProxyTest {
       String reply = run("Accounts of Alice on 10.0.0.1 (1):", "dupeip Alice");
       assertEquals(2, reply.lines().filter(l -> l.contains("Alice") || l.contains("Bob")).count(), reply);
       db("updateValue", "Jack", "u-jack", "10.0.1.1");
-      for (String row : new String[] {"u-ivy 10.0.1.1", "u-ivy 10.0.1.2", "u-ivy2 10.0.1.3", "u-ivy 10.0.1.4"}) {
-         db("updateValue", "Ivy", row.split(" ")[0], row.split(" ")[1]);
+      for (String[] row : new String[][] {{"u-ivy", "10.0.1.1"}, {"u-ivy", "10.0.1.2"}, {"u-ivy2", "10.0.1.3"}, {"u-ivy", "10.0.1.4"}}) {
+         db("updateValue", "Ivy", row[0], row[1]);
          Thread.sleep(20); // newest first: another account's row lies between Ivy's own
       }
       run("Ivy, Jack", "dupeip Ivy"); // each of Ivy's ips is looked up
