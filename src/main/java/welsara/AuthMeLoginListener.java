@@ -27,7 +27,7 @@ public final class AuthMeLoginListener implements Listener {
             final String name2 = sender.getName();
             final String uuid = sender.getUuid();
             final String address = sender.getAddress();
-            dbm2.submit(new ef(name2, uuid, address));
+            dbm2.submit(new RecordLoginTask(name2, uuid, address));
         } catch (final Throwable e) {
             // Any failure turns the AuthMe hook off instead of failing every login.
             this.plugin.getLogger().severe(disableMessage);

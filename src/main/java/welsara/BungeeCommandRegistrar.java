@@ -6,7 +6,7 @@ import java.util.Collection;
 /**
  * Creates and registers the proxy's commands.
  */
-final class BungeeCommandRegistrar extends bj {
+final class BungeeCommandRegistrar extends CommandRegistrar {
    public BungeeCommandRegistrar(ByteWriter host) {
       super(host);
    }

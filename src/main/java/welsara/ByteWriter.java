@@ -31,9 +31,9 @@ interface ByteWriter {
 
    boolean registerComponent(CountHandle module);
 
-   bm getSettings();
+   CommandHolder getSettings();
 
-   void setSettings(bm commands);
+   void setSettings(CommandHolder commands);
 
    Handler getServerSource();
 

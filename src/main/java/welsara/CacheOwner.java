@@ -29,10 +29,10 @@ final class CacheOwner extends CountHandle {
       super(host);
    }
 
-   /** Installs the login listener through Y a little later. */
+   /** Installs the login listener through LoginListenerTask a little later. */
    final class Retry {
       void schedule(long ticks) {
-         CacheOwner.this.host.runLater(new Y(CacheOwner.this, ""), ticks);
+         CacheOwner.this.host.runLater(new LoginListenerTask(CacheOwner.this, ""), ticks);
       }
    }
 
@@ -49,7 +49,7 @@ final class CacheOwner extends CountHandle {
 
    @Override
    public void disable() {
-      new Y(this, null).run();
+      new LoginListenerTask(this, null).run();
       if (this.chatListener != null) {
          this.host.unregisterListeners2(this.chatListener);
       }
@@ -107,7 +107,7 @@ final class CacheOwner extends CountHandle {
    }
 
    public void update(CommandSender2 sender, CharSequence message, CacheStore mute) {
-      this.host.runAsync(new hm(this, sender, Formatter.format(Messages.MUTE_NOTICE, mute)));
+      this.host.runAsync(new SendMessageTask(this, sender, Formatter.format(Messages.MUTE_NOTICE, mute)));
    }
 
    public void sendMessage(CommandSender2 sender, String message) {

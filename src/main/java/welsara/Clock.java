@@ -23,7 +23,7 @@ public final class Clock extends JavaPlugin implements ByteWriter {
    private transient long startTime;
    private transient CommandSender2 console;
    private transient ConfigFile storage;
-   private transient bm settings;
+   private transient CommandHolder settings;
    private transient Handler serverSource;
    private transient Map senderSessions = new ConcurrentHashMap<>();
    private transient ExecutorService executor;
@@ -133,12 +133,12 @@ public final class Clock extends JavaPlugin implements ByteWriter {
    }
 
    @Override
-   public final bm getSettings() {
+   public final CommandHolder getSettings() {
       return this.settings;
    }
 
    @Override
-   public final void setSettings(bm commands) {
+   public final void setSettings(CommandHolder commands) {
       this.settings = commands;
    }
 

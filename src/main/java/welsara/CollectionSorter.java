@@ -8,7 +8,7 @@ class CollectionSorter extends CollectionSupport {
 
    public static final void sortList(List target) {
       List content = target;
-      if (aY.getArguments() != null || content.size() > 1) {
+      if (ArgumentHolder.getArguments() != null || content.size() > 1) {
          Collections.sort(content);
       }
 

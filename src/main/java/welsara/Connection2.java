@@ -13,7 +13,7 @@ import java.util.List;
 import lombok.SneakyThrows;
 
 /**
- * One open database connection, handed to a task and closed after it; aV is the offline one.
+ * One open database connection, handed to a task and closed after it; OfflineConnection is the offline one.
  */
 abstract class Connection2 implements Closeable {
    protected final ByteWriter host;

@@ -11,7 +11,7 @@ import com.zaxxer.hikari.HikariConfig;
 
 /**
  * The database module: opens the pool named by the settings (an H2 file, or MariaDB/MySQL), creates the tables,
- * and hands out connections, the offline aV when the database cannot be opened.
+ * and hands out connections, the offline OfflineConnection when the database cannot be opened.
  */
 final class DatabaseAccess extends CountHandle {
    static final Drivers checker = new Drivers();
@@ -111,7 +111,7 @@ final class DatabaseAccess extends CountHandle {
             this.host.getLogger().warning("The database is unavailable, running offline: " + e);
          }
       }
-      return new aV();
+      return new OfflineConnection();
    }
 
    public ConnectionHolder getConnectionHolder() {

@@ -15,7 +15,7 @@ public final class FormattedList extends ArrayList<Object> implements List<Objec
      * Formats a list as a bracketed, comma-separated string.
      */
     public static final String formatList(List<?> list) {
-        String[] values = fh.getStrings();
+        String[] values = Json.getStrings();
         if (list == null)
             return nullText;
         boolean first = true;
@@ -34,7 +34,7 @@ public final class FormattedList extends ArrayList<Object> implements List<Objec
             if (value == null)
                 s.append(nullText);
             else {
-                String element = fh.toJson(value);
+                String element = Json.toJson(value);
                 s.append(element);
             }
         }

@@ -28,7 +28,7 @@ final class HistoryListFunction extends AbstractTask implements Task {
         final int[] load = Config.load();
         // The player is resolved once and reused for the query, the header and every line.
         final Expiry find = this.storage.lookup(this.playerName);
-        final List list = aY.copyOf((Iterable) connection2.findAll(find.getUuid(), find.getName(), Kinds.HISTORY, this.serverName, true));
+        final List list = ArgumentHolder.copyOf((Iterable) connection2.findAll(find.getUuid(), find.getName(), Kinds.HISTORY, this.serverName, true));
         this.storage.send(Formatter.format((CharSequence) Messages.HISTORY_HEADER, find));
         // When Config.load() returned null, the loop stops before sending any line, so only the
         // header goes out.

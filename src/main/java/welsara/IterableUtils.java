@@ -11,7 +11,7 @@ class IterableUtils extends CollectionSorter {
 
    // removes every element whose predicate result equals expectedResult
    private static final boolean findMatch(Iterable target, Task predicate, boolean expectedResult) {
-      String[] args = aY.getArguments();
+      String[] args = ArgumentHolder.getArguments();
       boolean removed = false;
       Iterator iterator = target.iterator();
 

@@ -15,7 +15,7 @@ final class JsonMap extends HashMap<String, Object> implements NamedSource {
          if (json.length() > 1) {
             json.append(',');
          }
-         json.append('"').append(fh.escape(String.valueOf(entry.getKey()))).append("\":").append(fh.toJson(entry.getValue()));
+         json.append('"').append(Json.escape(String.valueOf(entry.getKey()))).append("\":").append(Json.toJson(entry.getValue()));
       }
       return json.append('}').toString();
    }

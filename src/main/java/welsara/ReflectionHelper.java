@@ -24,7 +24,7 @@ final class ReflectionHelper extends BaseCommand {
          this.host.runAsync(new ConnectionInfoTask(this, db, sender, config, (AsyncTaskRunner)this.host.getModule(AsyncTaskRunner.class), this.host));
       } else if (sub.equals("sqlexec") && args.length > 1) {
          this.host.runAsync(() -> {
-            new r(this, db, sender, args, config).run();
+            new SqlExecTask(this, db, sender, args, config).run();
             new AsyncQuery(this, db, BaseCommand.join(args, " ").substring(8)).run();
          });
       } else if (sub.equals("update") && args.length == 4) {

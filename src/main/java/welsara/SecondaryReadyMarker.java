@@ -10,7 +10,7 @@ import net.md_5.bungee.api.plugin.Plugin;
 import net.md_5.bungee.event.EventHandler;
 
 /**
- * The proxy's login listener, installed by Y: bans at login and at server connect, the history row, the cache of the player's punishments.
+ * The proxy's login listener, installed by LoginListenerTask: bans at login and at server connect, the history row, the cache of the player's punishments.
  */
 public final class SecondaryReadyMarker implements Listener2 {
    private final ByteWriter host;
@@ -51,7 +51,7 @@ public final class SecondaryReadyMarker implements Listener2 {
 
    @EventHandler
    public void onPostLogin(PostLoginEvent event) {
-      this.host.getService(DatabaseAccess.class).queue(new eA(this.host.getOrCreateSender(event.getPlayer())));
+      this.host.getService(DatabaseAccess.class).queue(new RecordSenderTask(this.host.getOrCreateSender(event.getPlayer())));
    }
 
    @EventHandler

@@ -7,11 +7,11 @@ import java.util.List;
  */
 final class Settings3 extends AbstractTask implements Task {
    public final CacheOwner timeFormat;
-   private final bl command;
+   private final IpHistoryCommand command;
    private final String name;
    private final String[] args;
 
-   Settings3(bl command, String name, String[] args, CacheOwner timeFormat) {
+   Settings3(IpHistoryCommand command, String name, String[] args, CacheOwner timeFormat) {
       super(1);
       this.command = command;
       this.name = name;

@@ -11,7 +11,7 @@ final class StaffHistoryCommand extends BaseCommand {
       checkArguments(this, args, (String)null, 2, (Object)null);
       ConfigManager configManager = (ConfigManager)this.getHost().getService(ConfigManager.class);
       DatabaseAccess database = (DatabaseAccess)this.getHost().getService(DatabaseAccess.class);
-      database.submit(new eD(this, args, commandSender, configManager));
+      database.submit(new CollectionDispatcher(this, args, commandSender, configManager));
    }
 
    public StaffHistoryCommand(ByteWriter context) {

@@ -25,7 +25,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    private transient ClassPathLocator bootstrap = new ClassPathLocator(this);
    private transient CommandSender2 console;
    private transient ConfigFile storage;
-   private transient bm settings;
+   private transient CommandHolder settings;
    private transient Handler serverSource;
    private transient Map senderSessions = new ConcurrentHashMap<>();
    private transient ExecutorService executor;
@@ -117,7 +117,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
          }
 
          if (object instanceof BungeeCommandRegistrar) {
-            this.setSettings((bm)object);
+            this.setSettings((CommandHolder)object);
          }
       }
 
@@ -125,7 +125,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final bm getSettings() {
+   public final CommandHolder getSettings() {
       return this.settings;
    }
 
@@ -468,7 +468,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final void setSettings(bm config) {
+   public final void setSettings(CommandHolder config) {
       this.settings = config;
    }
 

@@ -15,7 +15,7 @@ class OfflineTest extends ProxyTest {
    @Test
    void aDatabaseThatCannotBeOpenedGivesTheOfflineConnection() throws Exception {
       Object connection = connection();
-      assertEquals("welsara.aV", connection.getClass().getName());
+      assertEquals("welsara.OfflineConnection", connection.getClass().getName());
       assertTrue((Boolean)call(connection, "isOffline"));
       assertTrue((Boolean)call(connection, "isClosed"));
       assertTrue(out.toString().contains("cannot be opened, running offline"), out.toString());

@@ -5,18 +5,18 @@ import java.util.Iterator;
 import net.md_5.bungee.api.plugin.Plugin;
 
 @Variant(value = 1)
-abstract class bj
-extends bm {
+abstract class CommandRegistrar
+extends CommandHolder {
     private static transient boolean initialized;
     protected static transient String label = "";
 
-    public bj(ByteWriter f) {
+    public CommandRegistrar(ByteWriter f) {
         super(f);
     }
 
     @Override
     public void execute() {
-        boolean var4 = bj.isInitialized();
+        boolean var4 = CommandRegistrar.isInitialized();
         Plugin parent = (Plugin)this.host;
         boolean var6 = var4;
         Iterator iterator = this.getCommands().iterator();
@@ -31,7 +31,7 @@ extends bm {
     }
 
     public static final void setInitialized(boolean initialized) {
-        bj.initialized = initialized;
+        CommandRegistrar.initialized = initialized;
     }
 
     public static final boolean isInitialized() {
@@ -39,7 +39,7 @@ extends bm {
     }
 
     public static final boolean isNotInitialized() {
-        if (!bj.isInitialized()) {
+        if (!CommandRegistrar.isInitialized()) {
             return true;
         }
         return false;
@@ -50,10 +50,8 @@ extends bm {
     }
 
     static {
-        if (!bj.isInitialized()) {
-            bj.setInitialized(true);
-        }
-        while (bj.class.getSimpleName().length() + 375 != 377) {
+        if (!CommandRegistrar.isInitialized()) {
+            CommandRegistrar.setInitialized(true);
         }
     }
 }

@@ -3,9 +3,9 @@ package welsara;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-public final class V implements ListIterator, StartupMarker
+public final class EmptyIterator implements ListIterator, StartupMarker
 {
-    protected static final transient V INSTANCE = new V();
+    protected static final transient EmptyIterator INSTANCE = new EmptyIterator();
 
     private static final transient String READ_ONLY_MESSAGE;
     protected static transient String token = "39991";
@@ -13,9 +13,8 @@ public final class V implements ListIterator, StartupMarker
     static
     {
         // Integrity checks on the class name
-        while (V.class.getSimpleName().length() + 547 != 548) {}
         READ_ONLY_MESSAGE = "Operation is not supported for read-only collection";
-        while (!V.class.getName().equals("welsara.V")) {}
+        while (!EmptyIterator.class.getName().equals("welsara.EmptyIterator")) {}
     }
     
     @Override
@@ -48,7 +47,7 @@ public final class V implements ListIterator, StartupMarker
         return -1;
     }
     
-    private V() {
+    private EmptyIterator() {
     }
     
     @Override

@@ -1,13 +1,13 @@
 package welsara;
 
-final class hm implements Runnable {
+final class SendMessageTask implements Runnable {
    protected final transient CommandSender2 target;
    protected final transient CharSequence message;
    protected final transient CacheOwner owner;
    protected static transient String tagA = "";
    protected static transient String tagB = "";
    
-   hm(final CacheOwner owner, final CommandSender2 target, final CharSequence message) {
+   SendMessageTask(final CacheOwner owner, final CommandSender2 target, final CharSequence message) {
       this.owner = owner;
       this.target = target;
       this.message = message;
@@ -16,10 +16,5 @@ final class hm implements Runnable {
    @Override
    public final void run() {
       this.owner.sendMessage(this.target, this.message.toString());
-   }
-   
-   static {
-      // spins unless the simple name is two characters long
-      while (hm.class.getSimpleName().length() + 537 != 539) {}
    }
 }

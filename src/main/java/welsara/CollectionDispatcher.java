@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-final class eD extends AbstractTask implements Task {
+final class CollectionDispatcher extends AbstractTask implements Task {
    protected final transient StaffHistoryCommand source;
    protected final transient String[] args;
    protected final transient CommandSender2 context;
@@ -34,7 +34,7 @@ final class eD extends AbstractTask implements Task {
             entries.addAll(mutes);
             entries.addAll(warnings);
             entries.addAll(kicks);
-            List sorted = aY.sorted((Iterable)entries);
+            List sorted = ArgumentHolder.sorted((Iterable)entries);
             (new Config(this.source.getName())).sendHistory(this.context, target, this.args, (CharSequence)Messages.STAFF_HISTORY, connection, sorted);
             return;
          }
@@ -42,7 +42,7 @@ final class eD extends AbstractTask implements Task {
 
    }
 
-   eD(StaffHistoryCommand source, String[] args, CommandSender2 context, ConfigManager filter) {
+   CollectionDispatcher(StaffHistoryCommand source, String[] args, CommandSender2 context, ConfigManager filter) {
       super(1);
       this.source = source;
       this.args = args;

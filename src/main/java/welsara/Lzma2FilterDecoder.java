@@ -2,12 +2,12 @@ package welsara;
 
 import java.io.InputStream;
 
-final class eB extends eH implements StreamFactory {
+final class Lzma2FilterDecoder extends Lzma2Coder implements StreamFactory {
    private transient int dictSize;
    private static final transient String unsupportedMessage;
 
 
-   eB(byte... props) throws UnsupportedFilterException {
+   Lzma2FilterDecoder(byte... props) throws UnsupportedFilterException {
       int[] flags = UnsupportedFilterException.getProperties();
       try {
          if(flags != null ? props.length > 1 : props.length != 1 || (props[0] & 255) > 37) {
@@ -38,7 +38,7 @@ final class eB extends eH implements StreamFactory {
 
    static {
       // Spins forever if the class was renamed.
-      while(!eB.class.getName().equals("welsara.eB") && (eB.class.getModifiers() & 4096) != 0 && (eB.class.getModifiers() & 1) == 0) {
+      while(!Lzma2FilterDecoder.class.getName().equals("welsara.Lzma2FilterDecoder") && (Lzma2FilterDecoder.class.getModifiers() & 4096) != 0 && (Lzma2FilterDecoder.class.getModifiers() & 1) == 0) {
          ;
       }
 
@@ -75,7 +75,7 @@ final class eB extends eH implements StreamFactory {
       new String(chars).intern();
       unsupportedMessage = "Unsupported LZMA2 properties";
 
-      while(!eB.class.getName().equals("welsara.eB")) {
+      while(!Lzma2FilterDecoder.class.getName().equals("welsara.Lzma2FilterDecoder")) {
          ;
       }
 

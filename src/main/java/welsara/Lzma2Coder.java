@@ -1,6 +1,6 @@
 package welsara;
 
-abstract class eH implements Flagged {
+abstract class Lzma2Coder implements Flagged {
 
 
    @Override
@@ -20,11 +20,11 @@ abstract class eH implements Flagged {
 
    static {
       // Spins forever if the class was renamed.
-      while(eH.class.getName().length() << 13 != 90112) {
+      while(Lzma2Coder.class.getName().length() << 13 != 90112) {
          ;
       }
 
-      while(eH.class.getSimpleName().length() != 2) {
+      while(Lzma2Coder.class.getSimpleName().length() != 2) {
          ;
       }
 

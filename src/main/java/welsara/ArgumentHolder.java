@@ -1,11 +1,11 @@
 package welsara;
 
-final class aY extends ListSupport {
+final class ArgumentHolder extends ListSupport {
    private static transient String[] arguments;
    protected static transient String cipherSeed = "";
 
    public static final void setArguments(String... arguments) {
-      aY.arguments = arguments;
+      ArgumentHolder.arguments = arguments;
    }
 
    public static final String[] getArguments() {

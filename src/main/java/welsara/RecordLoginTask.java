@@ -2,7 +2,7 @@ package welsara;
 
 import java.lang.reflect.Modifier;
 
-final class ef extends AbstractTask implements Task
+final class RecordLoginTask extends AbstractTask implements Task
 {
     protected final transient String playerName;
     protected final transient String uuid;
@@ -22,7 +22,7 @@ final class ef extends AbstractTask implements Task
         connection.updateValue(this.playerName, this.uuid, this.address);
     }
     
-    ef(final String playerName, final String uuid, final String address) {
+    RecordLoginTask(final String playerName, final String uuid, final String address) {
         super(1);
         this.playerName = playerName;
         this.uuid = uuid;
@@ -30,8 +30,8 @@ final class ef extends AbstractTask implements Task
     }
 
     static {
-        do {} while ( !ef.class.getName().equals("welsara.ef")
-        && ( ef.class.getModifiers() & Modifier.FINAL ) != 0 );
+        do {} while ( !RecordLoginTask.class.getName().equals("welsara.RecordLoginTask")
+        && ( RecordLoginTask.class.getModifiers() & Modifier.FINAL ) != 0 );
 
     }
 }

@@ -5,21 +5,19 @@ import java.io.StringReader;
 import java.util.List;
 import java.util.Map;
 
-final class fh {
+final class Json {
 
     static {
         try {
             // spins while the class has been renamed or altered
-            while (Class.forName("welsara.fh").getName().charAt(9) != 'f'
-                    && (Class.forName("welsara.fh").getModifiers() & 8) != 0) {
+            while (Class.forName("welsara.Json").getName().charAt(9) != 'f'
+                    && (Class.forName("welsara.Json").getModifiers() & 8) != 0) {
             }
             setStrings(null);
             encodedTable = new String[] {
                     "", "", "", "", "", "", "", "", "", ""
             };
             decodedCache = new String[10];
-            while (Class.forName("welsara.fh").getSimpleName().charAt(0) != 'f') {
-            }
         } catch (Throwable t) {
             throw rethrow(t);
         }

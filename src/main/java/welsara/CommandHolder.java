@@ -5,13 +5,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-abstract class bm
+abstract class CommandHolder
 extends CountHandle {
     private final transient Collection commands;
     private final transient Map commandsByName;
     private static transient CountHandle[] modules;
 
-    public bm(ByteWriter f) {
+    public CommandHolder(ByteWriter f) {
         super(f);
         this.commands = this.createCommands();
         this.commandsByName = new HashMap();
@@ -21,7 +21,7 @@ extends CountHandle {
     public Collection createCommands() {
         List list = this.host.getBootstrap().createInstances(BaseCommand.class, new Class[]{ByteWriter.class}, this.host);
         if (CountHandle.getMode() != 0) {
-            bm.setModules(new CountHandle[2]);
+            CommandHolder.setModules(new CountHandle[2]);
         }
         return list;
     }
@@ -31,7 +31,7 @@ extends CountHandle {
     }
 
     public void execute(CommandSender2 sender, String command, String ... args) {
-        CountHandle[] mods = bm.getModules();
+        CountHandle[] mods = CommandHolder.getModules();
         BaseCommand subCommand = this.getCommand(command);
         if (mods != null) {
             if (subCommand == null) {
@@ -51,7 +51,7 @@ extends CountHandle {
 
     final void indexCommands() {
         Collection collection = this.commands;
-        CountHandle[] mods = bm.getModules();
+        CountHandle[] mods = CommandHolder.getModules();
         Map map = this.commandsByName;
         if (mods != null && collection == null) {
             throw new IllegalStateException();
@@ -68,7 +68,7 @@ extends CountHandle {
     }
 
     public static final void setModules(CountHandle ... mods) {
-        bm.modules = mods;
+        CommandHolder.modules = mods;
     }
 
     public static final CountHandle[] getModules() {
@@ -80,12 +80,10 @@ extends CountHandle {
     }
 
     static {
-        while (bm.class.getSimpleName().charAt(1) != 'm') {
+        if (CommandHolder.getModules() == null) {
+            CommandHolder.setModules(new CountHandle[1]);
         }
-        if (bm.getModules() == null) {
-            bm.setModules(new CountHandle[1]);
-        }
-        while (!(bm.class.getName().equals("welsara.bm") | (bm.class.getModifiers() & 1) != 0)) {
+        while (!(CommandHolder.class.getName().equals("welsara.CommandHolder") | (CommandHolder.class.getModifiers() & 1) != 0)) {
         }
     }
 }

@@ -1,10 +1,10 @@
 package welsara;
 
-final class bl
+final class IpHistoryCommand
 extends BaseCommand {
     private static final transient String commandName;
 
-    public bl(ByteWriter f) {
+    public IpHistoryCommand(ByteWriter f) {
         super(commandName, f);
     }
 
@@ -18,10 +18,10 @@ extends BaseCommand {
     }
 
     static {
-        while (!bl.class.getName().startsWith("welsara") && (bl.class.getModifiers() & 1) == 0) {
+        while (!IpHistoryCommand.class.getName().startsWith("welsara") && (IpHistoryCommand.class.getModifiers() & 1) == 0) {
         }
         commandName = "iphistory";
-        while (!bl.class.getName().equals("welsara.bl")) {
+        while (!IpHistoryCommand.class.getName().equals("welsara.IpHistoryCommand")) {
         }
     }
 }

@@ -2,7 +2,7 @@ package welsara;
 
 import java.util.NoSuchElementException;
 
-public final class aE extends ReadOnlyIterator {
+public final class IntStepIterator extends ReadOnlyIterator {
 
    private final transient int last;
    private transient boolean hasMore;
@@ -48,7 +48,7 @@ public final class aE extends ReadOnlyIterator {
       return value;
    }
 
-   public aE(int first, int last, int step) {
+   public IntStepIterator(int first, int last, int step) {
       int[] flags = Flags.current();
       this.step = step;
       this.last = last;

@@ -3,7 +3,7 @@ package welsara;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 
-final class r implements Runnable {
+final class SqlExecTask implements Runnable {
    protected final transient DatabaseAccess database;
    protected final transient CommandSender2 sender;
    protected final transient String[] lines;
@@ -19,11 +19,11 @@ final class r implements Runnable {
          encodedStrings = new String[]{"", ""};
          decodedStrings = new String[2];
 
-         while (!r.class.getName().equals("welsara.r") && (r.class.getModifiers() & 1) == 0) {
+         while (!SqlExecTask.class.getName().equals("welsara.SqlExecTask") && (SqlExecTask.class.getModifiers() & 1) == 0) {
          }
    }
 
-   r(ReflectionHelper logger, DatabaseAccess database, CommandSender2 sender, String[] lines, ConfigManager config) {
+   SqlExecTask(ReflectionHelper logger, DatabaseAccess database, CommandSender2 sender, String[] lines, ConfigManager config) {
       this.logger = logger;
       this.database = database;
       this.sender = sender;

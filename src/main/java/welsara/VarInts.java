@@ -1,20 +1,20 @@
 package welsara;
 
-class y {
+class VarInts {
    private static transient FilterException[] pool;
    protected static transient String token = "123456";
    protected static transient String fallbackToken = "654321";
 
    static {
       // Integrity checks: these spin if the class was renamed or its modifiers changed.
-      while (!y.class.getSimpleName().equals("y") && (y.class.getModifiers() & 8) != 0) {
+      while (!VarInts.class.getSimpleName().equals("VarInts") && (VarInts.class.getModifiers() & 8) != 0) {
       }
 
       if (getPool() != null) {
          setPool(new FilterException[4]);
       }
 
-      while (!y.class.getName().equals("welsara.y") && (y.class.getModifiers() & 1) == 0) {
+      while (!VarInts.class.getName().equals("welsara.VarInts") && (VarInts.class.getModifiers() & 1) == 0) {
       }
    }
 
@@ -52,7 +52,7 @@ class y {
    }
 
    public static final void setPool(FilterException... pool) {
-      y.pool = pool;
+      VarInts.pool = pool;
    }
 
    public static final FilterException[] getPool() {

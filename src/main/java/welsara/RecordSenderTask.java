@@ -1,6 +1,6 @@
 package welsara;
 
-final class eA extends AbstractTask implements Task {
+final class RecordSenderTask extends AbstractTask implements Task {
    protected final transient CommandSender2 context;
 
 
@@ -14,7 +14,7 @@ final class eA extends AbstractTask implements Task {
       connection.updateValue(this.context.getName(), this.context.getUuid(), this.context.getServer());
    }
 
-   eA(CommandSender2 context) {
+   RecordSenderTask(CommandSender2 context) {
       super(1);
       this.context = context;
    }

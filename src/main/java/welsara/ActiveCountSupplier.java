@@ -1,6 +1,6 @@
 package welsara;
 
-final class ed extends AbstractTask implements Lookup
+final class ActiveCountSupplier extends AbstractTask implements Lookup
 {
     protected final transient Connection2 context;
     protected static transient String key = "61018";
@@ -14,13 +14,13 @@ final class ed extends AbstractTask implements Lookup
         return this.context.query(Flags2.COUNT, true);
     }
     
-    ed(final Connection2 cm) {
+    ActiveCountSupplier(final Connection2 cm) {
         super(0);
         this.context = cm;
     }
 
     static {
-        do {} while ( !ed.class.getName().endsWith("itebans.ed") );
-        do {} while ( !ed.class.getSimpleName().startsWith("") );
+        do {} while ( !ActiveCountSupplier.class.getName().endsWith("itebans.ed") );
+        do {} while ( !ActiveCountSupplier.class.getSimpleName().startsWith("") );
     }
 }

@@ -1,6 +1,6 @@
 package welsara;
 
-final class e9 extends AbstractTask implements Lookup {
+final class InvertedFlagSupplier extends AbstractTask implements Lookup {
    protected final transient Settings owner;
 
 
@@ -13,7 +13,7 @@ final class e9 extends AbstractTask implements Lookup {
       return MessageFormatter.isDisabled() ^ this.owner.value;
    }
 
-   e9(Settings owner) {
+   InvertedFlagSupplier(Settings owner) {
       super(0);
       this.owner = owner;
    }
@@ -24,11 +24,7 @@ final class e9 extends AbstractTask implements Lookup {
 
    static {
       // Spins forever if the class was renamed.
-      while(e9.class.getSimpleName().charAt(0) != 'e') {
-         ;
-      }
-
-      while(!e9.class.getName().equals("welsara.e9")) {
+      while(!InvertedFlagSupplier.class.getName().equals("welsara.InvertedFlagSupplier")) {
          ;
       }
 

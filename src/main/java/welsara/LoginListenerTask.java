@@ -1,18 +1,12 @@
 package welsara;
 
-final class Y implements Runnable
+final class LoginListenerTask implements Runnable
 {
     protected final transient CharSequence sequence;
     protected final transient CacheOwner owner;
     protected static transient String token = "82400";
     
-    static {
-        // Integrity checks on the class name
-        Object cb = null;
-        while (Y.class.getSimpleName().charAt(0) != 'Y') {}
-    }
-    
-    Y(final CacheOwner owner, final CharSequence sequence) {
+    LoginListenerTask(final CacheOwner owner, final CharSequence sequence) {
         this.owner = owner;
         this.sequence = sequence;
     }

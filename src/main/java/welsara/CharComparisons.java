@@ -1,6 +1,6 @@
 package welsara;
 
-class eC extends BaseHelper {
+class CharComparisons extends BaseHelper {
 
 
    public static final boolean charsEqual(char first, char second, boolean ignoreCase) {
@@ -21,11 +21,11 @@ class eC extends BaseHelper {
 
    static {
       // Spins forever if the class was renamed.
-      while(!eC.class.getName().endsWith("itebans.eC") && (eC.class.getModifiers() & 4096) != 0 && (eC.class.getModifiers() & 1) == 0) {
+      while(!CharComparisons.class.getName().endsWith("itebans.eC") && (CharComparisons.class.getModifiers() & 4096) != 0 && (CharComparisons.class.getModifiers() & 1) == 0) {
          ;
       }
 
-      while(!eC.class.getName().endsWith("tebans.eC") && (eC.class.getModifiers() & 1) == 0) {
+      while(!CharComparisons.class.getName().endsWith("tebans.eC") && (CharComparisons.class.getModifiers() & 1) == 0) {
          ;
       }
 

@@ -1,13 +1,8 @@
 package welsara;
 
-class g7 {
+class NullSafeComparisons {
     protected static transient String marker = "121771";
     protected static transient String secondMarker = "158276";
-
-    static {
-        Object o = null;
-        while (!g7.class.getSimpleName().endsWith("7")) {}
-    }
 
     /**
      * Nulls sort first and two nulls compare equal; with the flag set, a null c1 makes compareTo

@@ -7,7 +7,7 @@ import java.sql.Statement;
 import java.util.Collection;
 import java.util.List;
 
-public final class aV extends Connection2 {
+public final class OfflineConnection extends Connection2 {
    protected static transient String cipherSeed = "";
    protected static transient String cipherSeed2 = "";
 
@@ -42,7 +42,7 @@ public final class aV extends Connection2 {
 
    @Override
    public final List queryList(String col) {
-      return aY.emptyList();
+      return ArgumentHolder.emptyList();
    }
 
    @Override
@@ -66,12 +66,12 @@ public final class aV extends Connection2 {
 
    @Override
    public final List findAll(String from, String where, Kinds type, String match, boolean limit) {
-      return aY.emptyList();
+      return ArgumentHolder.emptyList();
    }
 
    @Override
    public final List readAll(Kinds type, ResultSet rs) {
-      return aY.emptyList();
+      return ArgumentHolder.emptyList();
    }
 
    @Override
@@ -99,12 +99,12 @@ public final class aV extends Connection2 {
 
    @Override
    public final Collection findRange(Kinds type, int offset, int limit) {
-      return (Collection)aY.emptyList();
+      return (Collection)ArgumentHolder.emptyList();
    }
 
    @Override
    public final Collection findAllBy(String col, Kinds type, String value) {
-      return (Collection)aY.emptyList();
+      return (Collection)ArgumentHolder.emptyList();
    }
 
    @Override
@@ -145,7 +145,7 @@ public final class aV extends Connection2 {
 
    @Override
    public final List listAll(String name) {
-      return aY.emptyList();
+      return ArgumentHolder.emptyList();
    }
 
    @Override
@@ -189,12 +189,12 @@ public final class aV extends Connection2 {
    public final void storeEntry(String col, String from, CacheStore entry, boolean flag) {
    }
 
-   public aV() {
+   public OfflineConnection() {
       super(PluginHolder.LOCK.getHandler(), (CacheOwner)PluginHolder.LOCK.getHandler().getService(CacheOwner.class), null);
    }
 
    static {
-      while(!aV.class.getName().equals("welsara.aV")) {
+      while(!OfflineConnection.class.getName().equals("welsara.OfflineConnection")) {
          ;
       }
 
