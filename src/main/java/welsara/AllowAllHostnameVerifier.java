@@ -8,7 +8,7 @@ public final class AllowAllHostnameVerifier implements HostnameVerifier {
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
     @Override
-    public final boolean verify(final String s, final SSLSession sslSession) {
-        return PLATFORM_VERIFIER.verify(s, sslSession);
+    public final boolean verify(final String hostname, final SSLSession sslSession) {
+        return PLATFORM_VERIFIER.verify(hostname, sslSession);
     }
 }

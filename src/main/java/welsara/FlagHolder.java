@@ -14,9 +14,9 @@ final class FlagHolder extends CacheBase
         }
     }
 
-    public static final void setEnabled(boolean em)
+    public static final void setEnabled(boolean enabled)
     {
-        enabled = em;
+        FlagHolder.enabled = enabled;
     }
 
     public static final boolean isEnabled()

@@ -1,5 +1,5 @@
 package welsara;
 
 interface IntCallback {
-    void onIndex(final int p0);
+    void onIndex(final int index);
 }

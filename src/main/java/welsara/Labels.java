@@ -12,7 +12,7 @@ final class Labels {
     private Labels() {
     }
 
-    public Labels(ConstructorMarker constructorArgs) {
+    public Labels(ConstructorMarker marker) {
         this();
     }
 }

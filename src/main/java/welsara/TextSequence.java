@@ -8,25 +8,25 @@ interface TextSequence
         return true;
     }
     
-    TextSequence withPrefix(final String p0);
+    TextSequence withPrefix(final String text);
     
     int getCount();
     
-    int getOffset(final int p0);
+    int getOffset(final int column);
     
-    String[] getRange(final int p0, final int p1);
+    String[] getRange(final int row, final int column);
     
-    String[] getRow(final int p0);
+    String[] getRow(final int row);
     
     String[] getNames();
     
     int getSize();
     
-    int getIndex(final int p0);
+    int getIndex(final int row);
     
     TextSequence copy();
     
-    TextSequence slice(final int p0, final int p1);
+    TextSequence slice(final int horizontal, final int vertical);
     
     TextSequence reverse();
 }
