@@ -3,13 +3,13 @@ package welsara;
 import java.text.SimpleDateFormat;
 
 public final class DateFormatHolder extends ThreadLocal {
-    protected final transient ConfigManager plugin;
-    DateFormatHolder(ConfigManager plugin){
-        this.plugin = plugin;
+    protected final transient ConfigManager config;
+    DateFormatHolder(ConfigManager config){
+        this.config = config;
     }
 
     @Override
     protected final SimpleDateFormat initialValue() {
-        return this.plugin.createFormat(Messages.DATE_FORMAT, this.plugin.getSettings().getZone());
+        return this.config.createFormat(Messages.DATE_FORMAT, this.config.getSettings().getZone());
     }
 }

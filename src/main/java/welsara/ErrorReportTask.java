@@ -3,12 +3,12 @@ package welsara;
 final class ErrorReportTask implements Runnable
 {
     protected final transient ReflectionHelper owner;
-    protected final transient Settings2 primaryHandler;
-    protected final transient Settings2 secondaryHandler;
-    protected final transient ConfigManager session;
-    protected final transient ByteWriter context;
-    protected final transient DatabaseAccess reporter;
-    protected final transient CommandSender2 errorSink;
+    protected final transient Settings2 primarySettings;
+    protected final transient Settings2 secondarySettings;
+    protected final transient ConfigManager config;
+    protected final transient ByteWriter host;
+    protected final transient DatabaseAccess database;
+    protected final transient CommandSender2 sender;
     private static final String decodeString(final int id, final int key) {
       int index = (id ^ 0xFFFF914B) & 0xFFFF;
       if (decodedStrings[index] == null) {
@@ -303,14 +303,14 @@ final class ErrorReportTask implements Runnable
       decodedStrings = new String[2];
       while (!ErrorReportTask.class.getName().endsWith("")) {}
     }
-    ErrorReportTask(final ReflectionHelper owner, final Settings2 primary, final Settings2 secondary, final ConfigManager sess, final ByteWriter aw, final DatabaseAccess handle, final CommandSender2 errored) {
+    ErrorReportTask(final ReflectionHelper owner, final Settings2 primary, final Settings2 secondary, final ConfigManager config, final ByteWriter host, final DatabaseAccess database, final CommandSender2 sender) {
         this.owner = owner;
-        this.primaryHandler = primary;
-        this.secondaryHandler = secondary;
-        this.session = sess;
-        this.context = aw;
-        this.reporter = handle;
-        this.errorSink = errored;
+        this.primarySettings = primary;
+        this.secondarySettings = secondary;
+        this.config = config;
+        this.host = host;
+        this.database = database;
+        this.sender = sender;
     }
     
     @Override
@@ -318,45 +318,45 @@ final class ErrorReportTask implements Runnable
         try {
             final boolean checked = MessageFormatter.isDisabled();
             if (checked) {
-                if (this.primaryHandler == this.secondaryHandler) {
-                    this.session.setSettings(new Settings2(this.context));
-                    this.session.configure(new ErrorFormatter(this.context).create());
-                    this.session.info((Object)"");
+                if (this.primarySettings == this.secondarySettings) {
+                    this.config.setSettings(new Settings2(this.host));
+                    this.config.configure(new ErrorFormatter(this.host).create());
+                    this.config.info("");
                 }
-                this.reporter.shutdown();
-                this.reporter.start();
+                this.database.shutdown();
+                this.database.start();
             }
-            final Connection2 handle = this.reporter.getConnection();
+            final Connection2 connection = this.database.getConnection();
             try {
                 if (checked) {
-                    if (handle.isClosed()) {
-                        BaseCommand.sendMessage(this.errorSink, Messages.connectionClosed);
+                    if (connection.isClosed()) {
+                        BaseCommand.sendMessage(this.sender, Messages.connectionClosed);
                         return;
                     }
-                    final ConfigFile file = this.session.getProcessor().process();
-                    if (this.session.isDebugEnabled()) {
-                        this.session.debug((Object)("" + file));
+                    final ConfigFile file = this.config.getProcessor().process();
+                    if (this.config.isDebugEnabled()) {
+                        this.config.debug("" + file);
                     }
                     if (file != null && file.getError() != null) {
                         file.getError().printStackTrace();
                     }
                     if (file != null && file.getError() == null) {
-                        BaseCommand.sendMessage(this.errorSink, Messages.completed);
+                        BaseCommand.sendMessage(this.sender, Messages.completed);
                         return;
                     }
-                    BaseCommand.sendMessage(this.errorSink, (CharSequence)Messages.errorTemplate.format(Messages.operationFailed));
+                    BaseCommand.sendMessage(this.sender, Messages.errorTemplate.format(Messages.operationFailed));
                 }
             }
             finally {
                 // The null check is only made when the flag is set
-                if (!checked || handle != null) {
-                    handle.close();
+                if (!checked || connection != null) {
+                    connection.close();
                 }
             }
         }
-        catch (Exception throwable) {
+        catch (Exception e) {
             Diagnostics.onCatch();
-            this.reporter.reportError(throwable);
+            this.database.reportError(e);
         }
     }
 }

@@ -23,9 +23,9 @@ final class Json {
         }
     }
 
-    public static final Object parse(Reader read) {
+    public static final Object parse(Reader reader) {
         try {
-            return new Cache().parse(read);
+            return new Cache().parse(reader);
         } catch (Exception e) {
             return null;
         }
@@ -113,12 +113,12 @@ final class Json {
                 if (ch > 127) {
                     sb.append(ch);
                 } else {
-                    String ss = Integer.toHexString(ch);
+                    String hex = Integer.toHexString(ch);
                     sb.append("");
-                    if (4 - ss.length() > 0) {
+                    if (4 - hex.length() > 0) {
                         sb.append('0');
                     } else {
-                        sb.append(ss.toUpperCase());
+                        sb.append(hex.toUpperCase());
                     }
                     sb.append(ch);
                 }
@@ -166,13 +166,13 @@ final class Json {
                         sb.append(ch);
                         break;
                     }
-                    String ss = Integer.toHexString(ch);
+                    String hex = Integer.toHexString(ch);
                     sb.append("");
-                    for (int k = 0; k < 4 - ss.length(); k++) {
+                    for (int k = 0; k < 4 - hex.length(); k++) {
                         sb.append('0');
                     }
 
-                    sb.append(ss.toUpperCase());
+                    sb.append(hex.toUpperCase());
                     break;
             }
             i++;

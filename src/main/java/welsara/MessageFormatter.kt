@@ -12,8 +12,8 @@ internal class MessageFormatter private constructor() {
         return BaseCommand.secondaryPattern()
     }
 
-    fun throwError(o: Any?): Nothing {
-        throw ThrowableWrapper(o)
+    fun throwError(message: Any?): Nothing {
+        throw ThrowableWrapper(message)
     }
 
     fun throwError(sequence: CharSequence): Nothing {
@@ -88,9 +88,9 @@ internal class MessageFormatter private constructor() {
         val hoverParts = ArrayList<String>()
         val hoverTokens = ArrayList<Int>()
 
-        for (idx in words.withIndex()) {
-            val i = idx.index
-            val token = idx.value
+        for (indexed in words.withIndex()) {
+            val i = indexed.index
+            val token = indexed.value
             if (token.startsWith("{hoverText:")) {
                 insideHover = true
                 hoverTokens.add(i)

@@ -25,7 +25,7 @@ public final class PlaceholderTemplate implements CharSequence {
 		String rendered = text;
 		final String[] names = Kinds.getNames();
 		for (final Map.Entry entry : (Set<Map.Entry>) variables.entrySet()) {
-			rendered = Formatter.replace((CharSequence) rendered, (CharSequence) entry.getKey(),
+			rendered = Formatter.replace(rendered, (CharSequence) entry.getKey(),
 					entry.getValue());
 			if (names != null) {
 				break;

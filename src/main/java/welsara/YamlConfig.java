@@ -25,13 +25,13 @@ final class YamlConfig extends ConfigFile {
 
    private transient FileConfiguration yaml;
 
-   public YamlConfig(ByteWriter pages) {
-      super(pages);
+   public YamlConfig(ByteWriter host) {
+      super(host);
    }
 
    @Override
    public final ConfigFile loadFile(File file) {
-      this.setError((Throwable) null);
+      this.setError(null);
       this.setFile(file);
 
       try {
@@ -48,7 +48,7 @@ final class YamlConfig extends ConfigFile {
 
    @Override
    public final ConfigFile loadStream(InputStream stream) {
-      this.setError((Throwable) null);
+      this.setError(null);
 
       try {
          this.yaml = new YamlConfiguration();
@@ -72,7 +72,7 @@ final class YamlConfig extends ConfigFile {
 
    @Override
    public final ConfigFile saveTo(File file) {
-      this.setError((Throwable) null);
+      this.setError(null);
 
       try {
          this.writeFile(file, this.yaml.saveToString());
