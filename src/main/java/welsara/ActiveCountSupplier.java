@@ -14,9 +14,9 @@ final class ActiveCountSupplier extends AbstractTask implements Lookup
         return this.context.query(Flags2.COUNT, true);
     }
     
-    ActiveCountSupplier(final Connection2 cm) {
+    ActiveCountSupplier(final Connection2 context) {
         super(0);
-        this.context = cm;
+        this.context = context;
     }
 
     static {

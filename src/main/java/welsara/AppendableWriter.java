@@ -25,6 +25,6 @@ class AppendableWriter extends SubBase
             appendable.append(((Character) value).charValue());
             return;
         }
-        appendable.append((CharSequence) String.valueOf(value));
+        appendable.append(String.valueOf(value));
     }
 }

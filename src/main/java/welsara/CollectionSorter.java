@@ -7,9 +7,8 @@ class CollectionSorter extends CollectionSupport {
    protected static transient String cipherSeed = "";
 
    public static final void sortList(List target) {
-      List content = target;
-      if (ArgumentHolder.getArguments() != null || content.size() > 1) {
-         Collections.sort(content);
+      if (ArgumentHolder.getArguments() != null || target.size() > 1) {
+         Collections.sort(target);
       }
 
    }

@@ -104,11 +104,10 @@ public final class CopyingInputStream extends InputStream {
             try {
                count = stream.read(bytes, offset, length);
             } catch (IOException e) {
-               IOException error = e;
                Diagnostics.record();
                // Store the failure before rethrowing so later calls report it too.
-               this.failure = error;
-               throw error;
+               this.failure = e;
+               throw e;
             }
 
             if(flags != null) {
@@ -121,8 +120,7 @@ public final class CopyingInputStream extends InputStream {
 
             // Only the bytes actually read are copied. End of stream copies nothing.
             this.buffer.write(bytes, offset, count);
-            int result = count;
-            return result;
+            return count;
          } else {
             return length;
          }

@@ -9,7 +9,7 @@ final class IteratorWrapper implements IteratorProvider
     
     @Override
     public final Iterator iterator() {
-        return (Iterator) new ReadOnlyIterator2(this);
+        return new ReadOnlyIterator2(this);
     }
     
     public IteratorWrapper(final IteratorProvider delegate, final Task source) {

@@ -12,7 +12,7 @@ final class LazyThreadLocal extends ThreadLocal {
    }
 
    LazyThreadLocal(ValueFactory supplier) {
-      this.supplier = (ValueFactory)Objects.requireNonNull(supplier);
+      this.supplier = Objects.requireNonNull(supplier);
    }
 
    static {

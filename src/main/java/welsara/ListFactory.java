@@ -6,7 +6,7 @@ import java.util.List;
 final class ListFactory implements ListSupplier {
    @Override
    public final List newList() {
-      return (List)(new ArrayList(16));
+      return new ArrayList(16);
    }
 
    ListFactory(ListSource source) {

@@ -2,28 +2,28 @@ package welsara;
 
 final class LzmaDecoder2 extends LzmaDecoderModel {
    private final transient LzOutWindow client;
-   private final transient OffsetCalculator posHelper;
-   private final transient TreeBranch lengthTree;
-   private final transient OffsetCalculator rangeDecoder;
+   private final transient OffsetCalculator matchLenDecoder;
+   private final transient TreeBranch literalDecoder;
+   private final transient OffsetCalculator repLenDecoder;
    private final transient RangeDecoder buffer;
    private static transient int mode;
 
    public LzmaDecoder2(LzOutWindow output, RangeDecoder input, int lc, int lp, int pb) {
       super(pb);
-      this.posHelper = new OffsetCalculator(this);
-      this.rangeDecoder = new OffsetCalculator(this);
+      this.matchLenDecoder = new OffsetCalculator(this);
+      this.repLenDecoder = new OffsetCalculator(this);
       this.client = output;
       this.buffer = input;
-      this.lengthTree = new TreeBranch(this, lc, lp);
+      this.literalDecoder = new TreeBranch(this, lc, lp);
       this.reset();
    }
 
    @Override
    public final void reset() {
       super.reset();
-      this.lengthTree.reset();
-      this.posHelper.reset();
-      this.rangeDecoder.reset();
+      this.literalDecoder.reset();
+      this.matchLenDecoder.reset();
+      this.repLenDecoder.reset();
    }
 
    public final void decode() {
@@ -33,7 +33,7 @@ final class LzmaDecoder2 extends LzmaDecoderModel {
          int posState = this.client.getWritePos() & this.posMask;
          if (this.buffer.decodeBit(this.isMatch[this.state.get()], posState) == 0) {
             // literal
-            this.lengthTree.decode();
+            this.literalDecoder.decode();
          } else {
             int len = this.buffer.decodeBit(this.isRep, this.state.get()) == 0
                   ? this.decodeMatch(posState)
@@ -50,7 +50,7 @@ final class LzmaDecoder2 extends LzmaDecoderModel {
       this.reps[3] = this.reps[2];
       this.reps[2] = this.reps[1];
       this.reps[1] = this.reps[0];
-      int len = this.posHelper.offsetOf(posState);
+      int len = this.matchLenDecoder.decodeLength(posState);
       int slot = this.buffer.decodeBitTree(this.posSlot[updateState(len)]);
       if (slot < 4) {
          this.reps[0] = slot;
@@ -96,10 +96,10 @@ final class LzmaDecoder2 extends LzmaDecoderModel {
       }
 
       this.state.updateLongRep();
-      return this.rangeDecoder.offsetOf(posState);
+      return this.repLenDecoder.decodeLength(posState);
    }
 
-   static final LzOutWindow getInput(LzmaDecoder2 decoder) {
+   static final LzOutWindow getWindow(LzmaDecoder2 decoder) {
       return decoder.client;
    }
 

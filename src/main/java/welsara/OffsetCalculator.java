@@ -3,10 +3,10 @@ package welsara;
 final class OffsetCalculator extends LengthCoder
 {
    protected final transient LzmaDecoder2 host;
-   OffsetCalculator(LzmaDecoder2 q)
+   OffsetCalculator(LzmaDecoder2 host)
    {
-      super(q);
-      this.host = q;
+      super(host);
+      this.host = host;
    }
    
    protected static transient String tag
@@ -15,7 +15,7 @@ final class OffsetCalculator extends LengthCoder
       = "";
    
    // results start at 2, 2 + 8 and 2 + 8 + 8 for the low, mid and high coders
-   final int offsetOf(int index)
+   final int decodeLength(int index)
    {
       final int state = LzmaDecoder2.state();
       int bit;

@@ -26,8 +26,8 @@ final class QueryHelper {
 
    public static final int update(StatementWrapper sql) {
       DatabaseAccess dbAccess = (DatabaseAccess)PluginHolder.LOCK.getInjector().lookup(DatabaseAccess.class);
-      Closeable closeable = (Closeable)sql;
-      Throwable cause = (Throwable)null;
+      Closeable closeable = sql;
+      Throwable cause = null;
 
       int result;
       try {

@@ -19,10 +19,10 @@ abstract class RangeDecoder extends FlagBits {
       int bit;
       try {
          // flipping the sign bit turns the signed comparison into an unsigned one
-         int unsignedCode = this.code ^ -2147483648;
+         int unsignedCode = this.code ^ Integer.MIN_VALUE;
          if (status == 0) {
             bit = unsignedCode;
-         } else if (unsignedCode < (newBound ^ -2147483648)) {
+         } else if (unsignedCode < (newBound ^ Integer.MIN_VALUE)) {
             this.range = newBound;
             probs[index] = (short)(prob + (2048 - prob >>> 5));
             bit = 0;

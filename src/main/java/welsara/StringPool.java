@@ -47,7 +47,7 @@ final class StringPool {
          count = this.offsets.length;
       }
       this.strings = new String[count];
-      int updateTimestamp = 0;
+      int maxLength = 0;
       int n3 = n + 10;
       for (int i = 1; i < count; ++i) {
          this.offsets[i] = n3 + 1;
@@ -59,8 +59,8 @@ final class StringPool {
          switch (b) {
             case 1: {
                n6 = 3 + this.readUnsignedShort(n3 + 1);
-               if (n6 > updateTimestamp) {
-                  updateTimestamp = n6;
+               if (n6 > maxLength) {
+                  maxLength = n6;
                }
                break;
             }
@@ -92,7 +92,7 @@ final class StringPool {
          }
          n3 += n6;
       }
-      this.maxLength = updateTimestamp;
+      this.maxLength = maxLength;
       this.end = n3;
    }
     

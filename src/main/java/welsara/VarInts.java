@@ -22,7 +22,7 @@ class VarInts {
    public static final int varintSize(long value) {
       // The pool is read once, so a setPool call made while this loop runs does not change whether
       // it returns.
-      FilterException[] vararg = getPool();
+      FilterException[] pool = getPool();
       int k = 0;
 
       while (true) {
@@ -44,7 +44,7 @@ class VarInts {
          // shifts to 2 and then 0, giving 2, and 0 gives 1.
          while (sign == 0) {
             sign = k;
-            if (vararg == null) {
+            if (pool == null) {
                return sign;
             }
          }

@@ -60,12 +60,12 @@ final class aC extends BaseCommand {
 
    @Override
    public final void execute(CommandSender sender, String... args) {
-      ByteWriter port = this.getOwner();
-      DatabaseAccess databaseAccess = (DatabaseAccess)port.get(DatabaseAccess.class);
-      databaseAccess.submit((BansPlugin)(new CommandTask(this, sender, port, args, databaseAccess)));
+      ByteWriter host = this.getOwner();
+      DatabaseAccess databaseAccess = host.get(DatabaseAccess.class);
+      databaseAccess.submit((BansPlugin)(new CommandTask(this, sender, host, args, databaseAccess)));
    }
 
-   public aC(ByteWriter p) {
-      super("", p);
+   public aC(ByteWriter host) {
+      super("", host);
    }
 }
