@@ -31,9 +31,9 @@ interface ByteWriter {
 
    boolean registerComponent(CountHandle module);
 
-   CommandHolder getSettings();
+   CommandHolder getCommandHolder();
 
-   void setSettings(CommandHolder commands);
+   void setCommandHolder(CommandHolder commands);
 
    Handler getServerSource();
 

@@ -11,7 +11,7 @@ final class CancelReasons {
     private CancelReasons() {
     }
 
-    public CancelReasons(ConstructorMarker pluginConfig) {
+    public CancelReasons(ConstructorMarker marker) {
         this();
     }
 
@@ -30,15 +30,15 @@ final class CancelReasons {
     /**
      * Sets the cancel reason on a login event.
      *
-     * @param obj The event.
+     * @param event The event.
      * @param reason The cancel reason.
      */
-    public final void applyCancelReason(Object obj, CharSequence reason) {
-        if (!(obj instanceof LoginEvent)) {
+    public final void applyCancelReason(Object event, CharSequence reason) {
+        if (!(event instanceof LoginEvent)) {
             return;
         }
 
-        ((LoginEvent) obj).setCancelReason(reason.toString());
+        ((LoginEvent) event).setCancelReason(reason.toString());
     }
 
 }

@@ -23,7 +23,7 @@ public final class Clock extends JavaPlugin implements ByteWriter {
    private transient long startTime;
    private transient CommandSender2 console;
    private transient ConfigFile storage;
-   private transient CommandHolder settings;
+   private transient CommandHolder commandHolder;
    private transient Handler serverSource;
    private transient Map senderSessions = new ConcurrentHashMap<>();
    private transient ExecutorService executor;
@@ -133,13 +133,13 @@ public final class Clock extends JavaPlugin implements ByteWriter {
    }
 
    @Override
-   public final CommandHolder getSettings() {
-      return this.settings;
+   public final CommandHolder getCommandHolder() {
+      return this.commandHolder;
    }
 
    @Override
-   public final void setSettings(CommandHolder commands) {
-      this.settings = commands;
+   public final void setCommandHolder(CommandHolder commands) {
+      this.commandHolder = commands;
    }
 
    @Override

@@ -13,10 +13,10 @@ public final class DisconnectListener extends ModuleKind implements Listener2 {
     public final void enable() {
         try {
             int flag = StringDecoder2.getFlagBits();
-            int status = this.host.getPriority();
+            int platform = this.host.getPriority();
 
             if(flag == 0) {
-                if(status != 1) {
+                if(platform != 1) {
                     throw new IllegalArgumentException(failMessage.toString());
                 }
 
@@ -45,7 +45,7 @@ public final class DisconnectListener extends ModuleKind implements Listener2 {
     @EventHandler
     public final void onPlayerDisconnect(PlayerDisconnectEvent event) {
         this.host.removeSender(event.getPlayer());
-        ConfigManager config = (ConfigManager)this.host.getService(ConfigManager.class);
+        ConfigManager config = this.host.getService(ConfigManager.class);
         config.setLevel(Math.max(config.getLevel(), StringDecoder2.instance.getOnlinePlayerCount()));
     }
 

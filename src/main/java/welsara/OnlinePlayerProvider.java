@@ -23,10 +23,10 @@ extends Handler {
 
     @Override
     public CommandSender2[] getPlayers() {
-        int n2 = Clock.getState();
+        int state = Clock.getState();
         Collection collection = ((Clock)host).getServer().getOnlinePlayers();
         int size;
-        if (n2 != 0) {
+        if (state != 0) {
             if (collection.isEmpty()) {
                 // With nobody online, the shared empty array is returned rather than a new one.
                 return CommandSender2.EMPTY;
@@ -37,27 +37,27 @@ extends Handler {
         } else {
             size = collection.isEmpty() ? 1 : 0;
         }
-        CommandSender2[] commandSender2s = new CommandSender2[size];
-        int n3 = 0;
+        CommandSender2[] senders = new CommandSender2[size];
+        int index = 0;
         for (Player player : (Collection<Player>)collection) {
-            if (n2 == 0) {
-                return commandSender2s;
+            if (state == 0) {
+                return senders;
             }
-            commandSender2s[n3++] = host.getOrCreateSender(player);
+            senders[index++] = host.getOrCreateSender(player);
         }
-        return commandSender2s;
+        return senders;
     }
 
     @Override
     public void execute() {
     }
 
-    public OnlinePlayerProvider(ByteWriter byteWriter) {
-        super(byteWriter);
+    public OnlinePlayerProvider(ByteWriter host) {
+        super(host);
     }
 
-    public static final void setTrackingEnabled(boolean bl) {
-        enabled = bl;
+    public static final void setTrackingEnabled(boolean enabled) {
+        OnlinePlayerProvider.enabled = enabled;
     }
 
     public static final boolean isTrackingEnabled() {
@@ -71,8 +71,7 @@ extends Handler {
         if (!OnlinePlayerProvider.isTrackingEnabled()) {
             return true;
         }
-        boolean bl = false;
-        return bl;
+        return false;
     }
 
     static {

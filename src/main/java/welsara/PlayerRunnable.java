@@ -7,16 +7,16 @@ import org.bukkit.entity.Player;
  */
 final class PlayerRunnable implements Runnable {
     protected final Player player;
-    protected final OnlinePlayerTracker dispatcher;
+    protected final OnlinePlayerTracker tracker;
 
-    PlayerRunnable(OnlinePlayerTracker dispatcher, Player player) {
-        this.dispatcher = dispatcher;
+    PlayerRunnable(OnlinePlayerTracker tracker, Player player) {
+        this.tracker = tracker;
         this.player = player;
     }
 
     @Override
     public final void run() {
-        OnlinePlayerTracker.getCore(dispatcher)
+        OnlinePlayerTracker.getCore(tracker)
                            .removeSender(player);
     }
 

@@ -9,14 +9,14 @@ final class ProxyAccess {
     private static boolean enabled = true;
 
     /**
-     * Returns the proxy server of the plugin looked up for the given context.
+     * Returns the proxy server of the plugin looked up for the given host.
      *
-     * @param ctx The lookup context.
+     * @param host The plug-in host.
      * @return The proxy server instance.
      */
-    public static final ProxyServer getProxy2(ByteWriter ctx) {
+    public static final ProxyServer getProxy2(ByteWriter host) {
 
-        return StringDecoder2.instance.toPlugin(ctx).getProxy();
+        return StringDecoder2.instance.toPlugin(host).getProxy();
 
     }
 

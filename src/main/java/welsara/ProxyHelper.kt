@@ -10,7 +10,6 @@ import net.md_5.bungee.api.connection.ProxiedPlayer
 import net.md_5.bungee.api.event.LoginEvent
 import net.md_5.bungee.api.event.ServerConnectEvent
 import net.md_5.bungee.api.plugin.Cancellable
-import net.md_5.bungee.api.plugin.Plugin
 import net.md_5.bungee.chat.ComponentSerializer
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
@@ -116,7 +115,7 @@ internal class ProxyHelper private constructor() {
     fun getThreadFactory2(source: ByteWriter): ThreadFactory {
         val plugin = toPlugin(source)
         return (plugin.proxy.scheduler.unsafe().getExecutorService(
-            plugin as Plugin
+            plugin
         ) as ThreadPoolExecutor).threadFactory
     }
 
@@ -156,7 +155,7 @@ internal class ProxyHelper private constructor() {
                 ?: StringDecoder2.instance.getFallbackServer(proxy, connection.listener)
         }
 
-        val server = reconnectHandler.getServer(ConnectionWrapper(connection) as ProxiedPlayer)
+        val server = reconnectHandler.getServer(ConnectionWrapper(connection))
 
         return server ?: StringDecoder2.instance.getFallbackServer(proxy, connection.listener)
     }

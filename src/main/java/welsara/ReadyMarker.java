@@ -7,8 +7,7 @@ interface ReadyMarker {
     boolean ready = initReady();
 
     static boolean initReady() {
-        boolean ready = true;
-        return ready;
+        return true;
     }
 
 }

@@ -2,5 +2,5 @@ package welsara;
 
 final class ThreadLocalHolder extends ThreadLocal {
 	protected final transient Clock clock;
-    ThreadLocalHolder(final Clock c) { clock = c; }
+    ThreadLocalHolder(final Clock clock) { this.clock = clock; }
 }

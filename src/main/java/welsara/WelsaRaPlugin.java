@@ -25,7 +25,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    private transient ClassPathLocator bootstrap = new ClassPathLocator(this);
    private transient CommandSender2 console;
    private transient ConfigFile storage;
-   private transient CommandHolder settings;
+   private transient CommandHolder commandHolder;
    private transient Handler serverSource;
    private transient Map senderSessions = new ConcurrentHashMap<>();
    private transient ExecutorService executor;
@@ -55,11 +55,11 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
       this.stopping = true;
       this.started = false;
       boolean bypassed = BungeeCommandRegistrar.isBypassed();
-      CountHandle[] info = this.getModuleArray();
-      int len = info.length;
+      CountHandle[] modules = this.getModuleArray();
+      int len = modules.length;
 
       for (int i = 0; i < len; i++) {
-         CountHandle module = info[i];
+         CountHandle module = modules[i];
 
          try {
             module.disable();
@@ -108,16 +108,16 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final boolean registerComponent(CountHandle object) {
+   public final boolean registerComponent(CountHandle module) {
       boolean verified = BungeeCommandRegistrar.isVerified();
-      boolean enabled = object.isEnabled();
+      boolean enabled = module.isEnabled();
       if (verified && enabled) {
-         if (object instanceof ModuleKind) {
-            this.setServerSource((Handler)object);
+         if (module instanceof ModuleKind) {
+            this.setServerSource((Handler)module);
          }
 
-         if (object instanceof BungeeCommandRegistrar) {
-            this.setSettings((CommandHolder)object);
+         if (module instanceof BungeeCommandRegistrar) {
+            this.setCommandHolder((CommandHolder)module);
          }
       }
 
@@ -125,20 +125,20 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final CommandHolder getSettings() {
-      return this.settings;
+   public final CommandHolder getCommandHolder() {
+      return this.commandHolder;
    }
 
    @Override
    public final CountHandle getModule(Class clazz) {
       ThreadLocal local = this.modulesByThread;
-      CountHandle ki = (CountHandle)local.get();
+      CountHandle last = (CountHandle)local.get();
       boolean bypassed = BungeeCommandRegistrar.isBypassed();
       CountHandle result;
       if (bypassed) {
-         result = ki;
-      } else if (ki != null && ki.getClass() == clazz) {
-         return ki;
+         result = last;
+      } else if (last != null && last.getClass() == clazz) {
+         return last;
       } else {
          result = (CountHandle)this.modulesByClass.get(clazz);
       }
@@ -220,11 +220,11 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
       this.modulesByThread = new ThreadLocal();
       this.modulesByClass = new HashMap();
       this.modules = this.getModules();
-      CountHandle[] info = this.getModuleArray();
-      int len = info.length;
+      CountHandle[] modules = this.getModuleArray();
+      int len = modules.length;
 
       for (int i = 0; i < len; i++) {
-         CountHandle module = info[i];
+         CountHandle module = modules[i];
 
          try {
             this.modulesByClass.put(module.getClass(), module);
@@ -238,11 +238,11 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
          }
       }
 
-      info = this.getModuleArray();
-      len = info.length;
+      modules = this.getModuleArray();
+      len = modules.length;
 
       for (int i = 0; i < len; i++) {
-         CountHandle module = info[i];
+         CountHandle module = modules[i];
 
          try {
             module.enable();
@@ -304,13 +304,12 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    public final void registerListeners(ReadyMarker... listeners) {
       boolean verified = BungeeCommandRegistrar.isVerified();
       if (!verified || listeners != null) {
-         ReadyMarker[] all = listeners;
          int count = listeners.length;
          int index = 0;
 
          while (true) {
             if (index < count) {
-               ReadyMarker listener = all[index];
+               ReadyMarker listener = listeners[index];
                if (listener instanceof Listener2) {
                   this.getProxy().getPluginManager().registerListener(this, (Listener2)listener);
                }
@@ -362,8 +361,8 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final void saveResource(String dir) {
-      ConfigFile.extractResource(this.getDataFolder(), dir, false);
+   public final void saveResource(String name) {
+      ConfigFile.extractResource(this.getDataFolder(), name, false);
    }
 
    @Override
@@ -375,13 +374,12 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    public final void unregisterListeners2(ReadyMarker... listeners) {
       boolean bypassed = BungeeCommandRegistrar.isBypassed();
       if (bypassed || listeners != null) {
-         ReadyMarker[] all = listeners;
          int count = listeners.length;
          int index = 0;
 
          while (true) {
             if (index < count) {
-               ReadyMarker listener = all[index];
+               ReadyMarker listener = listeners[index];
                if (listener instanceof Listener2) {
                   this.getProxy().getPluginManager().unregisterListener((Listener2)listener);
                }
@@ -468,8 +466,8 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final void setSettings(CommandHolder config) {
-      this.settings = config;
+   public final void setCommandHolder(CommandHolder commands) {
+      this.commandHolder = commands;
    }
 
    @Override
@@ -478,8 +476,8 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final void setServerSource(Handler servers) {
-      this.serverSource = servers;
+   public final void setServerSource(Handler source) {
+      this.serverSource = source;
    }
 
    @Override
