@@ -15,12 +15,12 @@ final class AsyncQuery implements Runnable {
     public final void run() {
         boolean debug = MessageFormatter.isDisabled();
 
-        Connection2 ts = this.database.getConnection();
+        Connection2 connection = this.database.getConnection();
 
         try {
-            ts.alterColumn(Column.SQL, this.sql);
+            connection.alterColumn(Column.SQL, this.sql);
         } finally {
-            if(!debug || ts != null) ts.close();
+            if(!debug || connection != null) connection.close();
         }
 
     }

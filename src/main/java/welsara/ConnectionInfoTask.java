@@ -4,12 +4,12 @@ import com.zaxxer.hikari.HikariPoolMXBean;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class ConnectionInfoTask implements Runnable {
-	protected final transient ReflectionHelper context;
-	protected final transient DatabaseAccess core;
+	protected final transient ReflectionHelper command;
+	protected final transient DatabaseAccess database;
 	protected final transient CommandSender2 sender;
-	protected final transient ConfigManager plugin;
+	protected final transient ConfigManager config;
 	protected final transient AsyncTaskRunner syncBus;
-	protected final transient ByteWriter scheduler;
+	protected final transient ByteWriter host;
 	private static final transient String encryptedStrings[];
 	private static final transient String decryptedStrings[];
 	protected static transient String text = "";
@@ -21,24 +21,24 @@ final class ConnectionInfoTask implements Runnable {
 		decryptedStrings = new String[15];
 	}
 
-	ConnectionInfoTask(final ReflectionHelper context, final DatabaseAccess core, final CommandSender2 sender,
-			ConfigManager plugin, final AsyncTaskRunner syncBus, final ByteWriter scheduler) {
+	ConnectionInfoTask(final ReflectionHelper command, final DatabaseAccess database, final CommandSender2 sender,
+			ConfigManager config, final AsyncTaskRunner syncBus, final ByteWriter host) {
 		super();
-		this.context = context;
-		this.core = core;
+		this.command = command;
+		this.database = database;
 		this.sender = sender;
-		this.plugin = plugin;
+		this.config = config;
 		this.syncBus = syncBus;
-		this.scheduler = scheduler;
+		this.host = host;
 	}
 
 	@Override
 	public final void run() {
 		final boolean skip = MessageFormatter.isReady();
 		try {
-			final Connection2 connection = this.core.getConnection();
+			final Connection2 connection = this.database.getConnection();
 			try {
-				final ConnectionHolder holder = this.core.getConnectionHolder();
+				final ConnectionHolder holder = this.database.getConnectionHolder();
 				if (!skip) {
 					if (connection.isClosed() || holder == null) {
 						BaseCommand.sendMessage(this.sender, Messages.notConnected);
@@ -47,48 +47,48 @@ final class ConnectionInfoTask implements Runnable {
 						if (pool == null) {
 							BaseCommand.sendMessage(this.sender, Messages.notConnected);
 						} else {
-							final String driver = this.plugin.getSettings().getDriver();
+							final String driver = this.config.getSettings().getDriver();
 							final String driverName = DatabaseAccess.driverTypes.getDisplayName(driver);
-							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
+							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
 									+ "WelsaRa is connected to a " + FormatCodes.VALUE + driverName + FormatCodes.TEXT
 									+ " database."));
-							final int maxPoolSize = this.plugin.getSettings().getMaxPoolSize();
-							final int minPoolSize = this.plugin.getSettings().getMinPoolSize();
-							final Record server = this.core.getServerInfo();
+							final int maxPoolSize = this.config.getSettings().getMaxPoolSize();
+							final int minPoolSize = this.config.getSettings().getMinPoolSize();
+							final Record server = this.database.getServerInfo();
 							if (server != null) {
-								BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT + "Server name: "
+								BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT + "Server name: "
 										+ FormatCodes.VALUE + server.getName()));
 								String status = "" + FormatCodes.VALUE + server.getTimestamp();
 								if (server.isLegacy()) {
 									status = "" + FormatCodes.WARNING + server.getTimestamp() + "";
 								}
-								BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT + "Server UUID: "
+								BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT + "Server UUID: "
 										+ FormatCodes.VALUE + server.getLabel() + FormatCodes.TEXT + "" + status
 										+ FormatCodes.TEXT + ""));
 							}
-							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT + "Table prefix: \""
-									+ FormatCodes.VALUE + this.plugin.getSettings().getTablePrefix() + FormatCodes.TEXT
+							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT + "Table prefix: \""
+									+ FormatCodes.VALUE + this.config.getSettings().getTablePrefix() + FormatCodes.TEXT
 									+ ""));
-							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
+							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
 									+ "Active pooled connections: " + FormatCodes.VALUE + pool.getActiveConnections()));
-							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
+							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
 									+ "Idle pooled connections: " + FormatCodes.VALUE + pool.getIdleConnections()));
-							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
+							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
 									+ "Total pooled connections: " + FormatCodes.VALUE + pool.getTotalConnections()
 									+ FormatCodes.TEXT + "" + FormatCodes.VALUE + maxPoolSize + FormatCodes.TEXT
 									+ " (minimum: " + FormatCodes.VALUE + minPoolSize + FormatCodes.TEXT + ""));
 							final int awaiting = pool.getThreadsAwaitingConnection();
 							if (awaiting > 0) {
-								BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
+								BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
 										+ "Threads awaiting connection: " + FormatCodes.VALUE + awaiting));
 							}
-							BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT + "Sync events in/out: "
+							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT + "Sync events in/out: "
 									+ FormatCodes.VALUE + this.syncBus.getStartTime() + FormatCodes.TEXT + ""
 									+ FormatCodes.VALUE + this.syncBus.getEndTime()));
-							if (this.core.isSyncEnabled()) {
-								BaseCommand.sendMessage(this.sender, (CharSequence) (FormatCodes.TEXT
+							if (this.database.isSyncEnabled()) {
+								BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
 										+ "Checking for other servers connected to the database..."));
-								final AsyncTaskRunner events = (AsyncTaskRunner) this.scheduler
+								final AsyncTaskRunner events = this.host
 										.get(AsyncTaskRunner.class);
 								final String checkId = String.valueOf(System.nanoTime() % 1000L);
 								final CopyOnWriteArrayList<Record> servers = new CopyOnWriteArrayList<Record>();
@@ -96,7 +96,7 @@ final class ConnectionInfoTask implements Runnable {
 								final MessageFilter listener = new MessageFilter(this, checkId, servers);
 								events.addListener(listener);
 								connection.alterColumn(Column.SERVER_CHECK, checkId);
-								this.scheduler.runLater(new SyncTimeoutTask(this, events, listener, servers), 105L);
+								this.host.runLater(new SyncTimeoutTask(this, events, listener, servers), 105L);
 							}
 						}
 					}

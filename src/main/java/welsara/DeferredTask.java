@@ -13,8 +13,8 @@ final class DeferredTask implements Runnable {
    protected final transient Statement statement;
    protected final transient Connection connection;
    protected final transient DatabaseAccess service;
-   protected final transient Settings2 migration;
-   protected final transient ConfigManager settings;
+   protected final transient Settings2 settings;
+   protected final transient ConfigManager config;
    protected final transient long startTime;
 
    @Override
@@ -22,7 +22,7 @@ final class DeferredTask implements Runnable {
       DatabaseAccess.flush(this.service);
    }
 
-   DeferredTask(SerialValue sourceTable, SerialValue targetTable, String sourceName, String targetName, SerialValue historyTable, String historyName, Statement statement, Connection connection, DatabaseAccess service, Settings2 migration, ConfigManager settings, long startTime) {
+   DeferredTask(SerialValue sourceTable, SerialValue targetTable, String sourceName, String targetName, SerialValue historyTable, String historyName, Statement statement, Connection connection, DatabaseAccess service, Settings2 settings, ConfigManager config, long startTime) {
       this.sourceTable = sourceTable;
       this.targetTable = targetTable;
       this.sourceName = sourceName;
@@ -32,8 +32,8 @@ final class DeferredTask implements Runnable {
       this.statement = statement;
       this.connection = connection;
       this.service = service;
-      this.migration = migration;
       this.settings = settings;
+      this.config = config;
       this.startTime = startTime;
    }
 

@@ -16,13 +16,13 @@ final class DeferredUpdate implements Runnable {
     @Override
     public final void run() {
         boolean debug = MessageFormatter.isDisabled();
-        Connection2 ts = this.database.getConnection();
+        Connection2 connection = this.database.getConnection();
 
         try {
-            ts.updateValue(this.arguments[1], this.arguments[2], this.arguments[3]);
+            connection.updateValue(this.arguments[1], this.arguments[2], this.arguments[3]);
             BaseCommand.sendMessage(this.sender, Messages.UPDATED);
         } finally {
-            if(!debug || ts != null) ts.close();
+            if(!debug || connection != null) connection.close();
         }
     }
 }

@@ -2,17 +2,17 @@ package welsara;
 
 final class DispatchTask implements Runnable {
    protected final transient DatabaseAccess service;
-   protected final transient Task listener;
+   protected final transient Task task;
    protected static transient String cipherSeed = "";
 
    @Override
    public final void run() {
-      this.service.submit(this.listener);
+      this.service.submit(this.task);
    }
 
-   DispatchTask(DatabaseAccess service, Task listener) {
+   DispatchTask(DatabaseAccess service, Task task) {
       this.service = service;
-      this.listener = listener;
+      this.task = task;
    }
 
    static {

@@ -15,7 +15,7 @@ final class EntryTable {
     private EntryTable() {
     }
 
-    public EntryTable(ConstructorMarker ConfigLoader){
+    public EntryTable(ConstructorMarker marker){
         this();
     }
 }

@@ -42,7 +42,7 @@ final class LockedStatementRunner extends BaseRunner {
       try {
          if (currentHooks == null) {
             if (!wrapper.execute()) {
-               result = (ResultSet)SharedHolder.getInstance();
+               result = SharedHolder.getInstance();
             } else {
                result = wrapper.getResultSet();
             }
@@ -108,8 +108,8 @@ final class LockedStatementRunner extends BaseRunner {
       return updated;
    }
 
-   public LockedStatementRunner(ByteWriter packet) {
-      super(packet);
+   public LockedStatementRunner(ByteWriter host) {
+      super(host);
    }
 
    public static final void setHooks(ConnectionHook... hooks) {

@@ -36,22 +36,22 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final CacheStore find(String col, String from, Kinds type) {
+   public final CacheStore find(String uuid, String ip, Kinds type) {
       return null;
    }
 
    @Override
-   public final List queryList(String col) {
+   public final List queryList(String ip) {
       return ArgumentHolder.emptyList();
    }
 
    @Override
-   public final boolean isSupported(Flags2 type) {
+   public final boolean isSupported(Flags2 table) {
       return false;
    }
 
    @Override
-   public final CacheStore findMatching(String col, String val, Kinds type, String where, boolean ignoreCase) {
+   public final CacheStore findMatching(String uuid, String ip, Kinds type, String server, boolean anyScope) {
       return null;
    }
 
@@ -61,11 +61,11 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final void updateValue(String value, String column, String from) {
+   public final void updateValue(String name, String uuid, String ip) {
    }
 
    @Override
-   public final List findAll(String from, String where, Kinds type, String match, boolean limit) {
+   public final List findAll(String uuid, String name, Kinds type, String scope, boolean all) {
       return ArgumentHolder.emptyList();
    }
 
@@ -75,11 +75,11 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final void createTable(Connection conn, Flags2 type, boolean add) {
+   public final void createTable(Connection conn, Flags2 table, boolean ifMissing) {
    }
 
    @Override
-   public final boolean matches(Flags2 type, String name) {
+   public final boolean matches(Flags2 table, String column) {
       return false;
    }
 
@@ -93,31 +93,31 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final CacheStore findBy(String col, Kinds type, String value) {
+   public final CacheStore findBy(String ip, Kinds type, String scope) {
       return null;
    }
 
    @Override
    public final Collection findRange(Kinds type, int offset, int limit) {
-      return (Collection)ArgumentHolder.emptyList();
+      return ArgumentHolder.emptyList();
    }
 
    @Override
-   public final Collection findAllBy(String col, Kinds type, String value) {
-      return (Collection)ArgumentHolder.emptyList();
+   public final Collection findAllBy(String staffUuid, Kinds type, String scope) {
+      return ArgumentHolder.emptyList();
    }
 
    @Override
-   public final void store(String col, String from, CacheStore entry) {
+   public final void store(String uuid, String ip, CacheStore removal) {
    }
 
    @Override
-   public final long getLong(String col, long value) {
+   public final long getLong(String key, long def) {
       return -1L;
    }
 
    @Override
-   public final void addColumn(String col, String from, Column type) {
+   public final void addColumn(String table, String column, Column type) {
    }
 
    @Override
@@ -131,7 +131,7 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final void alterColumn(Column col, CharSequence value) {
+   public final void alterColumn(Column type, CharSequence message) {
    }
 
    @Override
@@ -153,7 +153,7 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final int count(Flags2 type, boolean flag) {
+   public final int count(Flags2 table, boolean activeOnly) {
       return 0;
    }
 
@@ -162,35 +162,35 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final long total(Flags2 type) {
+   public final long total(Flags2 table) {
       return 0L;
    }
 
    @Override
-   public final boolean exists(String col, String from, String where) {
+   public final boolean exists(String table, String column, String value) {
       return false;
    }
 
    @Override
-   public final long lookupId(Collection values, long default_) {
-      return default_;
+   public final long lookupId(Collection entries, long def) {
+      return def;
    }
 
    @Override
-   public final void setLong(String col, long num) {
+   public final void setLong(String uuid, long before) {
    }
 
    @Override
-   public final CacheStore findWhere(String col, String val, Kinds type, String where) {
+   public final CacheStore findWhere(String uuid, String name, Kinds type, String scope) {
       return null;
    }
 
    @Override
-   public final void storeEntry(String col, String from, CacheStore entry, boolean flag) {
+   public final void storeEntry(String uuid, String ip, CacheStore entry, boolean ifMissing) {
    }
 
    public OfflineConnection() {
-      super(PluginHolder.LOCK.getHandler(), (CacheOwner)PluginHolder.LOCK.getHandler().getService(CacheOwner.class), null);
+      super(PluginHolder.LOCK.getHandler(), PluginHolder.LOCK.getHandler().getService(CacheOwner.class), null);
    }
 
    static {

@@ -73,8 +73,8 @@ final class Record {
     if (timestamp != record.timestamp)
       return false; 
     try {
-      boolean bln = Comparisons.areEqual(name, record.name);
-      if (!bln)
+      boolean sameName = Comparisons.areEqual(name, record.name);
+      if (!sameName)
         return false; 
       return Comparisons.areEqual(label, record.label);
     } catch (WrappedException wrappedException) {

@@ -6,9 +6,9 @@ import java.sql.ResultSetMetaData;
 final class SqlExecTask implements Runnable {
    protected final transient DatabaseAccess database;
    protected final transient CommandSender2 sender;
-   protected final transient String[] lines;
+   protected final transient String[] args;
    protected final transient ConfigManager config;
-   protected final transient ReflectionHelper logger;
+   protected final transient ReflectionHelper command;
    private static final transient String[] encodedStrings;
    private static final transient String[] decodedStrings;
    protected static transient String emptyText = "";
@@ -23,11 +23,11 @@ final class SqlExecTask implements Runnable {
          }
    }
 
-   SqlExecTask(ReflectionHelper logger, DatabaseAccess database, CommandSender2 sender, String[] lines, ConfigManager config) {
-      this.logger = logger;
+   SqlExecTask(ReflectionHelper command, DatabaseAccess database, CommandSender2 sender, String[] args, ConfigManager config) {
+      this.command = command;
       this.database = database;
       this.sender = sender;
-      this.lines = lines;
+      this.args = args;
       this.config = config;
    }
 
@@ -56,16 +56,16 @@ final class SqlExecTask implements Runnable {
                return;
             }
 
-            String query = BaseCommand.join((Object[]) this.lines, " ").substring(8).replace("{table_prefix}", this.config.getSettings().getTablePrefix());
-            Flags2[] flags = Flags2.all();
+            String query = BaseCommand.join(this.args, " ").substring(8).replace("{table_prefix}", this.config.getSettings().getTablePrefix());
+            Flags2[] tables = Flags2.all();
 
-            for (int i = 0; i < flags.length; i++) {
-               Flags2 flag = flags[i];
-               query = query.replace('{' + flag.name().toLowerCase() + '}', flag.toString());
+            for (int i = 0; i < tables.length; i++) {
+               Flags2 table = tables[i];
+               query = query.replace('{' + table.name().toLowerCase() + '}', table.toString());
             }
 
             query = query.replace("{database}", this.config.getSettings().getDatabaseName());
-            StatementWrapper statement = connection.prepare((CharSequence) query);
+            StatementWrapper statement = connection.prepare(query);
 
             try {
                ResultSet resultSet = this.database.executeQuery(statement);
@@ -104,7 +104,7 @@ final class SqlExecTask implements Runnable {
                         table.reverse();
 
                         for (int column = 1; column <= columnCount; column++) {
-                           table.copy().withPrefix(FormatCodes.escape((CharSequence) resultSet.getString(column)));
+                           table.copy().withPrefix(FormatCodes.escape(resultSet.getString(column)));
                         }
                      }
 
@@ -113,7 +113,7 @@ final class SqlExecTask implements Runnable {
                      for (int i = 0; i < output.length; i++) {
                         String line = output[i];
                         try {
-                           BaseCommand.sendRaw(this.sender, (CharSequence) (FormatCodes.LINE_PREFIX + line));
+                           BaseCommand.sendRaw(this.sender, FormatCodes.LINE_PREFIX + line);
                         } catch (Throwable t) {
                            Diagnostics.onError();
                            throw unwrap(t);

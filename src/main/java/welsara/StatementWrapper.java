@@ -20,11 +20,11 @@ public final class StatementWrapper implements Closeable {
     @SneakyThrows
     public final boolean isClosed() { return statement.isClosed(); }
     public final StatementWrapper setBoolean(final boolean b,
-            final boolean out) throws SQLException {
+            final boolean asText) throws SQLException {
         if (Kinds.getNames() != null) {
             return this;
         }
-        if (!out) {
+        if (!asText) {
             statement.setBoolean(++parameterIndex, b);
             return this;
         }

@@ -6,7 +6,7 @@ import java.util.List;
 
 abstract class TextTable implements TextSequence {
 	private transient final List cellWidths = new ArrayList();
-	private transient final List rowSpans = new ArrayList();
+	private transient final List rowHeights = new ArrayList();
 	private transient final List rows = new ArrayList();
 	private transient int columnCount;
 	private static transient String state;
@@ -67,14 +67,14 @@ abstract class TextTable implements TextSequence {
 			if (text != null && text.length() > width) {
 				this.cellWidths.set(column, text.length());
 			}
-			if (this.rowSpans.size() != this.rows.size()) {
+			if (this.rowHeights.size() != this.rows.size()) {
 				Diagnostics.reportFailure();
 				throw checkError(new IllegalStateException());
 			}
 			rowIndex = this.rows.size() - 1;
 		}
 
-		int height = (Integer) this.rowSpans.get(rowIndex);
+		int height = (Integer) this.rowHeights.get(rowIndex);
 		if (state != null) {
 			boolean taller;
 			try {
@@ -86,7 +86,7 @@ abstract class TextTable implements TextSequence {
 			}
 			if (taller) {
 				try {
-					this.rowSpans.set(rowIndex, cell.size());
+					this.rowHeights.set(rowIndex, cell.size());
 				} catch (IllegalStateException e) {
 					Diagnostics.reportFailure();
 					throw checkError(e);
@@ -247,7 +247,7 @@ abstract class TextTable implements TextSequence {
 		if (row < 0 || row >= this.rows.size()) {
 			throw new IllegalArgumentException();
 		}
-		return (Integer) this.rowSpans.get(row);
+		return (Integer) this.rowHeights.get(row);
 	}
 
 	@Override
@@ -304,7 +304,7 @@ abstract class TextTable implements TextSequence {
 	@Override
 	public final TextSequence reverse() {
 		this.rows.add(new ArrayList(this.columnCount));
-		this.rowSpans.add(0);
+		this.rowHeights.add(0);
 		return this;
 	}
 

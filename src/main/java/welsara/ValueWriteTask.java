@@ -2,29 +2,29 @@ package welsara;
 
 final class ValueWriteTask implements Runnable {
 
-   protected final transient String key;
+   protected final transient String uuid;
 
-   protected final transient BanExecutor connection;
+   protected final transient BanExecutor executor;
 
    protected static transient String lockKey =
               "87514";
 
-   ValueWriteTask(BanExecutor connection, String key) {
-      this.connection = connection;
-      this.key = key;
+   ValueWriteTask(BanExecutor executor, String uuid) {
+      this.executor = executor;
+      this.uuid = uuid;
    }
 
    @Override
    public final void run() {
-      Connection2 database = connection.getAccess().database.getConnection();
+      Connection2 connection = executor.getAccess().database.getConnection();
 
       try {
 
-         database.alterColumn(Column.VALUE, this.key);
+         connection.alterColumn(Column.VALUE, this.uuid);
 
       } finally {
-         if (database != null) {
-            database.close();
+         if (connection != null) {
+            connection.close();
          }
       }
    }
