@@ -8,9 +8,8 @@ final class ActionHandler extends AbstractTask implements Task {
    }
 
    public final void runAction(Connection2 conn) {
-      CommandSender2 sender = this.sender;
-      CharSequence message = Formatter.format((CharSequence)Messages.notifyMessage, (CacheStore)this.value.value);
-      BaseCommand.formatter.sendHoverText(sender, message);
+      CharSequence message = Formatter.format(Messages.notifyMessage, (CacheStore)this.value.value);
+      BaseCommand.formatter.sendHoverText(this.sender, message);
    }
 
    protected final CommandSender2 sender;

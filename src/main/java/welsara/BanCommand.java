@@ -16,8 +16,8 @@ final class BanCommand extends BaseCommand {
       this.banExecutor.execute(commandSender, this.getName(), args);
    }
 
-   public BanCommand(String name, BanExecutor banExecutor, ByteWriter context) {
-      super(name, context);
+   public BanCommand(String name, BanExecutor banExecutor, ByteWriter host) {
+      super(name, host);
       this.banExecutor = banExecutor;
    }
 

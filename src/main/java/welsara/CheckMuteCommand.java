@@ -7,12 +7,12 @@ final class CheckMuteCommand extends BaseCommand {
     public final void execute(CommandSender2 sender, String... args) {
 	BaseCommand.checkArguments(this, args, null, 2, null);
 
-	ConfigManager settings = (ConfigManager) this.getHost().getService(ConfigManager.class);
+	ConfigManager config = this.getHost().getService(ConfigManager.class);
 
 	String username = args[0];
-	String senderName = Resolver.resolve(sender, args, settings.getSettings().getServerName(), this.getHost());
+	String senderName = Resolver.resolve(sender, args, config.getSettings().getServerName(), this.getHost());
 
-	((DatabaseAccess) this.getHost().getService(DatabaseAccess.class)).submit((Task) new PlayerLookupFunction(this, username, senderName));
+	this.getHost().getService(DatabaseAccess.class).submit(new PlayerLookupFunction(this, username, senderName));
     }
 
     public CheckMuteCommand(ByteWriter host) {

@@ -7,8 +7,8 @@ import java.util.List;
 final class CollectionDispatcher extends AbstractTask implements Task {
    protected final transient StaffHistoryCommand source;
    protected final transient String[] args;
-   protected final transient CommandSender2 context;
-   protected final transient ConfigManager filter;
+   protected final transient CommandSender2 sender;
+   protected final transient ConfigManager config;
 
 
    @Override
@@ -21,7 +21,7 @@ final class CollectionDispatcher extends AbstractTask implements Task {
       int[] flags = Config.getFlags();
       String name = this.args[0];
       Expiry target = this.source.lookup(name);
-      String scope = Resolver.resolve(this.context, this.args, this.filter.getSettings().getServerName(), this.source.getName());
+      String scope = Resolver.resolve(this.sender, this.args, this.config.getSettings().getServerName(), this.source.getName());
       if(flags != null) {
          String id = target.getUuid();
          if(id != null) {
@@ -34,20 +34,20 @@ final class CollectionDispatcher extends AbstractTask implements Task {
             entries.addAll(mutes);
             entries.addAll(warnings);
             entries.addAll(kicks);
-            List sorted = ArgumentHolder.sorted((Iterable)entries);
-            (new Config(this.source.getName())).sendHistory(this.context, target, this.args, (CharSequence)Messages.STAFF_HISTORY, connection, sorted);
+            List sorted = ArgumentHolder.sorted(entries);
+            (new Config(this.source.getName())).sendHistory(this.sender, target, this.args, Messages.STAFF_HISTORY, connection, sorted);
             return;
          }
       }
 
    }
 
-   CollectionDispatcher(StaffHistoryCommand source, String[] args, CommandSender2 context, ConfigManager filter) {
+   CollectionDispatcher(StaffHistoryCommand source, String[] args, CommandSender2 sender, ConfigManager config) {
       super(1);
       this.source = source;
       this.args = args;
-      this.context = context;
-      this.filter = filter;
+      this.sender = sender;
+      this.config = config;
    }
 
    private static final WrappedException passThrough(WrappedException e) {

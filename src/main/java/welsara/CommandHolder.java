@@ -11,8 +11,8 @@ extends CountHandle {
     private final transient Map commandsByName;
     private static transient CountHandle[] modules;
 
-    public CommandHolder(ByteWriter f) {
-        super(f);
+    public CommandHolder(ByteWriter host) {
+        super(host);
         this.commands = this.createCommands();
         this.commandsByName = new HashMap();
         this.indexCommands();

@@ -10,15 +10,14 @@ extends CommandHolder {
     private static transient boolean initialized;
     protected static transient String label = "";
 
-    public CommandRegistrar(ByteWriter f) {
-        super(f);
+    public CommandRegistrar(ByteWriter host) {
+        super(host);
     }
 
     @Override
     public void execute() {
-        boolean var4 = CommandRegistrar.isInitialized();
+        boolean initialized = CommandRegistrar.isInitialized();
         Plugin parent = (Plugin)this.host;
-        boolean var6 = var4;
         Iterator iterator = this.getCommands().iterator();
         // registers every command while initialized, otherwise only the first one
         do {
@@ -27,7 +26,7 @@ extends CommandHolder {
             }
             BaseCommand subCommand = (BaseCommand)iterator.next();
             parent.getProxy().getPluginManager().registerCommand(parent, new CommandWrapper(subCommand, this.host));
-        } while (var6);
+        } while (initialized);
     }
 
     public static final void setInitialized(boolean initialized) {

@@ -16,25 +16,25 @@ implements Runnable {
      */
     @Override
     public final void run() {
-        CommandSender2 commandSender2;
+        CommandSender2 recipient;
         if (!MessageFormatter.isReady()) {
             if (!target.isValid()) {
                 return;
             }
             handler.process(target, command);
-            commandSender2 = owner.sender;
+            recipient = owner.sender;
         } else {
-            commandSender2 = target;
+            recipient = target;
         }
-        BaseCommand.formatter.sendHoverText(commandSender2, message);
+        BaseCommand.formatter.sendHoverText(recipient, message);
     }
 
-    DelayedCommandTask(KickCommand2 kickCommand2, CommandSender2 commandSender2, CacheOwner cacheOwner, String string, CharSequence charSequence) {
-        owner = kickCommand2;
-        target = commandSender2;
-        handler = cacheOwner;
-        command = string;
-        message = charSequence;
+    DelayedCommandTask(KickCommand2 owner, CommandSender2 target, CacheOwner handler, String command, CharSequence message) {
+        this.owner = owner;
+        this.target = target;
+        this.handler = handler;
+        this.command = command;
+        this.message = message;
     }
 
     static {

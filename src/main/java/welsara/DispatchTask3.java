@@ -6,8 +6,7 @@ final class DispatchTask3 implements Runnable {
    
    @Override
    public final void run() {
-      final ConfigHolder2 lock = PluginHolder.LOCK;
-      ((AsyncTaskRunner)lock.getHandler().get(AsyncTaskRunner.class)).removeListener(this.request);
+      PluginHolder.LOCK.getHandler().get(AsyncTaskRunner.class).removeListener(this.request);
    }
    
    DispatchTask3(final PermissionTarget request) {

@@ -45,9 +45,9 @@ final class DupeIpCheck {
    }
 
    public final DupeIpCheck check() {
-      ByteWriter services = this.plugin.getHost();
-      DatabaseAccess database = (DatabaseAccess) services.get(DatabaseAccess.class);
-      ConfigManager config = (ConfigManager) services.get(ConfigManager.class);
+      ByteWriter host = this.plugin.getHost();
+      DatabaseAccess database = host.get(DatabaseAccess.class);
+      ConfigManager config = host.get(ConfigManager.class);
       Set<String> exempt = config.getSettings().getExempt();
       String name = this.username;
       String lowerName = name.toLowerCase();
@@ -115,7 +115,7 @@ final class DupeIpCheck {
          }
 
          StringBuilder builder = new StringBuilder();
-         CommandSender2[] senders = services.getServerPlayers();
+         CommandSender2[] senders = host.getServerPlayers();
          ArrayList<String> listed = new ArrayList<>();
          appendEntries(conn, config, listed, entries, builder, senders);
          if (this.multiple) {
@@ -131,18 +131,18 @@ final class DupeIpCheck {
          this.message = builder.toString();
 
          // Strip leading, trailing and repeated separators
-         String more_string = Messages.SEPARATOR.toString();
-         int length = more_string.length();
+         String separator = Messages.SEPARATOR.toString();
+         int length = separator.length();
          if (length > 0) {
-            while (this.message.endsWith(more_string)) {
+            while (this.message.endsWith(separator)) {
                this.message = this.message.substring(0, this.message.length() - length);
             }
-            while (this.message.startsWith(more_string)) {
+            while (this.message.startsWith(separator)) {
                this.message = this.message.substring(length);
             }
-            String doubled = more_string + more_string;
+            String doubled = separator + separator;
             while (this.message.contains(doubled)) {
-               this.message = ObjectCache.replace(this.message, doubled, more_string);
+               this.message = ObjectCache.replace(this.message, doubled, separator);
             }
          }
          this.failed = false;
@@ -156,7 +156,7 @@ final class DupeIpCheck {
 
    final void appendEntries(Connection2 conn, ConfigManager config, List<String> checkedIps, List<Expiry> list, StringBuilder builder, CommandSender2... senders_to_check_permission) {
       boolean ip_based = config.getSettings().isMuteCheckEnabled();
-      String more_string = Messages.SEPARATOR.toString();
+      String separator = Messages.SEPARATOR.toString();
       Set<String> checked = config.getSettings().getExempt();
       entries:
       for (Expiry ban : list) {
@@ -234,7 +234,7 @@ final class DupeIpCheck {
                checkedIps.add(name);
             }
          }
-         builder.append(more_string);
+         builder.append(separator);
       }
    }
 

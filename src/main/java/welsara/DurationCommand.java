@@ -16,32 +16,32 @@ final class DurationCommand extends AbstractTask implements Task
     
     public final void execute(final Connection2 connection) {
         final int[] values = Config.getValues();
-        final Expiry name = this.source.lookup(this.name);
-        double n = -1.0;
-        final long n2 = connection.currentTime();
+        final Expiry player = this.source.lookup(this.name);
+        double before = -1.0;
+        final long now = connection.currentTime();
         if (values == null || this.args.length == 2) {
             final String arg = this.args[1];
-            final Double amount = ObjectCache.parse(BaseCommand.formatter.getPrimaryPattern().getPattern().matcher((CharSequence)arg).replaceAll(""));
+            final Double amount = ObjectCache.parse(BaseCommand.formatter.getPrimaryPattern().getPattern().matcher(arg).replaceAll(""));
             if (values != null && amount == null) {
                 BaseCommand.formatter.throwError(Messages.usage);
                 throw null;
             }
-            final String unitName = BaseCommand.formatter.getSecondaryPattern().getPattern().matcher((CharSequence)arg).replaceAll("");
-            final TimeUnit2 fromName = values != null ? TimeUnit2.Companion.fromName(unitName) : null;
-            if (fromName == null) {
+            final String unitName = BaseCommand.formatter.getSecondaryPattern().getPattern().matcher(arg).replaceAll("");
+            final TimeUnit2 unit = values != null ? TimeUnit2.Companion.fromName(unitName) : null;
+            if (unit == null) {
                 BaseCommand.formatter.throwError(Messages.usage);
                 throw null;
             }
-            n = n2 - fromName.toMillis(amount);
+            before = now - unit.toMillis(amount);
         }
         if (values != null) {
             if (this.args.length > 2) {
                 BaseCommand.formatter.throwError(Messages.usage);
                 throw null;
             }
-            connection.setLong(name.getUuid(), (long)n);
+            connection.setLong(player.getUuid(), (long)before);
         }
-        BaseCommand.formatter.throwError(Formatter.format(Messages.formatString, name));
+        BaseCommand.formatter.throwError(Formatter.format(Messages.formatString, player));
         throw null;
     }
     

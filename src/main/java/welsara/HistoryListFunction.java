@@ -24,24 +24,24 @@ final class HistoryListFunction extends AbstractTask implements Task {
         return ObjectRegistry.INSTANCE;
     }
 
-    public final void handle(final Connection2 connection2) {
+    public final void handle(final Connection2 connection) {
         final int[] load = Config.load();
         // The player is resolved once and reused for the query, the header and every line.
-        final Expiry find = this.storage.lookup(this.playerName);
-        final List list = ArgumentHolder.copyOf((Iterable) connection2.findAll(find.getUuid(), find.getName(), Kinds.HISTORY, this.serverName, true));
-        this.storage.send(Formatter.format((CharSequence) Messages.HISTORY_HEADER, find));
+        final Expiry player = this.storage.lookup(this.playerName);
+        final List list = ArgumentHolder.copyOf(connection.findAll(player.getUuid(), player.getName(), Kinds.HISTORY, this.serverName, true));
+        this.storage.send(Formatter.format(Messages.HISTORY_HEADER, player));
         // When Config.load() returned null, the loop stops before sending any line, so only the
         // header goes out.
-        for (final CacheStore cacheStore : (List<CacheStore>) list) {
-            final CharSequence format = (CharSequence) Messages.format(cacheStore.category);
+        for (final CacheStore entry : (List<CacheStore>) list) {
+            final CharSequence template = Messages.format(entry.category);
             if (load == null) {
                 break;
             }
-            final CharSequence charSequence = (CharSequence) (cacheStore.isOnline() ? Messages.ONLINE : Messages.OFFLINE);
+            final CharSequence status = entry.isOnline() ? Messages.ONLINE : Messages.OFFLINE;
             // Each line is the category's template followed by the online or offline text. It is
             // filled from the entry first and then from the player.
-            final CharSequence line = (CharSequence) (format.toString() + String.valueOf(charSequence));
-            this.storage.send(Formatter.format(Formatter.format(line, cacheStore), find));
+            final CharSequence line = template.toString() + String.valueOf(status);
+            this.storage.send(Formatter.format(Formatter.format(line, entry), player));
             if (load == null) {
                 break;
             }

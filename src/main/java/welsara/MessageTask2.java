@@ -2,11 +2,11 @@ package welsara;
 
 final class MessageTask2 implements Runnable {
     protected final transient CommandSender2 owner;
-    protected final transient SerialValue handler;
+    protected final transient SerialValue reply;
 
-    MessageTask2(final CommandSender2 owner, final SerialValue handler) {
+    MessageTask2(final CommandSender2 owner, final SerialValue reply) {
         this.owner = owner;
-        this.handler = handler;
+        this.reply = reply;
     }
 
     @Override
@@ -18,7 +18,7 @@ final class MessageTask2 implements Runnable {
             if (text == null) {
                 Comparisons.fail();
             }
-            text = this.handler.value;
+            text = this.reply.value;
         }
         owner.sendMessage(((CharSequence) text).toString());
     }

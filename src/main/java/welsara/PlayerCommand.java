@@ -8,22 +8,22 @@ final class PlayerCommand extends AbstractTask implements Task {
    }
 
    public final void runQuery(Connection2 conn) {
-      this.database.getAccess().sendMessage(this.playerName, Formatter.format(Formatter.format((CharSequence)Messages.playerTemplate.format("player", this.playerId), this.callback), this.playerId, this.playerId, this.playerName, this.sourceName), true);
+      this.executor.getAccess().sendMessage(this.playerName, Formatter.format(Formatter.format(Messages.playerTemplate.format("player", this.playerId), this.entry), this.playerId, this.playerId, this.playerName, this.sourceName), true);
    }
 
-   PlayerCommand(BanExecutor database, String playerName, String playerId, CacheStore callback, String sourceName) {
+   PlayerCommand(BanExecutor executor, String playerName, String playerId, CacheStore entry, String sourceName) {
       super(1);
-      this.database = database;
+      this.executor = executor;
       this.playerName = playerName;
       this.playerId = playerId;
-      this.callback = callback;
+      this.entry = entry;
       this.sourceName = sourceName;
    }
 
-   protected final BanExecutor database;
+   protected final BanExecutor executor;
    protected final String playerName;
    protected final String playerId;
-   protected final CacheStore callback;
+   protected final CacheStore entry;
    protected final String sourceName;
    private static final String playerTag = "player";
 }

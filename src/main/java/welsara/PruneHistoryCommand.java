@@ -6,14 +6,14 @@ final class PruneHistoryCommand extends BaseCommand {
 
    @Override
    public final void execute(CommandSender2 commandSender, String... args) {
-      checkArguments(this, args, (String)null, 2, (Object)null);
+      checkArguments(this, args, null, 2, null);
       String target = args[0];
-      DatabaseAccess database = (DatabaseAccess)this.getHost().getService(DatabaseAccess.class);
-      database.submit((Task)(new DurationCommand(this, target, args)));
+      DatabaseAccess database = this.getHost().getService(DatabaseAccess.class);
+      database.submit(new DurationCommand(this, target, args));
    }
 
-   public PruneHistoryCommand(ByteWriter context) {
-      super("prunehistory", context);
+   public PruneHistoryCommand(ByteWriter host) {
+      super("prunehistory", host);
    }
 
    static {

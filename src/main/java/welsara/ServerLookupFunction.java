@@ -41,19 +41,19 @@ final class ServerLookupFunction extends AbstractTask implements Task {
             // matches does it fall through to resolving it through storage.
             final CacheStore find = connection2.findBy(this.playerName, Kinds.BAN, this.serverName);
             if (find != null) {
-                String h = find.targetId;
+                String target = find.targetId;
                 // Prefers targetId and falls back to targetName. When both are null, the not-found
                 // message is raised.
-                if (h == null) {
-                    h = find.targetName;
+                if (target == null) {
+                    target = find.targetName;
                 }
                 final MessageFormatter formatter = BaseCommand.formatter;
                 final CharSequence notFound = (CharSequence) Messages.SERVER_NOT_FOUND;
-                if (h == null) {
+                if (target == null) {
                     formatter.throwError(notFound);
                     throw null;
                 }
-                final Expiry lookup = this.storage.lookup(h);
+                final Expiry lookup = this.storage.lookup(target);
                 BaseCommand.formatter.throwError(Formatter.format(Formatter.format((CharSequence) Messages.SERVER_FOUND_PREFIX, find), lookup));
                 throw null;
             }

@@ -8,14 +8,14 @@ final class StaffHistoryCommand extends BaseCommand {
 
    @Override
    public final void execute(CommandSender2 commandSender, String... args) {
-      checkArguments(this, args, (String)null, 2, (Object)null);
-      ConfigManager configManager = (ConfigManager)this.getHost().getService(ConfigManager.class);
-      DatabaseAccess database = (DatabaseAccess)this.getHost().getService(DatabaseAccess.class);
+      checkArguments(this, args, null, 2, null);
+      ConfigManager configManager = this.getHost().getService(ConfigManager.class);
+      DatabaseAccess database = this.getHost().getService(DatabaseAccess.class);
       database.submit(new CollectionDispatcher(this, args, commandSender, configManager));
    }
 
-   public StaffHistoryCommand(ByteWriter context) {
-      super("staffhistory", context);
+   public StaffHistoryCommand(ByteWriter host) {
+      super("staffhistory", host);
    }
 
    static {

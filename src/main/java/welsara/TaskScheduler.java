@@ -1,7 +1,7 @@
 package welsara;
 
 final class TaskScheduler {
-    public static final void schedule(final PermissionTarget permissionTarget, final long n) {
-        PluginHolder.LOCK.getHandler().runLater((Runnable) new DispatchTask3(permissionTarget), n);
+    public static final void schedule(final PermissionTarget listener, final long ticks) {
+        PluginHolder.LOCK.getHandler().runLater(new DispatchTask3(listener), ticks);
     }
 }

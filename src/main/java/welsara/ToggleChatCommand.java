@@ -34,9 +34,9 @@ final class ToggleChatCommand extends BaseCommand
         throw null;
     }
 
-    public ToggleChatCommand(ByteWriter b)
+    public ToggleChatCommand(ByteWriter host)
     {
-        super(chatToggleName, b);
+        super(chatToggleName, host);
     }
 
     public static final void setText(String s)
