@@ -28,16 +28,16 @@ public final class AsyncTaskRunner extends CountHandle implements Runnable {
         return startTime;
     }
 
-    public final void setStartTime(long l2) {
-        startTime = l2;
+    public final void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     public final long getEndTime() {
         return endTime;
     }
 
-    public final void setEndTime(long l2) {
-        endTime = l2;
+    public final void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
     public final boolean addListener(PermissionTarget permissionTarget) {
@@ -47,24 +47,24 @@ public final class AsyncTaskRunner extends CountHandle implements Runnable {
     @Override
     public final void execute() {
         // scheduler is assigned only here, so a run() before execute() reaches the null branch.
-        scheduler = (DatabaseAccess)host.getComponent(DatabaseAccess.class);
-        boolean bl = Connection2.isDebugMode();
-        ConfigManager configManager = (ConfigManager)host.getComponent(ConfigManager.class);
+        scheduler = host.getComponent(DatabaseAccess.class);
+        boolean debug = Connection2.isDebugMode();
+        ConfigManager configManager = host.getComponent(ConfigManager.class);
         configManager.execute();
-        Settings2 settings2 = configManager.getSettings();
-        boolean enabled = DatabaseAccess.checker.a(settings2.getValues());
+        Settings2 settings = configManager.getSettings();
+        boolean enabled = DatabaseAccess.checker.a(settings.getValues());
         // In debug mode a passed check is followed by the settings flag.
-        if (bl) {
+        if (debug) {
             if (!enabled) {
                 return;
             }
-            enabled = settings2.F();
+            enabled = settings.F();
         }
         if (enabled) {
             // Cleared before scheduling so the first tick can claim the flag.
             running.set(false);
             // One settings value serves as both the first delay and the repeat period.
-            host.scheduleRepeating((Runnable)this, settings2.au(), settings2.au());
+            host.scheduleRepeating(this, settings.au(), settings.au());
         }
     }
 
@@ -84,7 +84,7 @@ public final class AsyncTaskRunner extends CountHandle implements Runnable {
                 if (scheduler == null) {
                     Comparisons.fail();
                 }
-                scheduler.submit((Task)new ListenerCallback(this));
+                scheduler.submit(new ListenerCallback(this));
             }
             finally {
                 // Released in finally so a failed submit cannot block every later tick. The flag
@@ -102,8 +102,8 @@ public final class AsyncTaskRunner extends CountHandle implements Runnable {
         return asyncTaskRunner.pendingTime;
     }
 
-    public static final void setPendingTime(AsyncTaskRunner asyncTaskRunner, long l2) {
-        asyncTaskRunner.pendingTime = l2;
+    public static final void setPendingTime(AsyncTaskRunner asyncTaskRunner, long pendingTime) {
+        asyncTaskRunner.pendingTime = pendingTime;
     }
 
     /**

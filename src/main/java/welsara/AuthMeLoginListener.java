@@ -14,7 +14,7 @@ public final class AuthMeLoginListener implements Listener {
     @EventHandler(priority=EventPriority.LOW, ignoreCancelled=true)
     public final void onLogin(final LoginEvent event) {
         final String name = ServerInfo2.getName();
-        final DatabaseAccess dbm2 = (DatabaseAccess) this.plugin.getService(DatabaseAccess.class);
+        final DatabaseAccess database = this.plugin.getService(DatabaseAccess.class);
         try {
             if (name == null) {
                 return;
@@ -24,15 +24,15 @@ public final class AuthMeLoginListener implements Listener {
                 return;
             }
             final CommandSender2 sender = this.plugin.getOrCreateSender(player);
-            final String name2 = sender.getName();
+            final String playerName = sender.getName();
             final String uuid = sender.getUuid();
             final String address = sender.getAddress();
-            dbm2.submit(new RecordLoginTask(name2, uuid, address));
+            database.submit(new RecordLoginTask(playerName, uuid, address));
         } catch (final Throwable e) {
             // Any failure turns the AuthMe hook off instead of failing every login.
             this.plugin.getLogger().severe(disableMessage);
-            final Integrations integrations = (Integrations) this.plugin.getService(Integrations.class);
-            dbm2.reportError(e);
+            final Integrations integrations = this.plugin.getService(Integrations.class);
+            database.reportError(e);
             this.plugin.unregisterListeners2(this);
             integrations.getAuthMe().setEnabled(false);
         }

@@ -106,7 +106,7 @@ final class CacheOwner extends CountHandle {
       this.entries.removeIf(e -> uuid.equals(e.targetId));
    }
 
-   public void update(CommandSender2 sender, CharSequence message, CacheStore mute) {
+   public void sendMuteNotice(CommandSender2 sender, CharSequence message, CacheStore mute) {
       this.host.runAsync(new SendMessageTask(this, sender, Formatter.format(Messages.MUTE_NOTICE, mute)));
    }
 

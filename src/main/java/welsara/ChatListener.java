@@ -10,9 +10,9 @@ import net.md_5.bungee.event.EventHandler;
 
 public final class ChatListener implements Listener2 {
 
-    private final transient ConfigManager plugin;
+    private final transient ConfigManager configManager;
     private final transient CacheOwner muteManager;
-    private final transient ByteWriter container;
+    private final transient ByteWriter host;
 
     private static final transient String[] encodedStrings;
     private static final transient String[] decodedStrings;
@@ -33,46 +33,45 @@ public final class ChatListener implements Listener2 {
         if (player == null) {
             return;
         }
-        final CacheOwner mm = this.muteManager;
         final String message = event.getMessage();
         // Players holding neither permission are subject to the locked chat
-        boolean bypass = mm.bypassEnabled;
-        if (flag == null && bypass) {
-            bypass = !player.hasPermission("") && !player.hasPermission("");
+        boolean locked = this.muteManager.bypassEnabled;
+        if (flag == null && locked) {
+            locked = !player.hasPermission("") && !player.hasPermission("");
         }
-        if (bypass) {
+        if (locked) {
             int length = message.length();
             if (flag == null) {
                 length = length == 0 ? 1 : 0;
             }
             int delimiterCount = 1;
             if (length != 0 || (flag == null && message.charAt(0) != '/')) {
-                this.cancelAndNotify(event, player, (CacheStore) null);
+                this.cancelAndNotify(event, player, null);
                 if (flag == null) {
                     return;
                 }
             } else if (flag != null) {
                 delimiterCount = 0;
             }
-            final String[] array = new String[delimiterCount];
-            array[0] = (" ");
-            final String firstWord = (String) ObjectCache.split((CharSequence) message, array, false, 0, 6, (Object) null).get(0);
-            final Settings2 settings = this.plugin.getSettings();
+            final String[] delimiters = new String[delimiterCount];
+            delimiters[0] = (" ");
+            final String firstWord = (String) ObjectCache.split(message, delimiters, false, 0, 6, null).get(0);
+            final Settings2 settings = this.configManager.getSettings();
             if (settings.isFirstWordCheckEnabled()) {
-                if (flag != null || ObjectCache.contains((CharSequence) firstWord, (CharSequence) "", false, 2, (Object) null)) {
-                    this.cancelAndNotify(event, player, (CacheStore) null);
+                if (flag != null || ObjectCache.contains(firstWord, "", false, 2, null)) {
+                    this.cancelAndNotify(event, player, null);
                     return;
                 }
             }
             String lowerCase = message.toLowerCase();
-            if (flag != null || ObjectCache.contains((CharSequence) lowerCase, (CharSequence) "  ", false, 2, (Object) null)) {
-                lowerCase = new PatternWrapper("").replace((CharSequence) lowerCase, "");
+            if (flag != null || ObjectCache.contains(lowerCase, "  ", false, 2, null)) {
+                lowerCase = new PatternWrapper("").replace(lowerCase, "");
             }
             boolean blocked = false;
             final String[] exactWords = settings.getExactWords();
             if (flag == null) {
                 for (int i = 0; i < exactWords.length; ++i) {
-                    if (Comparisons.areEqual((Object) exactWords[i], (Object) lowerCase)) {
+                    if (Comparisons.areEqual(exactWords[i], lowerCase)) {
                         blocked = true;
                         break;
                     }
@@ -82,7 +81,7 @@ public final class ChatListener implements Listener2 {
                 final String[] prefixes = settings.getPrefixes();
                 if (flag == null) {
                     for (int j = 0; j < prefixes.length; ++j) {
-                        if (ObjectCache.startsWith(lowerCase, prefixes[j], false, 2, (Object) null)) {
+                        if (ObjectCache.startsWith(lowerCase, prefixes[j], false, 2, null)) {
                             blocked = true;
                             break;
                         }
@@ -90,7 +89,7 @@ public final class ChatListener implements Listener2 {
                 }
             }
             if (blocked) {
-                this.cancelAndNotify(event, player, (CacheStore) null);
+                this.cancelAndNotify(event, player, null);
             }
             return;
         }
@@ -105,7 +104,7 @@ public final class ChatListener implements Listener2 {
         if (flag != null) {
             return;
         }
-        final CacheStore cacheStore = mm.lookup(player.getUniqueId(), hostAddress);
+        final CacheStore cacheStore = this.muteManager.lookup(player.getUniqueId(), hostAddress);
         if (cacheStore == null) {
             return;
         }
@@ -114,26 +113,26 @@ public final class ChatListener implements Listener2 {
             this.cancelAndNotify(event, player, cacheStore);
             return;
         }
-        final String[] array2 = new String[1];
-        array2[0] = (" ");
-        final String firstWord = (String) ObjectCache.split((CharSequence) message, array2, false, 0, 6, (Object) null).get(0);
-        final Settings2 settings2 = this.plugin.getSettings();
-        if (settings2.isFirstWordCheckEnabled()) {
-            if (ObjectCache.contains((CharSequence) firstWord, (CharSequence) "", false, 2, (Object) null)) {
+        final String[] delimiters = new String[1];
+        delimiters[0] = (" ");
+        final String firstWord = (String) ObjectCache.split(message, delimiters, false, 0, 6, null).get(0);
+        final Settings2 settings = this.configManager.getSettings();
+        if (settings.isFirstWordCheckEnabled()) {
+            if (ObjectCache.contains(firstWord, "", false, 2, null)) {
                 this.cancelAndNotify(event, player, cacheStore);
                 return;
             }
         }
-        final String lowerCase2 = message.toLowerCase();
-        final String[] startWords = settings2.getStartWords();
-        boolean b = false;
+        final String lowerCase = message.toLowerCase();
+        final String[] startWords = settings.getStartWords();
+        boolean blocked = false;
         for (int k = 0; k < startWords.length; ++k) {
-            if (ObjectCache.startsWith(lowerCase2, startWords[k], false, 2, (Object) null)) {
-                b = true;
+            if (ObjectCache.startsWith(lowerCase, startWords[k], false, 2, null)) {
+                blocked = true;
                 break;
             }
         }
-        if (b || ConfigValueHolder.contains(settings2.getExemptWords(), lowerCase2)) {
+        if (blocked || ConfigValueHolder.contains(settings.getExemptWords(), lowerCase)) {
             this.cancelAndNotify(event, player, cacheStore);
         }
     }
@@ -141,24 +140,24 @@ public final class ChatListener implements Listener2 {
     private final void cancelAndNotify(final ChatEvent chatEvent, final ProxiedPlayer proxiedPlayer, final CacheStore cacheStore) {
         final String flag = Flags3.getFlag();
         chatEvent.setCancelled(true);
-        final CommandSender2 commandSender2 = this.container.getOrCreateSender(proxiedPlayer);
+        final CommandSender2 sender = this.host.getOrCreateSender(proxiedPlayer);
         if (flag == null) {
             if (cacheStore == null) {
-                BaseCommand.formatter.sendHoverText(commandSender2, (CharSequence) Messages.MUTED_CHAT);
+                BaseCommand.formatter.sendHoverText(sender, Messages.MUTED_CHAT);
                 return;
             }
-            this.muteManager.update(commandSender2, (CharSequence) chatEvent.getMessage(), cacheStore);
+            this.muteManager.sendMuteNotice(sender, chatEvent.getMessage(), cacheStore);
         }
         if (flag == null) {
             return;
         }
-        BaseCommand.formatter.sendHoverText(commandSender2, (CharSequence) Messages.MUTED_CHAT);
+        BaseCommand.formatter.sendHoverText(sender, Messages.MUTED_CHAT);
     }
 
-    public ChatListener(final ByteWriter container) {
-        this.container = container;
-        this.plugin = (ConfigManager) this.container.get(ConfigManager.class);
-        this.muteManager = (CacheOwner) this.container.get(CacheOwner.class);
+    public ChatListener(final ByteWriter host) {
+        this.host = host;
+        this.configManager = this.host.get(ConfigManager.class);
+        this.muteManager = this.host.get(CacheOwner.class);
     }
 
     private static final String decodeString(final int id, final int key) {

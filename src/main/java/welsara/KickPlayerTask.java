@@ -8,8 +8,8 @@ final class KickPlayerTask implements Runnable
     protected final transient String reason;
     protected final transient CacheOwner owner;
     
-    KickPlayerTask(final CacheOwner handler, final Player player, final String reason) {
-        this.owner = handler;
+    KickPlayerTask(final CacheOwner owner, final Player player, final String reason) {
+        this.owner = owner;
         this.player = player;
         this.reason = reason;
     }

@@ -14,8 +14,7 @@ public final class ListenerRegistry extends Events {
       if (!(true ^ this.listeners.contains(listener))) {
          throw new IllegalArgumentException(("Listener is already registered: " + listener).toString());
       } else {
-         CopyOnWriteArrayList list = this.listeners;
-         list.add(listener);
+         this.listeners.add(listener);
       }
    }
 

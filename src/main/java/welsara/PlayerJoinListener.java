@@ -12,17 +12,17 @@ public final class PlayerJoinListener implements Listener {
    @EventHandler
    public final void onPlayerJoin(PlayerJoinEvent e) {
       Player player = e.getPlayer();
-      DatabaseAccess database = (DatabaseAccess)this.context.getService(DatabaseAccess.class);
-      database.queue((Task)(new JoinCheckTask(this, player, database)));
+      DatabaseAccess database = this.context.getService(DatabaseAccess.class);
+      database.queue(new JoinCheckTask(this, player, database));
    }
 
-   private final void dispatchRecord(CommandSender2 commandSender, String uuid, String loggerIp, String loggerName, CacheStore cacheStore, CacheOwner cacheOwner, ConfigManager configManager, Connection2 db) {
+   private final void dispatchRecord(CommandSender2 commandSender, String uuid, String ip, String name, CacheStore cacheStore, CacheOwner cacheOwner, ConfigManager configManager, Connection2 db) {
       String serverName = ServerInfo2.getName();
       long currentTime = db.currentTime();
 
       try {
          if (configManager.getSettings().notifyOnJoin()) {
-            cacheOwner.sendMessage(uuid, (CharSequence) Formatter.replace(Formatter.applySender(Formatter.format((CharSequence) Messages.joinMessage, cacheStore), commandSender), (CharSequence) "player", loggerIp), true);
+            cacheOwner.sendMessage(uuid, Formatter.replace(Formatter.applySender(Formatter.format(Messages.joinMessage, cacheStore), commandSender), "player", ip), true);
          }
       } catch (Throwable e) {
          // the record is still handed on before the failure is rethrown
@@ -35,7 +35,7 @@ public final class PlayerJoinListener implements Listener {
                   throw passThrough(failure);
                }
             }
-            cacheOwner.process(commandSender, cacheOwner.buildRecord(cacheStore, loggerIp, uuid, loggerName, currentTime, db));
+            cacheOwner.process(commandSender, cacheOwner.buildRecord(cacheStore, ip, uuid, name, currentTime, db));
          }
          throw e;
       }
@@ -48,7 +48,7 @@ public final class PlayerJoinListener implements Listener {
          Diagnostics.recordFailure();
          throw passThrough(failure);
       }
-      cacheOwner.process(commandSender, cacheOwner.buildRecord(cacheStore, loggerIp, uuid, loggerName, currentTime, db));
+      cacheOwner.process(commandSender, cacheOwner.buildRecord(cacheStore, ip, uuid, name, currentTime, db));
    }
 
    public PlayerJoinListener(ByteWriter context) {
@@ -59,8 +59,8 @@ public final class PlayerJoinListener implements Listener {
       return listener.context;
    }
 
-   public static final void callDispatchRecord(PlayerJoinListener listener, CommandSender2 commandSender, String uuid, String loggerIp, String loggerName, CacheStore cacheStore, CacheOwner cacheOwner, ConfigManager configManager, Connection2 db) {
-      listener.dispatchRecord(commandSender, uuid, loggerIp, loggerName, cacheStore, cacheOwner, configManager, db);
+   public static final void callDispatchRecord(PlayerJoinListener listener, CommandSender2 commandSender, String uuid, String ip, String name, CacheStore cacheStore, CacheOwner cacheOwner, ConfigManager configManager, Connection2 db) {
+      listener.dispatchRecord(commandSender, uuid, ip, name, cacheStore, cacheOwner, configManager, db);
    }
 
    private static final WrappedException passThrough(WrappedException e) {

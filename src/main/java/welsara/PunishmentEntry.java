@@ -10,14 +10,12 @@ public final class PunishmentEntry extends Entry {
 
    @Override
    public final boolean isExpired(long at) {
-      PunishmentEntry entry = this;
-      return !entry.isPermanent() && at >= entry.getDateEnd();
+      return !this.isPermanent() && at >= this.getDateEnd();
    }
 
    @Override
    public final long getRemainingDuration(long at) {
-      PunishmentEntry entry = this;
-      return !entry.isPermanent() && !entry.isExpired(at) ? entry.getDateEnd() - at : -1L;
+      return !this.isPermanent() && !this.isExpired(at) ? this.getDateEnd() - at : -1L;
    }
 
    @Override
@@ -27,14 +25,12 @@ public final class PunishmentEntry extends Entry {
 
    @Override
    public final long getDuration() {
-      PunishmentEntry entry = this;
-      return !entry.isPermanent() ? entry.getDateEnd() - entry.getDateStart() : -1L;
+      return !this.isPermanent() ? this.getDateEnd() - this.getDateStart() : -1L;
    }
 
    @Override
    public final boolean isPermanent() {
-      PunishmentEntry entry = this;
-      return entry.getDateEnd() <= 0L;
+      return this.getDateEnd() <= 0L;
    }
 
    public PunishmentEntry(String id, String type, String uuid, String ip, String banner, String reason, String server_scope, String server_origin, long dateStart, long dateEnd, String silent, String ipban, boolean ipban_wildcard, boolean active, boolean separate) {

@@ -30,7 +30,7 @@ final class VaultExemptChecker {
     private VaultExemptChecker() {
     }
 
-    public final boolean isExempt(ByteWriter server, String player, UUID uuid, String permission, Object vaultPermission, ConfigManager config) {
+    public final boolean isExempt(ByteWriter server, String player, UUID uuid, String kind, Object vaultPermission, ConfigManager config) {
         boolean active = OnlinePlayerTracker.isActive();
         Object candidate = player;
         Object checked = "";
@@ -55,9 +55,9 @@ final class VaultExemptChecker {
         }
         OfflinePlayer offlinePlayer = StateCheck.current.server(server).getServer().getOfflinePlayer(uuid);
         try {
-            List list = StateCheck.current.server(server).getServer().getWorlds();
+            List worlds = StateCheck.current.server(server).getServer().getWorlds();
             try {
-                if (list.isEmpty()) {
+                if (worlds.isEmpty()) {
                     return false;
                 }
             } catch (Exception e) {
@@ -66,8 +66,8 @@ final class VaultExemptChecker {
             }
             String worldName = config.getSettings().worldName();
             try {
-                if (Comparisons.areEqual((Object) worldName, "default")) {
-                    worldName = ((World) list.get(0)).getName();
+                if (Comparisons.areEqual(worldName, "default")) {
+                    worldName = ((World) worlds.get(0)).getName();
                 }
             } catch (Exception e) {
                 Diagnostics.report();
@@ -110,7 +110,7 @@ final class VaultExemptChecker {
             if (perm.playerHas(worldName, offlinePlayer, "welsara.exempt")) {
                 return true;
             }
-            String type = permission.toLowerCase();
+            String type = kind.toLowerCase();
             boolean typeExempt;
             try {
                 typeExempt = perm.playerHas(worldName, offlinePlayer, "welsara.exempt." + type);
