@@ -18,7 +18,7 @@ final class AsyncQuery implements Runnable {
         Connection2 connection = this.database.getConnection();
 
         try {
-            connection.alterColumn(Column.SQL, this.sql);
+            connection.publish(Column.SQL, this.sql);
         } finally {
             if(!debug || connection != null) connection.close();
         }

@@ -52,19 +52,19 @@ public final class AsyncTaskRunner extends CountHandle implements Runnable {
         ConfigManager configManager = host.getComponent(ConfigManager.class);
         configManager.execute();
         Settings2 settings = configManager.getSettings();
-        boolean enabled = DatabaseAccess.checker.a(settings.getValues());
+        boolean enabled = DatabaseAccess.checker.isKnown(settings.getDriver());
         // In debug mode a passed check is followed by the settings flag.
         if (debug) {
             if (!enabled) {
                 return;
             }
-            enabled = settings.F();
+            enabled = settings.isSyncEnabled();
         }
         if (enabled) {
             // Cleared before scheduling so the first tick can claim the flag.
             running.set(false);
             // One settings value serves as both the first delay and the repeat period.
-            host.scheduleRepeating(this, settings.au(), settings.au());
+            host.scheduleRepeating(this, settings.getSyncInterval(), settings.getSyncInterval());
         }
     }
 

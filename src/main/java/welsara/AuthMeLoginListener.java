@@ -33,7 +33,7 @@ public final class AuthMeLoginListener implements Listener {
             this.plugin.getLogger().severe(disableMessage);
             final Integrations integrations = this.plugin.getService(Integrations.class);
             database.reportError(e);
-            this.plugin.unregisterListeners2(this);
+            this.plugin.unregisterListeners(this);
             integrations.getAuthMe().setEnabled(false);
         }
     }

@@ -129,8 +129,8 @@ final class BanExecutor {
          if (active == null) {
             BaseCommand.formatter.throwError(Formatter.replace(Messages.NOT_PUNISHED, "type", kind.name().toLowerCase(Locale.ROOT)));
          }
-         c.store(uuid, ipban ? ip : null, entry);
-         owner.entries.removeIf(e -> e.type == kind && (uuid != null && uuid.equals(e.targetId) || e.ipban && ip != null && ip.equals(e.targetName)));
+         c.deactivate(uuid, ipban ? ip : null, entry);
+         owner.entries.removeIf(e -> e.type == kind && (uuid != null && uuid.equals(e.targetId) || e.ipban && ip != null && ip.equals(e.targetIp)));
          active.active = false;
          this.host.runAsync(new RemovalNotifier(EntryNotifier.REGISTRY.getListeners(), active.toApi(), active, this.host));
          text = Formatter.format(Messages.UNPUNISHED.toString().replace("{player}", targetName), entry);
@@ -142,7 +142,7 @@ final class BanExecutor {
          if (kind != Kinds.WARNING && c.findMatching(uuid, ipban ? ip : null, kind, scope, false) != null) {
             BaseCommand.formatter.throwError(Formatter.format(Messages.ALREADY_PUNISHED.toString().replace("{player}", targetName), entry));
          }
-         entry.id = c.total(kind.getTable()) + 1L;
+         entry.id = c.getLastId(kind.getTable()) + 1L;
          c.insert(entry);
          if (online != null && (kind == Kinds.MUTE || kind == Kinds.BAN && !"*".equals(scope))) {
             owner.entries.add(entry);
@@ -150,8 +150,8 @@ final class BanExecutor {
          Server on = online == null ? null : ((ProxiedPlayer)online.getSender()).getServer();
          if (online != null && kind == Kinds.BAN && ("*".equals(scope) || on != null && scope.equalsIgnoreCase(on.getInfo().getName()))) {
             CommandSender2 banned = online;
-            String screen = owner.buildRecord(entry, ip, uuid, targetName, now, c);
-            this.host.runAsync(() -> owner.process(banned, screen));
+            String screen = owner.buildScreen(entry, ip, uuid, targetName, now, c);
+            this.host.runAsync(() -> owner.kick(banned, screen));
          } else {
             new PlayerCommand(this, targetName, uuid, entry, entry.origin).invoke(c);
          }
@@ -173,6 +173,6 @@ final class BanExecutor {
          text = Messages.silentPrefix + text;
       }
       owner.broadcast(s, text, silent ? "silent" : "broadcast");
-      c.alterColumn(silent ? Column.SILENT_BROADCAST : Column.BROADCAST, text);
+      c.publish(silent ? Column.SILENT_BROADCAST : Column.BROADCAST, text);
    }
 }

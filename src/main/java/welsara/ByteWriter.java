@@ -45,7 +45,7 @@ interface ByteWriter {
 
    String getName();
 
-   String getVersion2();
+   String getVersion();
 
    String describe();
 
@@ -53,13 +53,13 @@ interface ByteWriter {
 
    long getUptime();
 
-   int getPriority();
+   int getPlatform();
 
    ExecutorService getExecutor();
 
    void runAsync(Runnable runnable);
 
-   void execute2(Runnable runnable);
+   void execute(Runnable runnable);
 
    void executeAsync(Runnable runnable);
 
@@ -79,7 +79,7 @@ interface ByteWriter {
 
    void registerListeners(ReadyMarker... listeners);
 
-   void unregisterListeners2(ReadyMarker... listeners);
+   void unregisterListeners(ReadyMarker... listeners);
 
    void unregisterAllListeners();
 
@@ -87,7 +87,7 @@ interface ByteWriter {
 
    CommandSender2 removeSender(Object sender);
 
-   CommandSender2 getConsole2();
+   CommandSender2 getConsole();
 
    Map getSenderSessions();
 
@@ -116,6 +116,6 @@ interface ByteWriter {
    }
 
    default int getType() {
-      return this.getPriority();
+      return this.getPlatform();
    }
 }

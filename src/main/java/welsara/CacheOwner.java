@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
  * The punishment manager: the cache of active punishments of online players and their enforcement.
  */
 final class CacheOwner extends CountHandle {
-   public volatile boolean bypassEnabled;
+   public volatile boolean chatLocked;
    /** Active mutes and server-scoped bans of the players online here. */
    final Set<CacheStore> entries = ConcurrentHashMap.newKeySet();
    Set<String> toggled = SetFactory.createSet();
@@ -40,7 +40,7 @@ final class CacheOwner extends CountHandle {
    public void execute() {
       this.database = (DatabaseAccess)this.host.getModule(DatabaseAccess.class);
       Events.install(EntryNotifier.REGISTRY); // before the plug-ins that use the public API start
-      if (this.host.getPriority() == 1) {
+      if (this.host.getPlatform() == 1) {
          this.chatListener = new ChatListener(this.host);
          this.host.registerListeners(this.chatListener);
       }
@@ -51,7 +51,7 @@ final class CacheOwner extends CountHandle {
    public void disable() {
       new LoginListenerTask(this, null).run();
       if (this.chatListener != null) {
-         this.host.unregisterListeners2(this.chatListener);
+         this.host.unregisterListeners(this.chatListener);
       }
       new ClearTask(this).run();
    }
@@ -81,7 +81,7 @@ final class CacheOwner extends CountHandle {
          }
          if (e.isExpired(now)) {
             this.entries.remove(e);
-         } else if (uuid.toString().equals(e.targetId) || e.ipban && ip != null && ip.equals(e.targetName)) {
+         } else if (uuid.toString().equals(e.targetId) || e.ipban && ip != null && ip.equals(e.targetIp)) {
             return e;
          }
       }
@@ -128,7 +128,7 @@ final class CacheOwner extends CountHandle {
    }
 
    /** The disconnect screen of a ban or kick; "" for the other kinds. */
-   public String buildRecord(CacheStore entry, String ip, String uuid, String name, long now, Connection2 c) {
+   public String buildScreen(CacheStore entry, String ip, String uuid, String name, long now, Connection2 c) {
       Messages screen = entry.type == Kinds.BAN ? Messages.BAN_SCREEN : entry.type == Kinds.KICK ? Messages.kickScreen : null;
       if (screen == null) {
          return "";
@@ -136,11 +136,11 @@ final class CacheOwner extends CountHandle {
       return Formatter.replace(Formatter.format(screen, entry), "player", name);
    }
 
-   public void process(CommandSender2 target, String screen) {
+   public void kick(CommandSender2 target, String screen) {
       if (screen.isEmpty()) {
          return;
       }
-      if (this.host.getPriority() == 0) {
+      if (this.host.getPlatform() == 0) {
          this.host.runLater(new KickPlayerTask(this, (Player)target.getSender(), screen), 0L);
          return;
       }
@@ -151,7 +151,7 @@ final class CacheOwner extends CountHandle {
       if (target.hasPermission("welsara.exempt") || target.hasPermission("welsara.exempt." + kind.name().toLowerCase(Locale.ROOT))) {
          return true;
       }
-      return this.isListedExempt(target.getName(), target.getUniqueIdString(), target.getAddress()) || this.host.getPriority() == 0 && this.settings().isEnabled()
+      return this.isListedExempt(target.getName(), target.getUniqueIdString(), target.getAddress()) || this.host.getPlatform() == 0 && this.settings().isVaultEnabled()
          && VaultExemptChecker.instance.isExempt(this.host, target.getName(), UUID.fromString(target.getUniqueIdString()), kind.name(),
             this.host.getService(Integrations.class).getVaultPermission(), this.host.getService(ConfigManager.class));
    }
@@ -172,7 +172,7 @@ final class CacheOwner extends CountHandle {
       this.host.runAsync(new BroadcastTask(EntryNotifier.REGISTRY.getListeners(), this.host, sender == null ? null : sender.getName(), text.toString()));
       String permission = "silent".equals(kind) ? "welsara.notify.silent" : "welsara.notify";
       PlayerExclusionFilter excluded = null;
-      if (this.host.getPriority() == 0) {
+      if (this.host.getPlatform() == 0) {
          Set<UUID> off = new HashSet<>();
          this.toggled.forEach(uuid -> off.add(UUID.fromString(uuid)));
          excluded = new PlayerExclusionFilter(sender, off);
@@ -201,7 +201,7 @@ final class CacheOwner extends CountHandle {
          case SILENT_BROADCAST -> this.broadcast(null, message, "silent");
          case SERVER_CHECK -> {
             try (Connection2 c = db.getConnection()) {
-               c.alterColumn(Column.TYPE, message);
+               c.publish(Column.TYPE, message);
             }
          }
          case KICK_REQUEST -> {
@@ -213,13 +213,13 @@ final class CacheOwner extends CountHandle {
                      long now = c.currentTime();
                      CacheStore entry = new CacheStore(Kinds.KICK, target.getUniqueIdString(), target.getAddress(), kick[3], kick[0], kick[1], now, 0L,
                         "*", origin.getName(), false, false, false);
-                     entry.id = c.total(Kinds.KICK.getTable()) + 1L;
-                     this.process(target, this.buildRecord(entry, target.getAddress(), target.getUniqueIdString(), target.getName(), now, c));
+                     entry.id = c.getLastId(Kinds.KICK.getTable()) + 1L;
+                     this.kick(target, this.buildScreen(entry, target.getAddress(), target.getUniqueIdString(), target.getName(), now, c));
                      if (!this.settings().isUnlogged(kick[3])) { // stored here as KickCommand2 stores a local kick: this proxy knows the player's uuid and ip
                         c.insert(entry);
                         EntryNotifier.dispatch(this.host, entry);
                      }
-                     c.alterColumn(Column.NAME, kick[2]);
+                     c.publish(Column.NAME, kick[2]);
                   }
                }
             }
@@ -235,7 +235,7 @@ final class CacheOwner extends CountHandle {
                      this.load(p.getUniqueIdString(), p.getAddress(), c);
                      CacheStore ban = c.findMatching(p.getUniqueIdString(), p.getAddress(), Kinds.BAN, this.settings().getServerName(), false);
                      if (ban != null) {
-                        this.process(p, this.buildRecord(ban, p.getAddress(), p.getUniqueIdString(), p.getName(), c.currentTime(), c));
+                        this.kick(p, this.buildScreen(ban, p.getAddress(), p.getUniqueIdString(), p.getName(), c.currentTime(), c));
                      }
                   }
                }

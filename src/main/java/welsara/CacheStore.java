@@ -10,7 +10,7 @@ final class CacheStore implements Comparable<CacheStore> {
    public final Kinds type;
    public final String category;
    public String targetId;
-   public String targetName;
+   public String targetIp;
    public String reason;
    public String executorUuid;
    public String executorName;
@@ -28,7 +28,7 @@ final class CacheStore implements Comparable<CacheStore> {
       this.type = type;
       this.category = type.name().toLowerCase(Locale.ROOT);
       this.targetId = uuid;
-      this.targetName = ip;
+      this.targetIp = ip;
       this.reason = reason;
       this.executorUuid = executorUuid;
       this.executorName = executorName;
@@ -45,12 +45,12 @@ final class CacheStore implements Comparable<CacheStore> {
       return this.end > 0L && now >= this.end;
    }
 
-   public boolean isOnline() {
+   public boolean isInForce() {
       return this.active && !this.isExpired(System.currentTimeMillis());
    }
 
    public PunishmentEntry toApi() {
-      return new PunishmentEntry(String.valueOf(this.id), this.category, this.targetId, this.targetName, this.executorName, this.reason, this.scope,
+      return new PunishmentEntry(String.valueOf(this.id), this.category, this.targetId, this.targetIp, this.executorName, this.reason, this.scope,
          this.origin, this.start, this.end, String.valueOf(this.silent), String.valueOf(this.ipban), this.wildcard, this.active, false);
    }
 

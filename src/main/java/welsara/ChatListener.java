@@ -35,7 +35,7 @@ public final class ChatListener implements Listener2 {
         }
         final String message = event.getMessage();
         // Players holding neither permission are subject to the locked chat
-        boolean locked = this.muteManager.bypassEnabled;
+        boolean locked = this.muteManager.chatLocked;
         if (flag == null && locked) {
             locked = !player.hasPermission("") && !player.hasPermission("");
         }
@@ -68,7 +68,7 @@ public final class ChatListener implements Listener2 {
                 lowerCase = new PatternWrapper("").replace(lowerCase, "");
             }
             boolean blocked = false;
-            final String[] exactWords = settings.getExactWords();
+            final String[] exactWords = settings.getLockExactWords();
             if (flag == null) {
                 for (int i = 0; i < exactWords.length; ++i) {
                     if (Comparisons.areEqual(exactWords[i], lowerCase)) {
@@ -78,7 +78,7 @@ public final class ChatListener implements Listener2 {
                 }
             }
             if (!blocked) {
-                final String[] prefixes = settings.getPrefixes();
+                final String[] prefixes = settings.getLockPrefixes();
                 if (flag == null) {
                     for (int j = 0; j < prefixes.length; ++j) {
                         if (ObjectCache.startsWith(lowerCase, prefixes[j], false, 2, null)) {
@@ -124,7 +124,7 @@ public final class ChatListener implements Listener2 {
             }
         }
         final String lowerCase = message.toLowerCase();
-        final String[] startWords = settings.getStartWords();
+        final String[] startWords = settings.getMutePrefixes();
         boolean blocked = false;
         for (int k = 0; k < startWords.length; ++k) {
             if (ObjectCache.startsWith(lowerCase, startWords[k], false, 2, null)) {
@@ -132,7 +132,7 @@ public final class ChatListener implements Listener2 {
                 break;
             }
         }
-        if (blocked || ConfigValueHolder.contains(settings.getExemptWords(), lowerCase)) {
+        if (blocked || ConfigValueHolder.contains(settings.getMuteExactWords(), lowerCase)) {
             this.cancelAndNotify(event, player, cacheStore);
         }
     }

@@ -163,13 +163,13 @@ public final class Clock extends JavaPlugin implements ByteWriter {
    }
 
    @Override
-   public final String getVersion2() {
+   public final String getVersion() {
       return this.getDescription().getVersion();
    }
 
    @Override
    public final String describe() {
-      return this.getName() + " " + this.getVersion2();
+      return this.getName() + " " + this.getVersion();
    }
 
    @Override
@@ -184,7 +184,7 @@ public final class Clock extends JavaPlugin implements ByteWriter {
 
    /** The platform: 0 is Bukkit. */
    @Override
-   public final int getPriority() {
+   public final int getPlatform() {
       return 0;
    }
 
@@ -206,7 +206,7 @@ public final class Clock extends JavaPlugin implements ByteWriter {
    }
 
    @Override
-   public final void execute2(Runnable runnable) {
+   public final void execute(Runnable runnable) {
       this.runAsync(runnable);
    }
 
@@ -261,7 +261,7 @@ public final class Clock extends JavaPlugin implements ByteWriter {
    }
 
    @Override
-   public final void unregisterListeners2(ReadyMarker... listeners) {
+   public final void unregisterListeners(ReadyMarker... listeners) {
       for (ReadyMarker listener : listeners) {
          if (listener instanceof Listener) {
             HandlerList.unregisterAll((Listener)listener);
@@ -297,7 +297,7 @@ public final class Clock extends JavaPlugin implements ByteWriter {
    }
 
    @Override
-   public final CommandSender2 getConsole2() {
+   public final CommandSender2 getConsole() {
       return this.console;
    }
 
@@ -308,7 +308,7 @@ public final class Clock extends JavaPlugin implements ByteWriter {
 
    @Override
    public final void logMessage(String line) {
-      this.getConsole2().sendMessage(line);
+      this.getConsole().sendMessage(line);
    }
 
    @Override

@@ -23,7 +23,7 @@ final class ConfigManager extends CountHandle {
    private final Set<Integer> reported = new HashSet<>();
    private DateFormatHolder dates;
    DateFormatHolder2 localDates;
-   private int level;
+   private int peakPlayers;
 
    public ConfigManager(ByteWriter host) {
       super(host);
@@ -105,12 +105,12 @@ final class ConfigManager extends CountHandle {
       }
    }
 
-   public int getLevel() {
-      return this.level;
+   public int getPeakPlayers() {
+      return this.peakPlayers;
    }
 
-   public void setLevel(int level) {
-      this.level = level;
+   public void setPeakPlayers(int peakPlayers) {
+      this.peakPlayers = peakPlayers;
    }
 
    public SimpleDateFormat createFormat(Object pattern, TimeZone zone) {

@@ -93,17 +93,17 @@ abstract class Connection2 implements Closeable {
 
    public abstract StatementWrapper prepare(CharSequence sql);
 
-   public abstract CacheStore find(String uuid, String ip, Kinds type);
+   public abstract CacheStore findActive(String uuid, String ip, Kinds type);
 
    public abstract List queryList(String ip);
 
-   public abstract boolean isSupported(Flags2 table);
+   public abstract boolean hasTable(Flags2 table);
 
    public abstract CacheStore findMatching(String uuid, String ip, Kinds type, String server, boolean anyScope);
 
    public abstract Expiry getExpiry(String nameUuidOrIp);
 
-   public abstract void updateValue(String name, String uuid, String ip);
+   public abstract void recordLogin(String name, String uuid, String ip);
 
    public abstract List findAll(String uuid, String name, Kinds type, String scope, boolean all);
 
@@ -111,7 +111,7 @@ abstract class Connection2 implements Closeable {
 
    public abstract void createTable(Connection conn, Flags2 table, boolean ifMissing);
 
-   public abstract boolean matches(Flags2 table, String column);
+   public abstract boolean hasColumn(Flags2 table, String column);
 
    public abstract boolean isOffline();
 
@@ -123,7 +123,7 @@ abstract class Connection2 implements Closeable {
 
    public abstract Collection findAllBy(String staffUuid, Kinds type, String scope);
 
-   public abstract void store(String uuid, String ip, CacheStore removal);
+   public abstract void deactivate(String uuid, String ip, CacheStore removal);
 
    public abstract long getLong(String key, long def);
 
@@ -133,11 +133,11 @@ abstract class Connection2 implements Closeable {
 
    public abstract int getVersion();
 
-   public abstract void alterColumn(Column type, CharSequence message);
+   public abstract void publish(Column type, CharSequence message);
 
    public abstract boolean contains(CacheStore entry);
 
-   public abstract void setEnabled(boolean autoCommit);
+   public abstract void setAutoCommit(boolean autoCommit);
 
    public abstract List listAll(String nameOrIp);
 
@@ -147,13 +147,13 @@ abstract class Connection2 implements Closeable {
 
    public abstract void cleanup();
 
-   public abstract long total(Flags2 table);
+   public abstract long getLastId(Flags2 table);
 
    public abstract boolean exists(String table, String column, String value);
 
    public abstract long lookupId(Collection entries, long def);
 
-   public abstract void setLong(String uuid, long before);
+   public abstract void pruneHistory(String uuid, long before);
 
    public abstract CacheStore findWhere(String uuid, String name, Kinds type, String scope);
 

@@ -95,7 +95,7 @@ final class ConnectionInfoTask implements Runnable {
 								servers.add(server);
 								final MessageFilter listener = new MessageFilter(this, checkId, servers);
 								events.addListener(listener);
-								connection.alterColumn(Column.SERVER_CHECK, checkId);
+								connection.publish(Column.SERVER_CHECK, checkId);
 								this.host.runLater(new SyncTimeoutTask(this, events, listener, servers), 105L);
 							}
 						}

@@ -26,7 +26,7 @@ abstract class CountHandle {
 
    public void disable() {
       if (this instanceof ReadyMarker) {
-         this.host.unregisterListeners2((ReadyMarker)this);
+         this.host.unregisterListeners((ReadyMarker)this);
       }
    }
 

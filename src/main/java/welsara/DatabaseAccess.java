@@ -59,9 +59,9 @@ final class DatabaseAccess extends CountHandle {
          this.runner = new LockedStatementRunner(this.host);
          this.setup = this.getConnection();
          try {
-            this.setup.setEnabled(false);
+            this.setup.setAutoCommit(false);
             for (Flags2 table : Flags2.all()) {
-               if (!this.setup.isSupported(table)) {
+               if (!this.setup.hasTable(table)) {
                   this.setup.createTable(this.setup.jdbc, table, true);
                }
             }
@@ -92,7 +92,7 @@ final class DatabaseAccess extends CountHandle {
 
    /** Ends the set-up: commits the tables and rows it wrote. */
    static void flush(DatabaseAccess access) {
-      access.setup.setEnabled(true);
+      access.setup.setAutoCommit(true);
       access.host.getLogger().info("Database ready in " + (System.currentTimeMillis() - access.startTime) + " ms");
    }
 
@@ -125,7 +125,7 @@ final class DatabaseAccess extends CountHandle {
 
    public boolean isSyncEnabled() {
       Settings2 settings = this.host.getService(ConfigManager.class).getSettings();
-      return checker.a(settings.getValues()) && settings.F();
+      return checker.isKnown(settings.getDriver()) && settings.isSyncEnabled();
    }
 
    /** Runs the task in this thread with a fresh connection, closed afterwards. */
@@ -165,7 +165,7 @@ final class DatabaseAccess extends CountHandle {
    static final class Drivers {
       private static final Map<String, String> NAMES = Map.of("h2", "H2", "mariadb", "MariaDB", "mysql", "MySQL");
 
-      public boolean a(Object driver) {
+      public boolean isKnown(Object driver) {
          return NAMES.containsKey(String.valueOf(driver));
       }
 

@@ -19,7 +19,7 @@ final class DeferredUpdate implements Runnable {
         Connection2 connection = this.database.getConnection();
 
         try {
-            connection.updateValue(this.arguments[1], this.arguments[2], this.arguments[3]);
+            connection.recordLogin(this.arguments[1], this.arguments[2], this.arguments[3]);
             BaseCommand.sendMessage(this.sender, Messages.UPDATED);
         } finally {
             if(!debug || connection != null) connection.close();

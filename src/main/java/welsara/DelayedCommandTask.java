@@ -21,7 +21,7 @@ implements Runnable {
             if (!target.isValid()) {
                 return;
             }
-            handler.process(target, command);
+            handler.kick(target, command);
             recipient = owner.sender;
         } else {
             recipient = target;

@@ -13,7 +13,7 @@ public final class DisconnectListener extends ModuleKind implements Listener2 {
     public final void enable() {
         try {
             int flag = StringDecoder2.getFlagBits();
-            int platform = this.host.getPriority();
+            int platform = this.host.getPlatform();
 
             if(flag == 0) {
                 if(platform != 1) {
@@ -36,7 +36,7 @@ public final class DisconnectListener extends ModuleKind implements Listener2 {
     @Override
     public final void disable() {
         try {
-            this.host.unregisterListeners2(this);
+            this.host.unregisterListeners(this);
         } catch (Throwable error) {
             throw rethrow(error);
         }
@@ -46,7 +46,7 @@ public final class DisconnectListener extends ModuleKind implements Listener2 {
     public final void onPlayerDisconnect(PlayerDisconnectEvent event) {
         this.host.removeSender(event.getPlayer());
         ConfigManager config = this.host.getService(ConfigManager.class);
-        config.setLevel(Math.max(config.getLevel(), StringDecoder2.instance.getOnlinePlayerCount()));
+        config.setPeakPlayers(Math.max(config.getPeakPlayers(), StringDecoder2.instance.getOnlinePlayerCount()));
     }
 
     private static final transient String failMessage = "Failed requirement.";

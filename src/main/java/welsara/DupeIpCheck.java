@@ -193,7 +193,7 @@ final class DupeIpCheck {
                if (checkedIps.contains(onlineName)) {
                   is_listed = true;
                } else {
-                  boolean muted = ip_based && conn.find(uuid, ban.getIp(), Kinds.MUTE) != null;
+                  boolean muted = ip_based && conn.findActive(uuid, ban.getIp(), Kinds.MUTE) != null;
                   builder.append(Messages.ONLINE);
                   if (muted) {
                      builder.append(Messages.MUTED);
@@ -217,8 +217,8 @@ final class DupeIpCheck {
          if (!is_listed) {
             this.hits++;
             if (!online) {
-               boolean banned = conn.find(uuid, ban.getIp(), Kinds.BAN) != null;
-               boolean muted = ip_based && conn.find(uuid, ban.getIp(), Kinds.MUTE) != null;
+               boolean banned = conn.findActive(uuid, ban.getIp(), Kinds.BAN) != null;
+               boolean muted = ip_based && conn.findActive(uuid, ban.getIp(), Kinds.MUTE) != null;
                if (banned) {
                   setSuppressed(true);
                }

@@ -39,7 +39,7 @@ final class DurationCommand extends AbstractTask implements Task
                 BaseCommand.formatter.throwError(Messages.usage);
                 throw null;
             }
-            connection.setLong(player.getUuid(), (long)before);
+            connection.pruneHistory(player.getUuid(), (long)before);
         }
         BaseCommand.formatter.throwError(Formatter.format(Messages.formatString, player));
         throw null;

@@ -23,7 +23,7 @@ final class Formatter {
          .replace("{id}", String.valueOf(entry.id))
          .replace("{type}", entry.category)
          .replace("{uuid}", String.valueOf(entry.targetId))
-         .replace("{ip}", String.valueOf(entry.targetName))
+         .replace("{ip}", String.valueOf(entry.targetIp))
          .replace("{reason}", String.valueOf(entry.reason))
          .replace("{executor}", String.valueOf(entry.executorName))
          .replace("{date}", date(entry.start))

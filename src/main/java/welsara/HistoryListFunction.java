@@ -37,7 +37,7 @@ final class HistoryListFunction extends AbstractTask implements Task {
             if (load == null) {
                 break;
             }
-            final CharSequence status = entry.isOnline() ? Messages.ONLINE : Messages.OFFLINE;
+            final CharSequence status = entry.isInForce() ? Messages.ONLINE : Messages.OFFLINE;
             // Each line is the category's template followed by the online or offline text. It is
             // filled from the entry first and then from the player.
             final CharSequence line = template.toString() + String.valueOf(status);

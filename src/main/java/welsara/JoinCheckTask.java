@@ -24,12 +24,12 @@ final class JoinCheckTask extends AbstractTask implements Task {
       String uuid = this.player.getUniqueId().toString();
       String ip = this.player.getAddress().getAddress().getHostAddress();
       if (!host.getService(Integrations.class).getAuthMe().isEnabled()) {
-         c.updateValue(name, uuid, ip); // with AuthMe, at its login instead
+         c.recordLogin(name, uuid, ip); // with AuthMe, at its login instead
       }
       ConfigManager config = host.getService(ConfigManager.class);
       CacheStore entry = c.findMatching(uuid, ip, Kinds.BAN, config.getSettings().getServerName(), false);
       if (entry == null) {
-         entry = c.find(uuid, ip, Kinds.MUTE);
+         entry = c.findActive(uuid, ip, Kinds.MUTE);
       }
       if (entry != null) {
          PlayerJoinListener.callDispatchRecord(this.listener, sender, uuid, ip, name, entry, host.getService(CacheOwner.class), config, c);

@@ -149,7 +149,7 @@ internal class KickCommand2(
             runner.addListener(listener)
 
             val separator = AsyncTaskRunner.getZeroWidthString()
-            connection.alterColumn(Column.KICK_REQUEST, senderUuid + separator + senderName + separator + targetName + separator + reason)
+            connection.publish(Column.KICK_REQUEST, senderUuid + separator + senderName + separator + targetName + separator + reason)
 
             TaskScheduler.schedule(listener, 400L)
 
@@ -169,8 +169,8 @@ internal class KickCommand2(
             Kinds.KICK, target.getIdentifier(), target.getAddress(), reason, senderUuid, senderName,
             time, 0L, "*", OriginResolver.resolve(sender, services), false, false, false
         )
-        entry.id = connection.total(Kinds.KICK.getTable()) + 1L
-        val prepared = cacheOwner.buildRecord(entry, target.getAddress(), target.getIdentifier(), target.getName(), time, connection)
+        entry.id = connection.getLastId(Kinds.KICK.getTable()) + 1L
+        val prepared = cacheOwner.buildScreen(entry, target.getAddress(), target.getIdentifier(), target.getName(), time, connection)
         val targetDisplayName = PermissionChecks.resolveValue(target)
         val kickScreen = Formatter.applySender(Formatter.format(Messages.kickScreen, entry), target)
         services.runAsync(DelayedCommandTask(this, target, cacheOwner, prepared, kickScreen))
@@ -186,9 +186,9 @@ internal class KickCommand2(
         )
         if (!extraSilent) {
             cacheOwner.broadcast(sender, broadcastMessage, if (silent) "silent" else "broadcast")
-            connection.alterColumn(if (silent) Column.SILENT_BROADCAST else Column.BROADCAST, broadcastMessage)
+            connection.publish(if (silent) Column.SILENT_BROADCAST else Column.BROADCAST, broadcastMessage)
         } else if (configManager.getSettings().logExtraSilent()) {
-            BaseCommand.formatter.sendHoverText(services.getConsole2(), broadcastMessage)
+            BaseCommand.formatter.sendHoverText(services.getConsole(), broadcastMessage)
         }
 
         // ── store the kick ────────────────────────────────────────────────

@@ -18,7 +18,7 @@ final class ListenerCallback extends AbstractTask implements Task {
       Connection2 c = (Connection2)argument;
       if (AsyncTaskRunner.getPendingTime(this.runner) == 0L) {
          // The first poll starts after the newest message; -1 when there is none yet, so that the first one is read.
-         long last = c.total(Flags2.SYNC);
+         long last = c.getLastId(Flags2.SYNC);
          AsyncTaskRunner.setPendingTime(this.runner, last == 0L ? -1L : last);
          return null;
       }

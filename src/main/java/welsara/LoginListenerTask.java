@@ -19,7 +19,7 @@ final class LoginListenerTask implements Runnable
 
             try {
                 if ((old = this.owner.activeMarker) != null) {
-                    this.owner.host.unregisterListeners2(new ReadyMarker[]{old});
+                    this.owner.host.unregisterListeners(new ReadyMarker[]{old});
                 }
             } catch (WrappedException ex) {
                 Diagnostics.beforeRethrow();

@@ -8,7 +8,7 @@ final class Modules {
    }
 
    public static CountHandle[] createAll(ByteWriter host) {
-      if (host.getPriority() == 0) {
+      if (host.getPlatform() == 0) {
          return new CountHandle[]{new ConfigManager(host), new DatabaseAccess(host), new CacheOwner(host), new OnlinePlayerTracker(host), new Integrations(host)};
       }
       return new CountHandle[]{new ConfigManager(host), new DatabaseAccess(host), new CacheOwner(host), new AsyncTaskRunner(host), new DisconnectListener(host), new BungeeCommandRegistrar(host)};

@@ -36,7 +36,7 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final CacheStore find(String uuid, String ip, Kinds type) {
+   public final CacheStore findActive(String uuid, String ip, Kinds type) {
       return null;
    }
 
@@ -46,7 +46,7 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final boolean isSupported(Flags2 table) {
+   public final boolean hasTable(Flags2 table) {
       return false;
    }
 
@@ -61,7 +61,7 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final void updateValue(String name, String uuid, String ip) {
+   public final void recordLogin(String name, String uuid, String ip) {
    }
 
    @Override
@@ -79,7 +79,7 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final boolean matches(Flags2 table, String column) {
+   public final boolean hasColumn(Flags2 table, String column) {
       return false;
    }
 
@@ -108,7 +108,7 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final void store(String uuid, String ip, CacheStore removal) {
+   public final void deactivate(String uuid, String ip, CacheStore removal) {
    }
 
    @Override
@@ -131,7 +131,7 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final void alterColumn(Column type, CharSequence message) {
+   public final void publish(Column type, CharSequence message) {
    }
 
    @Override
@@ -140,7 +140,7 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final void setEnabled(boolean enabled) {
+   public final void setAutoCommit(boolean enabled) {
    }
 
    @Override
@@ -162,7 +162,7 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final long total(Flags2 table) {
+   public final long getLastId(Flags2 table) {
       return 0L;
    }
 
@@ -177,7 +177,7 @@ public final class OfflineConnection extends Connection2 {
    }
 
    @Override
-   public final void setLong(String uuid, long before) {
+   public final void pruneHistory(String uuid, long before) {
    }
 
    @Override

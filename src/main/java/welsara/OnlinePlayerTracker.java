@@ -53,7 +53,7 @@ public final class OnlinePlayerTracker extends OnlinePlayerProvider implements L
    @Override
    public final void disable() {
       this.players = EMPTY_PLAYERS;
-      this.host.unregisterListeners2(this);
+      this.host.unregisterListeners(this);
    }
 
    @Override

@@ -19,9 +19,9 @@ final class PermissionChecks {
                 sender.getConsoleName();
         }
         if (!player) {
-            return settings.getPrimary();
+            return settings.getConsoleName();
         }
-        return settings.hasSecondary() ?
+        return settings.showRealNames() ?
             sender.getName() :
             sender.getConsoleName();
     }

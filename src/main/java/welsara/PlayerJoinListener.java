@@ -35,7 +35,7 @@ public final class PlayerJoinListener implements Listener {
                   throw passThrough(failure);
                }
             }
-            cacheOwner.process(commandSender, cacheOwner.buildRecord(cacheStore, ip, uuid, name, currentTime, db));
+            cacheOwner.kick(commandSender, cacheOwner.buildScreen(cacheStore, ip, uuid, name, currentTime, db));
          }
          throw e;
       }
@@ -48,7 +48,7 @@ public final class PlayerJoinListener implements Listener {
          Diagnostics.recordFailure();
          throw passThrough(failure);
       }
-      cacheOwner.process(commandSender, cacheOwner.buildRecord(cacheStore, ip, uuid, name, currentTime, db));
+      cacheOwner.kick(commandSender, cacheOwner.buildScreen(cacheStore, ip, uuid, name, currentTime, db));
    }
 
    public PlayerJoinListener(ByteWriter context) {

@@ -42,10 +42,10 @@ final class PlayerLookupFunction extends AbstractTask implements Task {
             final CacheStore find = connection2.findBy(this.playerName, Kinds.MUTE, this.serverName);
             if (find != null) {
                 String target = find.targetId;
-                // Prefers targetId and falls back to targetName. When both are null, the not-found
+                // Prefers targetId and falls back to targetIp. When both are null, the not-found
                 // message is raised.
                 if (target == null) {
-                    target = find.targetName;
+                    target = find.targetIp;
                 }
                 final MessageFormatter formatter = BaseCommand.formatter;
                 final CharSequence notFound = (CharSequence) Messages.PLAYER_NOT_FOUND;

@@ -14,7 +14,7 @@ final class ProxyAccess {
      * @param host The plug-in host.
      * @return The proxy server instance.
      */
-    public static final ProxyServer getProxy2(ByteWriter host) {
+    public static final ProxyServer getProxy(ByteWriter host) {
 
         return StringDecoder2.instance.toPlugin(host).getProxy();
 

@@ -100,7 +100,7 @@ internal class ProxyHelper private constructor() {
 
     fun isInGroups(user: String, otherUser: String, acceptedGroup: String): Boolean {
         try {
-            val adapter = ProxyAccess.getProxy2(PluginHolder.getInstance()).configurationAdapter
+            val adapter = ProxyAccess.getProxy(PluginHolder.getInstance()).configurationAdapter
             val groupsA = adapter.getGroups(user)
             if (groupsA.any { it.equals(acceptedGroup, ignoreCase = true) }) return true
             val groupsB = adapter.getGroups(otherUser)
@@ -112,7 +112,7 @@ internal class ProxyHelper private constructor() {
         return false
     }
 
-    fun getThreadFactory2(source: ByteWriter): ThreadFactory {
+    fun getThreadFactory(source: ByteWriter): ThreadFactory {
         val plugin = toPlugin(source)
         return (plugin.proxy.scheduler.unsafe().getExecutorService(
             plugin
@@ -123,15 +123,15 @@ internal class ProxyHelper private constructor() {
         return proxy.getServerInfo(listener.defaultServer)
     }
 
-    fun isOnlineMode2(): Boolean {
-        return ProxyAccess.getProxy2(PluginHolder.getInstance()).config.isOnlineMode
+    fun isOnlineMode(): Boolean {
+        return ProxyAccess.getProxy(PluginHolder.getInstance()).config.isOnlineMode
     }
 
     fun getOnlinePlayerCount(): Int {
-        return ProxyAccess.getProxy2(PluginHolder.getInstance()).players.size
+        return ProxyAccess.getProxy(PluginHolder.getInstance()).players.size
     }
 
-    fun getPlugin2(name: String): Any? {
+    fun getPlugin(name: String): Any? {
         return ProxyServer.getInstance().pluginManager.getPlugin(name)
     }
 
@@ -147,7 +147,7 @@ internal class ProxyHelper private constructor() {
     }
 
     fun getTargetServer(connection: Any): Any? {
-        val proxy = ProxyAccess.getProxy2(PluginHolder.getInstance())
+        val proxy = ProxyAccess.getProxy(PluginHolder.getInstance())
         if (connection !is PendingConnection) return null
         val reconnectHandler = proxy.reconnectHandler
         if (reconnectHandler == null) {
@@ -163,7 +163,7 @@ internal class ProxyHelper private constructor() {
     // Port of the first configured listener, 25565 when it cannot be read.
     fun getListenerPort(): Int {
         return try {
-            val listeners = ProxyAccess.getProxy2(PluginHolder.getInstance()).configurationAdapter.getList(
+            val listeners = ProxyAccess.getProxy(PluginHolder.getInstance()).configurationAdapter.getList(
                 "listeners",
                 null
             ) ?: return 25565
@@ -181,7 +181,7 @@ internal class ProxyHelper private constructor() {
 
     fun hasPermission(user: String, otherUser: String, permission: String): Boolean {
         try {
-            val adapter = ProxyAccess.getProxy2(PluginHolder.getInstance()).configurationAdapter
+            val adapter = ProxyAccess.getProxy(PluginHolder.getInstance()).configurationAdapter
 
             val groupsA = adapter.getGroups(user)
             if (groupsA.any { permission in adapter.getPermissions(it) }) return true

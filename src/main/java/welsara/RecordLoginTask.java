@@ -19,7 +19,7 @@ final class RecordLoginTask extends AbstractTask implements Task
     }
     
     public final void execute(final Connection2 connection) {
-        connection.updateValue(this.playerName, this.uuid, this.address);
+        connection.recordLogin(this.playerName, this.uuid, this.address);
     }
     
     RecordLoginTask(final String playerName, final String uuid, final String address) {

@@ -11,7 +11,7 @@ final class RecordSenderTask extends AbstractTask implements Task {
    }
 
    public final void writeTo(Connection2 connection) {
-      connection.updateValue(this.context.getName(), this.context.getUuid(), this.context.getServer());
+      connection.recordLogin(this.context.getName(), this.context.getUuid(), this.context.getServer());
    }
 
    RecordSenderTask(CommandSender2 context) {

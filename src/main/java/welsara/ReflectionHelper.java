@@ -34,11 +34,11 @@ final class ReflectionHelper extends BaseCommand {
          this.host.runAsync(new ErrorReportTask(this, settings, settings, config, this.host, db, sender));
       } else if (sub.equals("lockchat") && args.length == 1) {
          CacheOwner cacheOwner = (CacheOwner)this.host.getModule(CacheOwner.class);
-         cacheOwner.bypassEnabled = !cacheOwner.bypassEnabled;
-         Messages text = cacheOwner.bypassEnabled ? Messages.CHAT_LOCKED : Messages.CHAT_UNLOCKED;
+         cacheOwner.chatLocked = !cacheOwner.chatLocked;
+         Messages text = cacheOwner.chatLocked ? Messages.CHAT_LOCKED : Messages.CHAT_UNLOCKED;
          cacheOwner.broadcast(sender, text, "broadcast");
          try (Connection2 c = db.getConnection()) {
-            c.alterColumn(Column.BROADCAST, text);
+            c.publish(Column.BROADCAST, text);
          }
       } else {
          formatter.throwError(Messages.ADMIN_USAGE);

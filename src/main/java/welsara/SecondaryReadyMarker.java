@@ -37,7 +37,7 @@ public final class SecondaryReadyMarker implements Listener2 {
                String server = this.host.getService(ConfigManager.class).getSettings().getServerName();
                CacheStore ban = connection.findMatching(uuid, ip, Kinds.BAN, server, false);
                if (ban != null) {
-                  StringDecoder2.instance.cancelWithMessage(event, this.cacheOwner().buildRecord(ban, ip, uuid, p.getName(), connection.currentTime(), connection));
+                  StringDecoder2.instance.cancelWithMessage(event, this.cacheOwner().buildScreen(ban, ip, uuid, p.getName(), connection.currentTime(), connection));
                } else {
                   this.cacheOwner().load(uuid, ip, connection);
                }
@@ -61,7 +61,7 @@ public final class SecondaryReadyMarker implements Listener2 {
       long now = System.currentTimeMillis();
       for (CacheStore e : this.cacheOwner().entries) {
          if (e.type == Kinds.BAN && uuid.equals(e.targetId) && e.scope.equalsIgnoreCase(event.getTarget().getName()) && !e.isExpired(now)) {
-            String screen = this.cacheOwner().buildRecord(e, null, uuid, p.getName(), now, null);
+            String screen = this.cacheOwner().buildScreen(e, null, uuid, p.getName(), now, null);
             StringDecoder2.instance.cancelWithMessage(event, screen);
             if (p.getServer() != null) {
                this.host.getOrCreateSender(p).sendMessage(screen);

@@ -23,15 +23,11 @@ final class Settings2 {
       return list.stream().map(v -> lowerCase ? v.toString().toLowerCase(Locale.ROOT) : v.toString()).toArray(String[]::new);
    }
 
-   public Object getValues() {
-      return this.getDriver();
-   }
-
-   public boolean F() {
+   public boolean isSyncEnabled() {
       return this.file.getBoolean("sync.enabled", true);
    }
 
-   public long au() {
+   public long getSyncInterval() {
       return this.file.getLong("sync.interval-ticks", 40L);
    }
 
@@ -39,19 +35,19 @@ final class Settings2 {
       return this.file.getBoolean("chat.first-word-check", false);
    }
 
-   public String[] getExactWords() {
+   public String[] getLockExactWords() {
       return this.strings("chat.lock-exact", true);
    }
 
-   public String[] getPrefixes() {
+   public String[] getLockPrefixes() {
       return this.strings("chat.lock-prefixes", true);
    }
 
-   public String[] getStartWords() {
+   public String[] getMutePrefixes() {
       return this.strings("chat.mute-prefixes", true);
    }
 
-   public String[] getExemptWords() {
+   public String[] getMuteExactWords() {
       return this.strings("chat.mute-exact", true);
    }
 
@@ -67,11 +63,11 @@ final class Settings2 {
       return this.file.getBoolean("dupeip.show-mutes", true);
    }
 
-   public String getPrimary() {
+   public String getConsoleName() {
       return this.file.getString("console-name", "Console");
    }
 
-   public boolean hasSecondary() {
+   public boolean showRealNames() {
       return this.file.getBoolean("show-real-names", false);
    }
 
@@ -88,11 +84,11 @@ final class Settings2 {
    }
 
    /** Whether Vault's groups and permissions may exempt players (exempt.vault; off after an outdated Vault). */
-   public boolean isEnabled() {
+   public boolean isVaultEnabled() {
       return this.vaultEnabled;
    }
 
-   public void setEnabled(boolean enabled) {
+   public void setVaultEnabled(boolean enabled) {
       this.vaultEnabled = enabled;
    }
 

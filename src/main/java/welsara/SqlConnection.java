@@ -160,13 +160,13 @@ final class SqlConnection extends Connection2 {
    }
 
    @Override
-   public CacheStore find(String uuid, String ip, Kinds type) {
+   public CacheStore findActive(String uuid, String ip, Kinds type) {
       return first(this.select(type, TARGET + ACTIVE, uuid, ip, this.currentTime()));
    }
 
    @Override
    public CacheStore findMatching(String uuid, String ip, Kinds type, String server, boolean anyScope) {
-      return anyScope ? this.find(uuid, ip, type) : first(this.select(type, TARGET + IN_SCOPE + ACTIVE, uuid, ip, server, this.currentTime()));
+      return anyScope ? this.findActive(uuid, ip, type) : first(this.select(type, TARGET + IN_SCOPE + ACTIVE, uuid, ip, server, this.currentTime()));
    }
 
    @Override
@@ -199,7 +199,7 @@ final class SqlConnection extends Connection2 {
    @Override
    public void insert(CacheStore e) {
       this.update("INSERT INTO " + e.type.getTable() + " (id, uuid, ip, reason, banned_by_uuid, banned_by_name, time, until, server_scope, server_origin,"
-         + " silent, ipban, ipban_wildcard, active) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", e.id, e.targetId, e.targetName, e.reason,
+         + " silent, ipban, ipban_wildcard, active) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", e.id, e.targetId, e.targetIp, e.reason,
          e.executorUuid, e.executorName, e.start, e.end, e.scope, e.origin, e.silent, e.ipban, e.wildcard, e.active);
    }
 
@@ -211,7 +211,7 @@ final class SqlConnection extends Connection2 {
    }
 
    @Override
-   public void store(String uuid, String ip, CacheStore removal) {
+   public void deactivate(String uuid, String ip, CacheStore removal) {
       this.update("UPDATE " + removal.type.getTable() + " SET active = FALSE, removed_by_uuid = ?, removed_by_name = ?, removed_by_date = ? WHERE active = TRUE AND "
          + TARGET, removal.executorUuid, removal.executorName, removal.start, uuid, ip);
    }
@@ -232,7 +232,7 @@ final class SqlConnection extends Connection2 {
    }
 
    @Override
-   public long total(Flags2 table) {
+   public long getLastId(Flags2 table) {
       Object max = this.value("SELECT MAX(id) FROM " + table);
       return max == null ? 0L : ((Number)max).longValue();
    }
@@ -253,7 +253,7 @@ final class SqlConnection extends Connection2 {
    }
 
    @Override
-   public void updateValue(String name, String uuid, String ip) {
+   public void recordLogin(String name, String uuid, String ip) {
       Date now = new Date(this.currentTime());
       if (this.update("UPDATE " + Flags2.HISTORY + " SET name = ?, date = ? WHERE uuid = ? AND ip = ?", name, now, uuid, ip) == 0) {
          this.update("INSERT INTO " + Flags2.HISTORY + " (date, name, uuid, ip) VALUES (?, ?, ?, ?)", now, name, uuid, ip);
@@ -271,7 +271,7 @@ final class SqlConnection extends Connection2 {
    }
 
    @Override
-   public void setLong(String uuid, long before) {
+   public void pruneHistory(String uuid, long before) {
       if (before < 0L) {
          this.update("DELETE FROM " + Flags2.HISTORY + " WHERE uuid = ?", uuid);
       } else {
@@ -280,7 +280,7 @@ final class SqlConnection extends Connection2 {
    }
 
    @Override
-   public void alterColumn(Column type, CharSequence message) {
+   public void publish(Column type, CharSequence message) {
       this.update("INSERT INTO " + Flags2.SYNC + " (type, message, origin_uuid, origin_name, time) VALUES (?, ?, ?, ?, ?)", type.ordinal(),
          message.toString(), this.db.serverUuid, this.host.getService(ConfigManager.class).getSettings().getServerName(), this.currentTime());
       AsyncTaskRunner runner = this.host.getService(AsyncTaskRunner.class);
@@ -314,18 +314,18 @@ final class SqlConnection extends Connection2 {
    }
 
    @Override
-   public boolean isSupported(Flags2 table) {
+   public boolean hasTable(Flags2 table) {
       return this.hasMeta(table.toString(), null);
    }
 
    @Override
-   public boolean matches(Flags2 table, String column) {
+   public boolean hasColumn(Flags2 table, String column) {
       return this.hasMeta(table.toString(), column);
    }
 
    @Override
    @SneakyThrows
-   public void setEnabled(boolean autoCommit) {
+   public void setAutoCommit(boolean autoCommit) {
       this.jdbc.setAutoCommit(autoCommit);
    }
 

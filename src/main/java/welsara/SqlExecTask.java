@@ -88,12 +88,12 @@ final class SqlExecTask implements Runnable {
                      }
 
                      TableBuilder table = new TableBuilder(true);
-                     table.reverse();
+                     table.nextRow();
 
                      for (int column = 1; column <= columnCount; column++) {
                         String columnName = metaData.getColumnName(column);
                         try {
-                           table.copy().withPrefix(columnName);
+                           table.addCell().addText(columnName);
                         } catch (Throwable t) {
                            Diagnostics.onError();
                            throw unwrap(t);
@@ -101,14 +101,14 @@ final class SqlExecTask implements Runnable {
                      }
 
                      while (resultSet.next()) {
-                        table.reverse();
+                        table.nextRow();
 
                         for (int column = 1; column <= columnCount; column++) {
-                           table.copy().withPrefix(FormatCodes.escape(resultSet.getString(column)));
+                           table.addCell().addText(FormatCodes.escape(resultSet.getString(column)));
                         }
                      }
 
-                     String[] output = table.getNames();
+                     String[] output = table.toLines();
 
                      for (int i = 0; i < output.length; i++) {
                         String line = output[i];

@@ -16,12 +16,12 @@ final class TableBuilder extends TextTable {
    }
 
    @Override
-   public String[] getRow(int row) {
-      String[] lines = new String[this.getIndex(row)];
+   public String[] getRowLines(int row) {
+      String[] lines = new String[this.getRowHeight(row)];
       for (int line = 0; line < lines.length; line++) {
          List<String> cells = new ArrayList<>();
-         for (int column = 0; column < this.getCount(); column++) {
-            cells.add(this.getRange(row, column)[line]);
+         for (int column = 0; column < this.getColumnCount(); column++) {
+            cells.add(this.getCellLines(row, column)[line]);
          }
          lines[line] = String.join(" | ", cells);
       }
@@ -29,14 +29,14 @@ final class TableBuilder extends TextTable {
    }
 
    @Override
-   public String[] getNames() {
+   public String[] toLines() {
       List<String> lines = new ArrayList<>();
-      for (int row = 0; row < this.getSize(); row++) {
-         Collections.addAll(lines, this.getRow(row));
+      for (int row = 0; row < this.getRowCount(); row++) {
+         Collections.addAll(lines, this.getRowLines(row));
          if (this.border && row == 0) {
             List<String> rule = new ArrayList<>();
-            for (int column = 0; column < this.getCount(); column++) {
-               rule.add("-".repeat(this.getOffset(column)));
+            for (int column = 0; column < this.getColumnCount(); column++) {
+               rule.add("-".repeat(this.getColumnWidth(column)));
             }
             lines.add(String.join("-+-", rule));
          }

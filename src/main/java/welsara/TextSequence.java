@@ -8,25 +8,25 @@ interface TextSequence
         return true;
     }
     
-    TextSequence withPrefix(final String text);
+    TextSequence addText(final String text);
     
-    int getCount();
+    int getColumnCount();
     
-    int getOffset(final int column);
+    int getColumnWidth(final int column);
     
-    String[] getRange(final int row, final int column);
+    String[] getCellLines(final int row, final int column);
     
-    String[] getRow(final int row);
+    String[] getRowLines(final int row);
     
-    String[] getNames();
+    String[] toLines();
     
-    int getSize();
+    int getRowCount();
     
-    int getIndex(final int row);
+    int getRowHeight(final int row);
     
-    TextSequence copy();
+    TextSequence addCell();
     
-    TextSequence slice(final int horizontal, final int vertical);
+    TextSequence addCell(final int horizontal, final int vertical);
     
-    TextSequence reverse();
+    TextSequence nextRow();
 }

@@ -14,7 +14,7 @@ abstract class TextTable implements TextSequence {
 	private static final transient String[] decodedStrings;
 
 	@Override
-	public final TextSequence withPrefix(String text) {
+	public final TextSequence addText(String text) {
 		String state = getState();
 		List row;
 		if (state == null) {
@@ -106,12 +106,12 @@ abstract class TextTable implements TextSequence {
 	}
 
 	@Override
-	public final int getCount() {
+	public final int getColumnCount() {
 		return this.columnCount;
 	}
 
 	@Override
-	public final int getOffset(int column) {
+	public final int getColumnWidth(int column) {
 		String state = getState();
 		if (state == null) {
 			return column;
@@ -123,7 +123,7 @@ abstract class TextTable implements TextSequence {
 	}
 
 	@Override
-	public final String[] getRange(int row, int column) {
+	public final String[] getCellLines(int row, int column) {
 		String state = getState();
 		if (state != null) {
 			if (row < 0 || row >= this.rows.size()) {
@@ -133,8 +133,8 @@ abstract class TextTable implements TextSequence {
 				throw new IllegalArgumentException();
 			}
 		}
-		int width = state == null ? row : this.getOffset(column);
-		int height = this.getIndex(row);
+		int width = state == null ? row : this.getColumnWidth(column);
+		int height = this.getRowHeight(row);
 		List cells = (List) this.rows.get(row);
 
 		List lines;
@@ -224,7 +224,7 @@ abstract class TextTable implements TextSequence {
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getRowCount() {
 		String state = getState();
 		int size = this.rows.size();
 		if (state != null) {
@@ -239,7 +239,7 @@ abstract class TextTable implements TextSequence {
 	}
 
 	@Override
-	public final int getIndex(int row) {
+	public final int getRowHeight(int row) {
 		String state = getState();
 		if (state == null) {
 			return row;
@@ -251,12 +251,12 @@ abstract class TextTable implements TextSequence {
 	}
 
 	@Override
-	public final TextSequence copy() {
-		return this.slice(0, 4);
+	public final TextSequence addCell() {
+		return this.addCell(0, 4);
 	}
 
 	@Override
-	public final TextSequence slice(int horizontal, int vertical) {
+	public final TextSequence addCell(int horizontal, int vertical) {
 		String state = getState();
 		if (state == null) {
 			if (horizontal <= 0) {
@@ -302,7 +302,7 @@ abstract class TextTable implements TextSequence {
 	}
 
 	@Override
-	public final TextSequence reverse() {
+	public final TextSequence nextRow() {
 		this.rows.add(new ArrayList(this.columnCount));
 		this.rowHeights.add(0);
 		return this;

@@ -20,7 +20,7 @@ final class ValueWriteTask implements Runnable {
 
       try {
 
-         connection.alterColumn(Column.VALUE, this.uuid);
+         connection.publish(Column.VALUE, this.uuid);
 
       } finally {
          if (connection != null) {

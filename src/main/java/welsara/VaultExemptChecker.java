@@ -127,7 +127,7 @@ final class VaultExemptChecker {
             Diagnostics.report();
             config.reportFailure(1, e);
             server.getLogger().warning("Outdated version of Vault detected! Exempt checking disabled.");
-            config.getSettings().setEnabled(false);
+            config.getSettings().setVaultEnabled(false);
             return false;
         }
     }

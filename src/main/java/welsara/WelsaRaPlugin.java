@@ -164,12 +164,12 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
 
    @Override
    public final String describe() {
-      return "" + this.getVersion2() + "";
+      return "" + this.getVersion() + "";
    }
 
    @Override
    public final String getFullDescription() {
-      return "" + this.getVersion2() + "" + this.getUptime() + "";
+      return "" + this.getVersion() + "" + this.getUptime() + "";
    }
 
    @Override
@@ -192,12 +192,12 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final int getPriority() {
+   public final int getPlatform() {
       return 1;
    }
 
    @Override
-   public final String getVersion2() {
+   public final String getVersion() {
       return this.getDescription().getVersion();
    }
 
@@ -289,7 +289,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
 
    @Override
    public final void logMessage(String line) {
-      this.getConsole2().sendMessage(line);
+      this.getConsole().sendMessage(line);
    }
 
    public final void onDisable() {
@@ -326,7 +326,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final void execute2(Runnable runnable) {
+   public final void execute(Runnable runnable) {
       this.runAsync(runnable);
    }
 
@@ -371,7 +371,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final void unregisterListeners2(ReadyMarker... listeners) {
+   public final void unregisterListeners(ReadyMarker... listeners) {
       boolean bypassed = BungeeCommandRegistrar.isBypassed();
       if (bypassed || listeners != null) {
          int count = listeners.length;
@@ -461,7 +461,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
    }
 
    @Override
-   public final CommandSender2 getConsole2() {
+   public final CommandSender2 getConsole() {
       return this.console;
    }
 

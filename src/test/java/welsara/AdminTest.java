@@ -25,7 +25,7 @@ class AdminTest extends ProxyTest {
 
    @Test
    void sqlexecPrintsTheResultTableOrTheFailure() throws Exception {
-      db("updateValue", "Sam", "u-sam", "10.7.0.1");
+      db("recordLogin", "Sam", "u-sam", "10.7.0.1");
       run("Sam  | u-sam", "welsara sqlexec SELECT name, uuid FROM {table_prefix}history WHERE name = 'Sam'");
       run("The statement failed.", "welsara sqlexec SELEC nothing");
    }

@@ -13,9 +13,9 @@ class CommandsTest extends ProxyTest {
 
    @BeforeAll
    static void rows() throws Exception {
-      db("updateValue", "Alice", "u-alice", "10.0.0.1");
-      db("updateValue", "Bob", "u-bob", "10.0.0.1");
-      db("updateValue", "Carol", "u-carol", "10.0.0.3");
+      db("recordLogin", "Alice", "u-alice", "10.0.0.1");
+      db("recordLogin", "Bob", "u-bob", "10.0.0.1");
+      db("recordLogin", "Carol", "u-carol", "10.0.0.3");
       punish("MUTE", "u-bob", "10.0.0.1", "u-alice", "*", NOW, NOW + 3600_000, false);
       punish("BAN", "u-carol", "10.0.0.3", "u-alice", "*", NOW, 0, false);
       proxy.handle("join Dave 10.0.0.4");
@@ -51,9 +51,9 @@ class CommandsTest extends ProxyTest {
       run("Bob 10.0.0.1", "iphistory 10.0.0.1");
       String reply = run("Accounts of Alice on 10.0.0.1 (1):", "dupeip Alice");
       assertEquals(2, reply.lines().filter(l -> l.contains("Alice") || l.contains("Bob")).count(), reply);
-      db("updateValue", "Jack", "u-jack", "10.0.1.1");
+      db("recordLogin", "Jack", "u-jack", "10.0.1.1");
       for (String[] row : new String[][] {{"u-ivy", "10.0.1.1"}, {"u-ivy", "10.0.1.2"}, {"u-ivy2", "10.0.1.3"}, {"u-ivy", "10.0.1.4"}}) {
-         db("updateValue", "Ivy", row[0], row[1]);
+         db("recordLogin", "Ivy", row[0], row[1]);
          Thread.sleep(20); // newest first: another account's row lies between Ivy's own
       }
       run("Ivy, Jack", "dupeip Ivy"); // each of Ivy's ips is looked up
@@ -61,7 +61,7 @@ class CommandsTest extends ProxyTest {
 
    @Test
    void prunehistoryRemovesAPlayersHistory() throws Exception {
-      db("updateValue", "Erin", "u-erin", "10.0.0.5");
+      db("recordLogin", "Erin", "u-erin", "10.0.0.5");
       run("History of Erin pruned.", "prunehistory Erin 1d");
       assertEquals("u-erin", call(db("getExpiry", "Erin"), "getUuid"));
       run("Wrong use of the command; see its usage.", "prunehistory Erin 1x");

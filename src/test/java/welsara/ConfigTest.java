@@ -16,7 +16,7 @@ class ConfigTest extends ProxyTest {
    void aSettingChangedInTheFileIsReadByThePlugin() throws Exception {
       Object settings = call(call(plugin(), "getModule", type("ConfigManager")), "getSettings");
       assertEquals(java.util.List.of("Hub", true), java.util.List.of(call(settings, "getServerName"), call(settings, "isRecursiveLookup")));
-      db("updateValue", "Gina", "u-gina", "10.0.0.7");
+      db("recordLogin", "Gina", "u-gina", "10.0.0.7");
       run("[Staff] Gina got a warning by Moderator", "join Staff 10.0.0.9", "perm Staff welsara.notify", "warn Gina spam");
    }
 

@@ -25,9 +25,9 @@ class DatabaseTest extends ProxyTest {
       Object ipban = punish("BAN", "u-2", "10.1.0.2", "s-1", "*", NOW, 0, true);
       Object mute = punish("MUTE", "u-3", "10.1.0.3", "s-1", "hub", NOW, NOW + 60000, false);
       Object ban_ = constant("Kinds", "BAN"), mute_ = constant("Kinds", "MUTE");
-      assertEquals(id(ban), id(db("find", "u-1", null, ban_)));
-      assertEquals(id(ipban), id(db("find", "u-9", "10.1.0.2", ban_)));
-      assertNull(db("find", "u-9", "10.1.0.1", ban_));
+      assertEquals(id(ban), id(db("findActive", "u-1", null, ban_)));
+      assertEquals(id(ipban), id(db("findActive", "u-9", "10.1.0.2", ban_)));
+      assertNull(db("findActive", "u-9", "10.1.0.1", ban_));
       assertEquals(id(ipban), id(db("findBy", "10.1.0.2", ban_, "hub")));
       assertNull(db("findBy", "10.1.0.1", ban_, "hub"));
       assertNull(db("findMatching", "u-3", null, mute_, "lobby", false));
@@ -43,12 +43,12 @@ class DatabaseTest extends ProxyTest {
    void removedAndExpiredPunishmentsAreNoLongerActive() throws Exception {
       Object ban = constant("Kinds", "BAN"), warning = constant("Kinds", "WARNING");
       punish("BAN", "u-4", null, "s-1", "*", NOW - 9000, NOW - 1000, false);
-      assertNull(db("find", "u-4", null, ban));
+      assertNull(db("findActive", "u-4", null, ban));
       Object warn = punish("WARNING", "u-5", null, "s-1", "*", NOW, 0, false);
       db("storeEntry", "u-5", null, entry("WARNING", "u-5", null, "s-1", "*", NOW, 0, false), true);
       assertEquals(1, ((List<?>)db("findAll", "u-5", "Name", warning, "*", false)).size());
-      db("store", "u-5", null, entry("WARNING", null, null, "s-2", "*", NOW, 0, false));
-      assertNull(db("find", "u-5", null, warning));
+      db("deactivate", "u-5", null, entry("WARNING", null, null, "s-2", "*", NOW, 0, false));
+      assertNull(db("findActive", "u-5", null, warning));
       List<?> all = (List<?>)db("findAll", "u-5", "Name", constant("Kinds", "HISTORY"), "*", true);
       assertEquals(List.of(id(warn), false), List.of(id(all.get(0)), get(all.get(0), "active")));
       assertTrue(((List<?>)db("findAll", "u-5", "Name", warning, "*", false)).isEmpty());
@@ -61,7 +61,7 @@ class DatabaseTest extends ProxyTest {
       for (int i = 1; i <= 3; i++) {
          punish("KICK", "u-6", null, "s-1", "*", NOW + i, 0, false);
       }
-      long last = (Long)db("total", kicks);
+      long last = (Long)db("getLastId", kicks);
       Collection<?> newest = (Collection<?>)db("findRange", constant("Kinds", "KICK"), 0, 2);
       assertEquals(List.of(last, last - 1), ids(newest));
       assertEquals(List.of(last - 1), ids((Collection<?>)db("findRange", constant("Kinds", "KICK"), 1, 1)));
@@ -79,10 +79,10 @@ class DatabaseTest extends ProxyTest {
 
    @Test
    void historyIsWrittenOnLoginAndFoundByNameOrIp() throws Exception {
-      db("updateValue", "Bob", "u-h1", "10.2.0.1");
-      db("updateValue", "Bob", "u-h1", "10.2.0.1");
-      db("updateValue", "Bobby", "u-h1", "10.2.0.2");
-      db("updateValue", "Carl", "u-h2", "10.2.0.1");
+      db("recordLogin", "Bob", "u-h1", "10.2.0.1");
+      db("recordLogin", "Bob", "u-h1", "10.2.0.1");
+      db("recordLogin", "Bobby", "u-h1", "10.2.0.2");
+      db("recordLogin", "Carl", "u-h2", "10.2.0.1");
       assertEquals(2, ((List<?>)db("listAll", "10.2.0.1")).size());
       assertEquals(1, ((List<?>)db("queryList", "10.2.0.2")).size());
       assertEquals(1, ((List<?>)db("listAll", "bob")).size());
@@ -93,13 +93,13 @@ class DatabaseTest extends ProxyTest {
 
    @Test
    void historyIsPrunedBeforeATime() throws Exception {
-      db("updateValue", "Dan", "u-p", "10.3.0.1");
-      db("setLong", "u-p", System.currentTimeMillis() - 60000);
+      db("recordLogin", "Dan", "u-p", "10.3.0.1");
+      db("pruneHistory", "u-p", System.currentTimeMillis() - 60000);
       assertNotNull(db("getExpiry", "Dan"));
-      db("setLong", "u-p", System.currentTimeMillis() + 60000);
+      db("pruneHistory", "u-p", System.currentTimeMillis() + 60000);
       assertNull(db("getExpiry", "Dan"));
-      db("updateValue", "Dan", "u-p", "10.3.0.1");
-      db("setLong", "u-p", -1L);
+      db("recordLogin", "Dan", "u-p", "10.3.0.1");
+      db("pruneHistory", "u-p", -1L);
       assertNull(db("getExpiry", "Dan"));
    }
 
@@ -116,7 +116,7 @@ class DatabaseTest extends ProxyTest {
    @Test
    void syncMessagesAreWrittenAndReadAfterAnId() throws Exception {
       String own = (String)get(call(plugin(), "getModule", type("DatabaseAccess")), "serverUuid");
-      db("alterColumn", constant("Column", "BROADCAST"), "hello");
+      db("publish", constant("Column", "BROADCAST"), "hello");
       db("cleanup");
       List<?> rows = (List<?>)db("readSync", 0L, "other");
       Object[] row = (Object[])rows.get(rows.size() - 1);
@@ -129,10 +129,10 @@ class DatabaseTest extends ProxyTest {
    void serverRowsAndTheSchemaVersionAreStored() throws Exception {
       assertEquals(1, db("getVersion"));
       for (Object table : type("Flags2").getEnumConstants()) {
-         assertTrue((Boolean)db("isSupported", table), table.toString());
+         assertTrue((Boolean)db("hasTable", table), table.toString());
       }
-      assertTrue((Boolean)db("matches", constant("Flags2", "BANS"), "removed_by_date"));
-      assertFalse((Boolean)db("matches", constant("Flags2", "BANS"), "nothing"));
+      assertTrue((Boolean)db("hasColumn", constant("Flags2", "BANS"), "removed_by_date"));
+      assertFalse((Boolean)db("hasColumn", constant("Flags2", "BANS"), "nothing"));
       db("touchServer", "srv-1", "hub", 5L);
       db("touchServer", "srv-1", "hub2", 7L);
       String url = "jdbc:h2:file:" + dataFolder().getAbsolutePath() + "/database;MODE=MySQL;AUTO_SERVER=TRUE";

@@ -128,7 +128,7 @@ abstract class ProxyTest {
       Object e = entry(kind, uuid, ip, staff, scope, start, end, ipban);
       var id = e.getClass().getDeclaredField("id");
       id.setAccessible(true);
-      id.setLong(e, (Long)db("total", call(constant("Kinds", kind), "getTable")) + 1);
+      id.setLong(e, (Long)db("getLastId", call(constant("Kinds", kind), "getTable")) + 1);
       db("insert", e);
       return e;
    }

@@ -18,7 +18,7 @@ class PunishTest extends ProxyTest {
    }
 
    static Object active(String kind, String name) throws Exception {
-      return db("find", uuid(name), null, constant("Kinds", kind));
+      return db("findActive", uuid(name), null, constant("Kinds", kind));
    }
 
    @BeforeAll
@@ -27,7 +27,7 @@ class PunishTest extends ProxyTest {
                                  "join Bob 10.0.0.2", "join Carol 10.0.0.3", "join Dan 10.0.0.4", "join Erin 10.0.0.5", "join Finn 10.0.0.6")) {
          proxy.handle(line);
       }
-      db("updateValue", "Gina", "u-gina", "10.0.0.7");
+      db("recordLogin", "Gina", "u-gina", "10.0.0.7");
    }
 
    @Test
@@ -44,10 +44,10 @@ class PunishTest extends ProxyTest {
    @Test
    void tempbanStoresItsEndAndIpbanTheIp() throws Exception {
       run("Gina got a ban", "tempban Gina 2h griefing");
-      long end = (Long)get(db("find", "u-gina", null, constant("Kinds", "BAN")), "end");
+      long end = (Long)get(db("findActive", "u-gina", null, constant("Kinds", "BAN")), "end");
       assertTrue(Math.abs(end - System.currentTimeMillis() - 7_200_000L) < 60_000L, String.valueOf(end));
       run("[Carol kicked]", "ipban -s Carol alt accounts");
-      Object ipban = db("find", "u-other", "10.0.0.3", constant("Kinds", "BAN"));
+      Object ipban = db("findActive", "u-other", "10.0.0.3", constant("Kinds", "BAN"));
       assertEquals(List.of(true, true), List.of(get(ipban, "ipban"), get(ipban, "silent")));
    }
 
