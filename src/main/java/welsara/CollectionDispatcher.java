@@ -53,9 +53,4 @@ final class CollectionDispatcher extends AbstractTask implements Task {
    private static final WrappedException passThrough(WrappedException e) {
       return e;
    }
-
-   static {
-      // Spins forever if the class was renamed.
-
-   }
 }

@@ -49,45 +49,45 @@ final class ConnectionInfoTask implements Runnable {
 						} else {
 							final String driver = this.config.getSettings().getDriver();
 							final String driverName = DatabaseAccess.driverTypes.getDisplayName(driver);
-							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
+							BaseCommand.sendMessage(this.sender, FormatCodes.TEXT
 									+ "WelsaRa is connected to a " + FormatCodes.VALUE + driverName + FormatCodes.TEXT
-									+ " database."));
+									+ " database.");
 							final int maxPoolSize = this.config.getSettings().getMaxPoolSize();
 							final int minPoolSize = this.config.getSettings().getMinPoolSize();
 							final Record server = this.database.getServerInfo();
 							if (server != null) {
-								BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT + "Server name: "
-										+ FormatCodes.VALUE + server.getName()));
+								BaseCommand.sendMessage(this.sender, FormatCodes.TEXT + "Server name: "
+										+ FormatCodes.VALUE + server.getName());
 								String status = "" + FormatCodes.VALUE + server.getTimestamp();
 								if (server.isLegacy()) {
 									status = "" + FormatCodes.WARNING + server.getTimestamp() + "";
 								}
-								BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT + "Server UUID: "
+								BaseCommand.sendMessage(this.sender, FormatCodes.TEXT + "Server UUID: "
 										+ FormatCodes.VALUE + server.getLabel() + FormatCodes.TEXT + "" + status
-										+ FormatCodes.TEXT + ""));
+										+ FormatCodes.TEXT + "");
 							}
-							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT + "Table prefix: \""
+							BaseCommand.sendMessage(this.sender, FormatCodes.TEXT + "Table prefix: \""
 									+ FormatCodes.VALUE + this.config.getSettings().getTablePrefix() + FormatCodes.TEXT
-									+ ""));
-							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
-									+ "Active pooled connections: " + FormatCodes.VALUE + pool.getActiveConnections()));
-							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
-									+ "Idle pooled connections: " + FormatCodes.VALUE + pool.getIdleConnections()));
-							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
+									+ "");
+							BaseCommand.sendMessage(this.sender, FormatCodes.TEXT
+									+ "Active pooled connections: " + FormatCodes.VALUE + pool.getActiveConnections());
+							BaseCommand.sendMessage(this.sender, FormatCodes.TEXT
+									+ "Idle pooled connections: " + FormatCodes.VALUE + pool.getIdleConnections());
+							BaseCommand.sendMessage(this.sender, FormatCodes.TEXT
 									+ "Total pooled connections: " + FormatCodes.VALUE + pool.getTotalConnections()
 									+ FormatCodes.TEXT + "" + FormatCodes.VALUE + maxPoolSize + FormatCodes.TEXT
-									+ " (minimum: " + FormatCodes.VALUE + minPoolSize + FormatCodes.TEXT + ""));
+									+ " (minimum: " + FormatCodes.VALUE + minPoolSize + FormatCodes.TEXT + "");
 							final int awaiting = pool.getThreadsAwaitingConnection();
 							if (awaiting > 0) {
-								BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
-										+ "Threads awaiting connection: " + FormatCodes.VALUE + awaiting));
+								BaseCommand.sendMessage(this.sender, FormatCodes.TEXT
+										+ "Threads awaiting connection: " + FormatCodes.VALUE + awaiting);
 							}
-							BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT + "Sync events in/out: "
+							BaseCommand.sendMessage(this.sender, FormatCodes.TEXT + "Sync events in/out: "
 									+ FormatCodes.VALUE + this.syncBus.getStartTime() + FormatCodes.TEXT + ""
-									+ FormatCodes.VALUE + this.syncBus.getEndTime()));
+									+ FormatCodes.VALUE + this.syncBus.getEndTime());
 							if (this.database.isSyncEnabled()) {
-								BaseCommand.sendMessage(this.sender, (FormatCodes.TEXT
-										+ "Checking for other servers connected to the database..."));
+								BaseCommand.sendMessage(this.sender, FormatCodes.TEXT
+										+ "Checking for other servers connected to the database...");
 								final AsyncTaskRunner events = this.host
 										.get(AsyncTaskRunner.class);
 								final String checkId = String.valueOf(System.nanoTime() % 1000L);

@@ -36,7 +36,4 @@ implements Runnable {
         this.command = command;
         this.message = message;
     }
-
-    static {
-    }
 }

@@ -297,7 +297,6 @@ final class ErrorReportTask implements Runnable
 	private static final transient String[] encodedStrings;
 	private static final transient String[] decodedStrings;
 	protected static transient String placeholderText = "";
-    // Decodes the string table in chunks, each prefixed by its length
     static {
       encodedStrings = new String[] {"", ""};
       decodedStrings = new String[2];

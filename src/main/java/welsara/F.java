@@ -7,7 +7,7 @@ interface F {
         static boolean begin$() {
         // Guard loops on the interface name; they depend on it being named F
         while (!F.class.getSimpleName().equals("F")) {}
-        // "welsara.F" has 10 characters; any other name hangs the first use of F.
+        // Any other name hangs the first use of F.
         return true;
     }
 

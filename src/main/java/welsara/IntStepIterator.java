@@ -10,9 +10,6 @@ public final class IntStepIterator extends ReadOnlyIterator {
    private final transient int step;
    protected static transient String tag = "";
 
-   static {
-   }
-
    @Override
    public final boolean hasNext() {
       return this.hasMore;

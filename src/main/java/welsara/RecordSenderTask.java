@@ -18,9 +18,4 @@ final class RecordSenderTask extends AbstractTask implements Task {
       super(1);
       this.context = context;
    }
-
-   static {
-      // Spins forever if the class was renamed.
-
-   }
 }

@@ -11,7 +11,6 @@ final class SingletonHolder {
         protected static transient String token3 = "48892";
 
     static {
-        // Guard loops on the package name
         // Built once during class initialization; the private constructor keeps this the only
         // instance created here.
         instance = new SingletonHolder();

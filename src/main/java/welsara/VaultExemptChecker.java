@@ -18,7 +18,6 @@ final class VaultExemptChecker {
         // Spins while the class is not in its expected package.
         while (!VaultExemptChecker.class.getName().startsWith("welsara")) {
         }
-        // Unpacks two packed string tables; each segment is XOR-masked with a per-table key.
         encodedStrings = new String[]{"",
                 "",
                 "",
