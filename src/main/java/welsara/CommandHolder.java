@@ -50,14 +50,12 @@ extends CountHandle {
     }
 
     final void indexCommands() {
-        Collection collection = this.commands;
         CountHandle[] mods = CommandHolder.getModules();
-        Map map = this.commandsByName;
-        if (mods != null && collection == null) {
+        if (mods != null && this.commands == null) {
             throw new IllegalStateException();
         }
-        for (BaseCommand cmd : (Collection<BaseCommand>)collection) {
-            map.put(cmd.getName(), cmd);
+        for (BaseCommand cmd : (Collection<BaseCommand>)this.commands) {
+            this.commandsByName.put(cmd.getName(), cmd);
             if (mods == null) {
                 int counter = CountHandle.getCounter();
                 counter++;

@@ -63,7 +63,7 @@ final class ConnectionInfoTask implements Runnable {
 									status = "" + FormatCodes.WARNING + server.getTimestamp() + "";
 								}
 								BaseCommand.sendMessage(this.sender, FormatCodes.TEXT + "Server UUID: "
-										+ FormatCodes.VALUE + server.getLabel() + FormatCodes.TEXT + "" + status
+										+ FormatCodes.VALUE + server.getUuid() + FormatCodes.TEXT + "" + status
 										+ FormatCodes.TEXT + "");
 							}
 							BaseCommand.sendMessage(this.sender, FormatCodes.TEXT + "Table prefix: \""

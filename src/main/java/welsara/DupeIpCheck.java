@@ -154,71 +154,71 @@ final class DupeIpCheck {
       }
    }
 
-   final void appendEntries(Connection2 conn, ConfigManager config, List<String> checkedIps, List<Expiry> list, StringBuilder builder, CommandSender2... senders_to_check_permission) {
-      boolean ip_based = config.getSettings().isMuteCheckEnabled();
+   final void appendEntries(Connection2 conn, ConfigManager config, List<String> listedNames, List<Expiry> list, StringBuilder builder, CommandSender2... onlinePlayers) {
+      boolean showMutes = config.getSettings().isMuteCheckEnabled();
       String separator = Messages.SEPARATOR.toString();
-      Set<String> checked = config.getSettings().getExempt();
+      Set<String> exemptions = config.getSettings().getExempt();
       entries:
-      for (Expiry ban : list) {
-         String uuid = ban.getUuid();
-         String name = ban.getName();
+      for (Expiry row : list) {
+         String uuid = row.getUuid();
+         String name = row.getName();
          if (uuid == null || name == null) {
             continue;
          }
-         if (!checked.isEmpty()) {
-            for (String exempt : checked) {
+         if (!exemptions.isEmpty()) {
+            for (String exempt : exemptions) {
                if (exempt == null) {
                   continue;
                }
-               if (exempt.equalsIgnoreCase(ban.getName())) {
+               if (exempt.equalsIgnoreCase(row.getName())) {
                   continue entries;
                }
                if (exempt.equals(uuid)) {
                   continue entries;
                }
-               if (exempt.equals(ban.getIp())) {
+               if (exempt.equals(row.getIp())) {
                   continue entries;
                }
             }
          }
 
          boolean online = false;
-         boolean is_listed = false;
-         for (CommandSender2 sender : senders_to_check_permission) {
+         boolean listed = false;
+         for (CommandSender2 sender : onlinePlayers) {
             if (!uuid.equalsIgnoreCase(sender.getUniqueIdString())) {
                continue;
             }
             String onlineName = sender.getName();
             if (name.equals(onlineName)) {
-               if (checkedIps.contains(onlineName)) {
-                  is_listed = true;
+               if (listedNames.contains(onlineName)) {
+                  listed = true;
                } else {
-                  boolean muted = ip_based && conn.findActive(uuid, ban.getIp(), Kinds.MUTE) != null;
+                  boolean muted = showMutes && conn.findActive(uuid, row.getIp(), Kinds.MUTE) != null;
                   builder.append(Messages.ONLINE);
                   if (muted) {
                      builder.append(Messages.MUTED);
                   }
                   builder.append(onlineName);
-                  checkedIps.add(onlineName);
+                  listedNames.add(onlineName);
                }
-            } else if (checkedIps.contains(name)) {
-               is_listed = true;
+            } else if (listedNames.contains(name)) {
+               listed = true;
             } else {
                builder.append(Messages.OFFLINE).append(name);
-               checkedIps.add(name);
+               listedNames.add(name);
             }
             online = true;
             break;
          }
-         if (checkedIps.contains(name)) {
-            is_listed = true;
+         if (listedNames.contains(name)) {
+            listed = true;
          }
 
-         if (!is_listed) {
+         if (!listed) {
             this.hits++;
             if (!online) {
-               boolean banned = conn.findActive(uuid, ban.getIp(), Kinds.BAN) != null;
-               boolean muted = ip_based && conn.findActive(uuid, ban.getIp(), Kinds.MUTE) != null;
+               boolean banned = conn.findActive(uuid, row.getIp(), Kinds.BAN) != null;
+               boolean muted = showMutes && conn.findActive(uuid, row.getIp(), Kinds.MUTE) != null;
                if (banned) {
                   setSuppressed(true);
                }
@@ -231,7 +231,7 @@ final class DupeIpCheck {
                   color = Messages.OFFLINE;
                }
                builder.append(color).append(name);
-               checkedIps.add(name);
+               listedNames.add(name);
             }
          }
          builder.append(separator);

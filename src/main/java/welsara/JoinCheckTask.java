@@ -18,7 +18,7 @@ final class JoinCheckTask extends AbstractTask implements Task {
    @Override
    public Object invoke(Object argument) {
       Connection2 c = (Connection2)argument;
-      ByteWriter host = PlayerJoinListener.getContext(this.listener);
+      ByteWriter host = PlayerJoinListener.getHost(this.listener);
       CommandSender2 sender = host.getOrCreateSender(this.player);
       String name = this.player.getName();
       String uuid = this.player.getUniqueId().toString();

@@ -3,11 +3,11 @@ package welsara
 import java.util.ArrayList
 
 internal class KickCommand2(
-    @JvmField protected val playerFinder: KickCommand,
-    @JvmField protected val services: ByteWriter,
+    @JvmField protected val command: KickCommand,
+    @JvmField protected val host: ByteWriter,
     @JvmField protected val sender: CommandSender2,
     @JvmField protected val args: Array<String>,
-    @JvmField protected val log: DatabaseAccess
+    @JvmField protected val database: DatabaseAccess
 ) : AbstractTask(1), Task {
 
     companion object{
@@ -72,8 +72,8 @@ internal class KickCommand2(
 
     fun kickPlayer(connection: Connection2) {
         // ── obtain services ──────────────────────────────────────────────
-        val cacheOwner = services.getService(CacheOwner::class.java)
-        val configManager = services.getService(ConfigManager::class.java)
+        val cacheOwner = host.getService(CacheOwner::class.java)
+        val configManager = host.getService(ConfigManager::class.java)
 
         var senderName = PermissionChecks.resolveValue(sender)
         var senderUuid = BaseCommand.formatter.resolveName(sender)
@@ -137,14 +137,14 @@ internal class KickCommand2(
         val targetName = words[0]
 
         // ── resolve target player ─────────────────────────────────────────
-        val target = playerFinder.findPlayer(targetName)
+        val target = command.findPlayer(targetName)
         if (target == null) {
-            if (!log.isSyncEnabled()) {
+            if (!database.isSyncEnabled()) {
                 BaseCommand.formatter.throwError(Messages.playerNotFound)
             }
 
             // forward the kick to other servers
-            val runner = services.getService(AsyncTaskRunner::class.java)
+            val runner = host.getService(AsyncTaskRunner::class.java)
             val listener = PlayerPermissionHandler(this, targetName, runner)
             runner.addListener(listener)
 
@@ -167,13 +167,13 @@ internal class KickCommand2(
         // ── kick the player ───────────────────────────────────────────────
         val entry = CacheStore(
             Kinds.KICK, target.getIdentifier(), target.getAddress(), reason, senderUuid, senderName,
-            time, 0L, "*", OriginResolver.resolve(sender, services), false, false, false
+            time, 0L, "*", OriginResolver.resolve(sender, host), false, false, false
         )
         entry.id = connection.getLastId(Kinds.KICK.getTable()) + 1L
         val prepared = cacheOwner.buildScreen(entry, target.getAddress(), target.getIdentifier(), target.getName(), time, connection)
         val targetDisplayName = PermissionChecks.resolveValue(target)
         val kickScreen = Formatter.applySender(Formatter.format(Messages.kickScreen, entry), target)
-        services.runAsync(DelayedCommandTask(this, target, cacheOwner, prepared, kickScreen))
+        host.runAsync(DelayedCommandTask(this, target, cacheOwner, prepared, kickScreen))
 
         // ── broadcast ─────────────────────────────────────────────────────
         var broadcastMessage: CharSequence = if (reason.isEmpty()) Messages.broadcastNoReason else Messages.broadcastWithReason
@@ -188,7 +188,7 @@ internal class KickCommand2(
             cacheOwner.broadcast(sender, broadcastMessage, if (silent) "silent" else "broadcast")
             connection.publish(if (silent) Column.SILENT_BROADCAST else Column.BROADCAST, broadcastMessage)
         } else if (configManager.getSettings().logExtraSilent()) {
-            BaseCommand.formatter.sendHoverText(services.getConsole(), broadcastMessage)
+            BaseCommand.formatter.sendHoverText(host.getConsole(), broadcastMessage)
         }
 
         // ── store the kick ────────────────────────────────────────────────
@@ -203,8 +203,8 @@ internal class KickCommand2(
             connection.insert(entry)
         } catch (e: Exception) {
             Diagnostics.handle()
-            log.reportError(e)
+            database.reportError(e)
         }
-        EntryNotifier.dispatch(services, entry)
+        EntryNotifier.dispatch(host, entry)
     }
 }

@@ -5,14 +5,14 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.player.PlayerJoinEvent;
 
 public final class PlayerJoinListener implements Listener {
-   private final transient ByteWriter context;
+   private final transient ByteWriter host;
    private static final transient String playerKey;
    protected static transient String cipherSeed = "26826";
 
    @EventHandler
    public final void onPlayerJoin(PlayerJoinEvent e) {
       Player player = e.getPlayer();
-      DatabaseAccess database = this.context.getService(DatabaseAccess.class);
+      DatabaseAccess database = this.host.getService(DatabaseAccess.class);
       database.queue(new JoinCheckTask(this, player, database));
    }
 
@@ -51,12 +51,12 @@ public final class PlayerJoinListener implements Listener {
       cacheOwner.kick(commandSender, cacheOwner.buildScreen(cacheStore, ip, uuid, name, currentTime, db));
    }
 
-   public PlayerJoinListener(ByteWriter context) {
-      this.context = context;
+   public PlayerJoinListener(ByteWriter host) {
+      this.host = host;
    }
 
-   public static final ByteWriter getContext(PlayerJoinListener listener) {
-      return listener.context;
+   public static final ByteWriter getHost(PlayerJoinListener listener) {
+      return listener.host;
    }
 
    public static final void callDispatchRecord(PlayerJoinListener listener, CommandSender2 commandSender, String uuid, String ip, String name, CacheStore cacheStore, CacheOwner cacheOwner, ConfigManager configManager, Connection2 db) {

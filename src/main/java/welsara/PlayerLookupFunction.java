@@ -23,7 +23,7 @@ final class PlayerLookupFunction extends AbstractTask implements Task {
     }
 
     // Every path ends by handing the message to the formatter, which throws.
-    public final void handle(final Connection2 connection2) {
+    public final void handle(final Connection2 connection) {
         // When Config.load() returns null, the name is not validated and the found message is
         // never chosen, so only the not-found message is raised.
         final int[] load = Config.load();
@@ -39,36 +39,36 @@ final class PlayerLookupFunction extends AbstractTask implements Task {
         if (valid) {
             // A valid name is first matched directly against mute entries. Only when nothing
             // matches does it fall through to resolving the name through lookupService.
-            final CacheStore find = connection2.findBy(this.playerName, Kinds.MUTE, this.serverName);
-            if (find != null) {
-                String target = find.targetId;
+            final CacheStore entry = connection.findBy(this.playerName, Kinds.MUTE, this.serverName);
+            if (entry != null) {
+                String target = entry.targetId;
                 // Prefers targetId and falls back to targetIp. When both are null, the not-found
                 // message is raised.
                 if (target == null) {
-                    target = find.targetIp;
+                    target = entry.targetIp;
                 }
                 final MessageFormatter formatter = BaseCommand.formatter;
-                final CharSequence notFound = (CharSequence) Messages.PLAYER_NOT_FOUND;
+                final CharSequence notFound = Messages.PLAYER_NOT_FOUND;
                 if (target == null) {
                     formatter.throwError(notFound);
                     throw null;
                 }
-                final Expiry lookup = this.lookupService.lookup(target);
-                BaseCommand.formatter.throwError(Formatter.format(Formatter.format((CharSequence) Messages.PLAYER_FOUND_PREFIX, find), lookup));
+                final Expiry player = this.lookupService.lookup(target);
+                BaseCommand.formatter.throwError(Formatter.format(Formatter.format(Messages.PLAYER_FOUND_PREFIX, entry), player));
                 throw null;
             }
         }
-        final Expiry lookup2 = this.lookupService.lookup(this.playerName);
+        final Expiry player = this.lookupService.lookup(this.playerName);
         // The second query uses the resolved id and name rather than the raw input.
-        final CacheStore find2 = connection2.findWhere(lookup2.getUuid(), lookup2.getName(), Kinds.MUTE, this.serverName);
-        MessageFormatter formatter2 = BaseCommand.formatter;
-        CharSequence message = Formatter.format((CharSequence) Messages.PLAYER_NOT_FOUND, lookup2);
-        if (load != null && find2 != null) {
-            formatter2 = BaseCommand.formatter;
+        final CacheStore entry = connection.findWhere(player.getUuid(), player.getName(), Kinds.MUTE, this.serverName);
+        MessageFormatter formatter = BaseCommand.formatter;
+        CharSequence message = Formatter.format(Messages.PLAYER_NOT_FOUND, player);
+        if (load != null && entry != null) {
+            formatter = BaseCommand.formatter;
             // The message is filled twice, first from the entry and then from the resolved player.
-            message = Formatter.format(Formatter.format((CharSequence) Messages.PLAYER_FOUND_PREFIX, find2), lookup2);
+            message = Formatter.format(Formatter.format(Messages.PLAYER_FOUND_PREFIX, entry), player);
         }
-        formatter2.throwError(message);
+        formatter.throwError(message);
         throw null;
     }
 

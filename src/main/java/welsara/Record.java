@@ -15,7 +15,7 @@ final class Record {
     // with control flags present only the timestamp is checked
     if (flags != null)
       return timestamp != 65535L; 
-    return label != null && timestamp < 65535L;
+    return uuid != null && timestamp < 65535L;
   }
   
   public final boolean isCurrent() {
@@ -38,18 +38,18 @@ final class Record {
     this.name = name;
   }
   
-  public final String getLabel() {
-    return label;
+  public final String getUuid() {
+    return uuid;
   }
   
-  public final void setLabel(String label) {
-    this.label = label;
+  public final void setUuid(String uuid) {
+    this.uuid = uuid;
   }
   
-  public Record(long timestamp, String name, String label) {
+  public Record(long timestamp, String name, String uuid) {
     this.timestamp = timestamp;
     this.name = name;
-    this.label = label;
+    this.uuid = uuid;
   }
   
   @Override
@@ -57,7 +57,7 @@ final class Record {
     String[] flags = ControlFlags.current();
     int result = (int)(timestamp ^ timestamp >>> 32L) * 31;
     result = (result + ((flags == null && name != null) ? name.hashCode() : 0)) * 31;
-    return result + ((flags == null && label != null) ? label.hashCode() : 0);
+    return result + ((flags == null && uuid != null) ? uuid.hashCode() : 0);
   }
   
   @Override
@@ -76,7 +76,7 @@ final class Record {
       boolean sameName = Comparisons.areEqual(name, record.name);
       if (!sameName)
         return false; 
-      return Comparisons.areEqual(label, record.label);
+      return Comparisons.areEqual(uuid, record.uuid);
     } catch (WrappedException wrappedException) {
       Diagnostics.report();
       throw unwrap(wrappedException);
@@ -100,5 +100,5 @@ final class Record {
   
   private transient String name;
   
-  private transient String label;
+  private transient String uuid;
 }

@@ -1,7 +1,7 @@
 package welsara;
 
 /**
- * Same flow as the mute lookup, but for ban entries and with the server messages. Every outcome
+ * Same flow as the mute player, but for ban entries and with the server messages. Every outcome
  * ends in the formatter throwing.
  */
 final class ServerLookupFunction extends AbstractTask implements Task {
@@ -23,7 +23,7 @@ final class ServerLookupFunction extends AbstractTask implements Task {
     }
 
     // Every path ends by handing the message to the formatter, which throws.
-    public final void handle(final Connection2 connection2) {
+    public final void handle(final Connection2 connection) {
         // When Config.load() returns null, validation is skipped and the found message is never
         // chosen, so only the not-found message is raised.
         final int[] load = Config.load();
@@ -39,35 +39,35 @@ final class ServerLookupFunction extends AbstractTask implements Task {
         if (valid) {
             // A valid name is first matched directly against ban entries. Only when nothing
             // matches does it fall through to resolving it through storage.
-            final CacheStore find = connection2.findBy(this.playerName, Kinds.BAN, this.serverName);
-            if (find != null) {
-                String target = find.targetId;
+            final CacheStore entry = connection.findBy(this.playerName, Kinds.BAN, this.serverName);
+            if (entry != null) {
+                String target = entry.targetId;
                 // Prefers targetId and falls back to targetIp. When both are null, the not-found
                 // message is raised.
                 if (target == null) {
-                    target = find.targetIp;
+                    target = entry.targetIp;
                 }
                 final MessageFormatter formatter = BaseCommand.formatter;
-                final CharSequence notFound = (CharSequence) Messages.SERVER_NOT_FOUND;
+                final CharSequence notFound = Messages.SERVER_NOT_FOUND;
                 if (target == null) {
                     formatter.throwError(notFound);
                     throw null;
                 }
-                final Expiry lookup = this.storage.lookup(target);
-                BaseCommand.formatter.throwError(Formatter.format(Formatter.format((CharSequence) Messages.SERVER_FOUND_PREFIX, find), lookup));
+                final Expiry player = this.storage.lookup(target);
+                BaseCommand.formatter.throwError(Formatter.format(Formatter.format(Messages.SERVER_FOUND_PREFIX, entry), player));
                 throw null;
             }
         }
-        final Expiry lookup2 = this.storage.lookup(this.playerName);
+        final Expiry player = this.storage.lookup(this.playerName);
         // The second query uses the resolved id and name rather than the raw input.
-        final CacheStore find2 = connection2.findWhere(lookup2.getUuid(), lookup2.getName(), Kinds.BAN, this.serverName);
-        MessageFormatter formatter2 = BaseCommand.formatter;
-        CharSequence message = Formatter.format((CharSequence) Messages.SERVER_NOT_FOUND, lookup2);
-        if (load != null && find2 != null) {
-            formatter2 = BaseCommand.formatter;
-            message = Formatter.format(Formatter.format((CharSequence) Messages.SERVER_FOUND_PREFIX, find2), lookup2);
+        final CacheStore entry = connection.findWhere(player.getUuid(), player.getName(), Kinds.BAN, this.serverName);
+        MessageFormatter formatter = BaseCommand.formatter;
+        CharSequence message = Formatter.format(Messages.SERVER_NOT_FOUND, player);
+        if (load != null && entry != null) {
+            formatter = BaseCommand.formatter;
+            message = Formatter.format(Formatter.format(Messages.SERVER_FOUND_PREFIX, entry), player);
         }
-        formatter2.throwError(message);
+        formatter.throwError(message);
         throw null;
     }
 

@@ -420,8 +420,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
       boolean bypassed = BungeeCommandRegistrar.isBypassed();
       if (bypassed || object instanceof CommandSender) {
          CommandSender sender = (CommandSender)object;
-         Map sessions = this.senderSessions;
-         CommandSender2 instance = (CommandSender2)sessions.get(sender.getName());
+         CommandSender2 instance = (CommandSender2)this.senderSessions.get(sender.getName());
          if (instance != null) {
             Object owner;
             if (bypassed) {
@@ -441,7 +440,7 @@ public final class WelsaRaPlugin extends Plugin implements ByteWriter {
          }
 
          instance = new SenderImpl(this, sender);
-         sessions.put(sender.getName(), instance);
+         this.senderSessions.put(sender.getName(), instance);
          return instance;
       } else if (!bypassed && object instanceof CommandSender2) {
          return (CommandSender2)object;
